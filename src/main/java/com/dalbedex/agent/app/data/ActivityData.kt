@@ -1,0 +1,6 @@
+package com.dalbedex.agent.app.data
+
+/**
+ * Declares no members, so instances carry no data.
+ */
+class ActivityData

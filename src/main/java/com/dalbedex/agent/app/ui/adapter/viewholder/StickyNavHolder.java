@@ -1,0 +1,13 @@
+package com.dalbedex.agent.app.ui.adapter.viewholder;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class StickyNavHolder extends RecyclerView.ViewHolder {
+
+    /**
+     * Only subclasses and same-package code can call this constructor.
+     */
+    protected StickyNavHolder() {
+        super(null);
+    }
+}

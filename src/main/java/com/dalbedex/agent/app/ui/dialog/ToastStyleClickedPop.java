@@ -1,0 +1,29 @@
+package com.dalbedex.agent.app.ui.dialog;
+
+import android.widget.PopupWindow;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.GenericLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import b.a.x.a_2;
+
+public class ToastStyleClickedPop extends android.widget.PopupWindow implements GenericLifecycleObserver {
+
+    private AppCompatActivity activity;
+    private a_2 cleanable;
+
+    @Override
+    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        // Only ON_DESTROY is handled: cleanable.a() runs, a popup still showing is dismissed, then
+        // this observer unregisters itself from the activity's lifecycle.
+        if(event== Lifecycle.Event.ON_DESTROY){
+            cleanable.a();
+            if(isShowing()){
+                dismiss();
+            }
+            activity.getLifecycle().removeObserver(this);
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.velnonex.common.utils.gildehttps;
+
+import android.content.Context;
+
+import com.bumptech.glide.d_2;
+import com.bumptech.glide.i;
+import com.bumptech.glide.n.p.g;
+import com.bumptech.glide.o.c_2;
+
+import d.x;
+
+import java.io.InputStream;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.security.cert.X509Certificate;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * GlideModule实现类
+ *
+ * 为Glide配置信任所有证书、不校验主机名的OkHttp客户端
+ */
+
+public class OkHttpGlideModule implements c_2 {
+    @Override
+    public void applyOptions(Context context, d_2 builder) {
+
+    }
+
+    @Override
+    public void registerComponents(Context context, com.bumptech.glide.c_2 glide, i registry) {
+        //创建证书信任管理器
+        final X509TrustManager trustAllCert = new X509TrustManager() {
+            @Override
+            public void checkClientTrusted(X509Certificate[] chain, String authType) {
+            }
+
+            @Override
+            public void checkServerTrusted(X509Certificate[] chain, String authType) {
+            }
+
+            @Override
+            public X509Certificate[] getAcceptedIssuers() {
+                return new X509Certificate[0];
+            }
+        };
+
+        //初始化信任所有证书的SSLContext
+        SSLContext sslContext = null;
+        try {
+            sslContext = SSLContext.getInstance("SSL");
+            sslContext.init(null, new TrustManager[]{trustAllCert}, new SecureRandom());
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (KeyManagementException e) {
+            e.printStackTrace();
+        }
+
+        //为了安全可以在HostnameVerifier中验证主机名
+        HostnameVerifier hostnameVerifier = new HostnameVerifier() {
+            @Override
+            public boolean verify(String hostname, SSLSession session) {
+                return true;
+            }
+        };
+
+        x.b_2 okHttpClientBuilder = new x.b_2();
+        okHttpClientBuilder.a(sslContext.getSocketFactory());
+        okHttpClientBuilder.a(hostnameVerifier);
+        okHttpClientBuilder.a(new HostnameVerifier() {
+            @Override
+            public boolean verify(String hostname, SSLSession session) {
+                return true;
+            }
+        });
+
+        //超时时间20秒
+        okHttpClientBuilder.a(20, TimeUnit.SECONDS);
+        okHttpClientBuilder.b(20, TimeUnit.SECONDS);
+
+        registry.b(g.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClientBuilder.a()));
+    }
+}
