@@ -3,7 +3,7 @@ package com.velnonex.adactivity;
 import android.content.Context;
 
 import com.velnonex.common.IService;
-import com.velnonex.common.http.AppConfig;
+import com.velnonex.common.config.AppConfig;
 
 public class AdApiService implements IService {
 

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.z.g;
+import io.reactivex.functions.Consumer;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -133,7 +133,7 @@ public class AdDetailActivity extends CommonSecToolbarActivity implements Result
         if (Build.VERSION.SDK_INT >= 16) {
             addDisposable(rxPermission
                     .b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .subscribe(new g<a.i.a.a_2>() {
+                    .subscribe(new Consumer<a.i.a.a_2>() {
                         @Override
                         public void accept(a.i.a.a_2 permission) throws Exception {
                             if (permission.b_4) {
@@ -154,7 +154,7 @@ public class AdDetailActivity extends CommonSecToolbarActivity implements Result
                                 ToastUtil.show(AdDetailActivity.this, "请在权限管理界面，对示例应用进行读写授权");
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
 

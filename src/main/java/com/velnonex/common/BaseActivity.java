@@ -16,7 +16,7 @@ import com.velnonex.common.util.Logger;
  * Base activity that finishes on user logout and holds subscriptions until it is destroyed.
  */
 public class BaseActivity extends AppCompatActivity implements LifecycleHost {
-    private b.a.x.a_2 disposables = new b.a.x.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     protected void addAction(ActionEvent actionEvent) {
         EventActions.addAction(this, actionEvent);
@@ -58,14 +58,14 @@ public class BaseActivity extends AppCompatActivity implements LifecycleHost {
 
     @Override
     public void onDestroy() {
-        disposables.a();
+        disposables.dispose();
         super.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        com.bumptech.glide.c_2.b(this).a();
+        com.bumptech.glide.Glide.get(this).clearMemory();
     }
 
     /**
@@ -83,14 +83,14 @@ public class BaseActivity extends AppCompatActivity implements LifecycleHost {
         super.onTrimMemory(level);
         // When the UI is hidden, an extra call runs before the trim level is passed on.
         if (level == TRIM_MEMORY_UI_HIDDEN) {
-            com.bumptech.glide.c_2.b(this).a();
+            com.bumptech.glide.Glide.get(this).clearMemory();
         }
-        com.bumptech.glide.c_2.b(this).onTrimMemory(level);
+        com.bumptech.glide.Glide.get(this).onTrimMemory(level);
     }
 
     @Override
-    public void addDisposable(b.a.x.b_2 disposable) {
-        disposables.c(disposable);
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
+        disposables.add(disposable);
     }
 
 }

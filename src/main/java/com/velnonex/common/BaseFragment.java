@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.velnonex.common.action.ActionEvent;
 import com.velnonex.common.action.EventActions;
@@ -27,7 +27,7 @@ public class BaseFragment extends Fragment implements LifecycleHost {
     /**
      * Subscriptions are held here until onDestroy.
      */
-    private b.a.x.a_2 disposables = new b.a.x.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class BaseFragment extends Fragment implements LifecycleHost {
 
     @Override
     public void onDestroy() {
-        disposables.a();
+        disposables.dispose();
         super.onDestroy();
     }
 
@@ -79,13 +79,13 @@ public class BaseFragment extends Fragment implements LifecycleHost {
                 }
             }
             // poll until the fragment is resumed, then load once
-            final b.a.x.b_2[] disposable2 = new b.a.x.b_2[1];
+            final io.reactivex.disposables.Disposable[] disposable2 = new io.reactivex.disposables.Disposable[1];
             // Polls every 50 ms, and each tick is delivered to the scheduler given to observeOn.
             // Each visible hint that arrives while not resumed starts its own poll.
-            disposable2[0] = l.interval(50L, TimeUnit.MILLISECONDS)
-                    .subscribeOn(b.a.f0.b_2.c())
-                    .observeOn(io.reactivex.android.b.a_2.a())
-                    .subscribe(new b.a.z.g<Long>() {
+            disposable2[0] = Observable.interval(50L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
@@ -115,8 +115,8 @@ public class BaseFragment extends Fragment implements LifecycleHost {
     }
 
     @Override
-    public void addDisposable(b.a.x.b_2 disposable) {
-        disposables.c(disposable);
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
+        disposables.add(disposable);
     }
 
     protected void onVisibleLazyLoad(boolean lazyLoaded, boolean lazyLoadedForever) {

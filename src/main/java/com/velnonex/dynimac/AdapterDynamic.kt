@@ -22,8 +22,8 @@ internal class AdapterDynamic constructor(private val context: Context) : Recycl
   init {
     val displayMetrics = this.context.resources.displayMetrics
     val screenWidth = displayMetrics.widthPixels
-    val defaultCoverHeight = DensityUtil.toPx(this.context, dimension)
-    val simpleMarginPx = DensityUtil.toPx(this.context, 5f)
+    val defaultCoverHeight = DensityUtil.dp2px(this.context, dimension)
+    val simpleMarginPx = DensityUtil.dp2px(this.context, 5f)
   }
 
   /**

@@ -19,9 +19,9 @@ import com.velnonex.common.LifecycleHost
 import com.velnonex.common.data.User
 import com.velnonex.common.dialog.ImageBrowseDialog
 import com.velnonex.common.utils.CacheUtil
-import com.velnonex.common.utils.DensityUtil
-import com.velnonex.common.utils.Logger
-import com.velnonex.common.utils.StringUtil
+import com.velnonex.common.util.DensityUtil
+import com.velnonex.common.util.Logger
+import com.velnonex.common.util.StringUtil
 import com.velnonex.common.utils.VideoFrameUtil
 
 import io.reactivex.Observable
@@ -272,8 +272,8 @@ class HolderDynamicPicWord : RecyclerView.ViewHolder {
         this.context = context
         this.cacheDir = CacheUtil.getCacheDir(context)
         // The usable row width is the screen width minus 22dp of total side padding.
-        this.itemWidth = context.resources.displayMetrics.widthPixels - DensityUtil.dip2px(context, sidePadding)
-        this.itemSpacing = DensityUtil.dip2px(context, 5f) * 2
+        this.itemWidth = context.resources.displayMetrics.widthPixels - DensityUtil.dp2px(context, sidePadding)
+        this.itemSpacing = DensityUtil.dp2px(context, 5f) * 2
         this.holderCommon = HolderCommon(context, itemView)
         this.flowLayout = itemView.findViewById(R.id.fl_imgs_orignal)
         this.descriptionView = itemView.findViewById(R.id.tv_description)

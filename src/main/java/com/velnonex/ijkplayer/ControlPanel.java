@@ -19,7 +19,7 @@ import androidx.lifecycle.GenericLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.velnonex.common.log.Logger;
+import com.velnonex.common.util.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

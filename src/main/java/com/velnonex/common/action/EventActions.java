@@ -2,16 +2,16 @@ package com.velnonex.common.action;
 
 import android.annotation.SuppressLint;
 
-import b.a.Observable;
-import b.a.ObservableEmitter;
-import b.a.ObservableOnSubscribe;
-import b.a.f0.Schedulers;
-import b.a.z.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
 
 import com.velnonex.common.LifecycleHost;
-import com.velnonex.common.j.EventBus;
+import com.velnonex.common.util.EventBus;
 
-import io.reactivex.android.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class EventActions {
     @SuppressLint("CheckResult")
@@ -21,14 +21,14 @@ public class EventActions {
             public void subscribe(ObservableEmitter<Class> emitter) throws Exception {
                 emitter.onNext(event.getType());
             }
-        }).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Class>() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Class>() {
             @Override
             public void accept(Class aClass) throws Exception {
                 // The bus subscription's Disposable is passed to baseView.addDisposable, so the
                 // host holds it. Each call adds one more subscription, so calling twice delivers
                 // every event twice.
                 baseView.addDisposable(EventBus.getInstance().toObservable(aClass)
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer() {
                             @Override

@@ -1,14 +1,14 @@
 package com.velnonex.common.data;
 
-import a.c.a.Gson;
-import a.c.a.x.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import android.content.Context;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.velnonex.common.data.dao.AgentDao;
-import com.velnonex.common.j.Logger;
-import com.velnonex.common.j.MoneyFormat;
+import com.velnonex.common.util.Logger;
+import com.velnonex.common.util.MoneyFormat;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.j256.ormlite.field.DatabaseField;
 import com.just.agentweb.AgentWebConfig;
 import com.velnonex.common.data.dao.UserDao;
-import com.velnonex.common.j.SpUtil;
-import com.velnonex.common.j.StringUtil;
+import com.velnonex.common.util.SpUtil;
+import com.velnonex.common.util.StringUtil;
 
 import java.io.Serializable;
 

@@ -18,8 +18,8 @@ import androidx.lifecycle.GenericLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import b.a.l;
-import b.a.z.g;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
@@ -103,7 +103,7 @@ public class AgentInnerWebView extends FrameLayout implements GenericLifecycleOb
             return super.shouldInterceptRequest(view, request);
         }
     };
-    private b.a.x.a_2 disposables = new b.a.x.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
@@ -119,7 +119,7 @@ public class AgentInnerWebView extends FrameLayout implements GenericLifecycleOb
                 bridgeWebView.pauseTimers();
                 break;
             case ON_DESTROY:
-                disposables.a();
+                disposables.dispose();
                 if (null != agentWeb) {
                     agentWeb.getWebLifeCycle().onDestroy();
                     agentWeb = null;
@@ -157,12 +157,12 @@ public class AgentInnerWebView extends FrameLayout implements GenericLifecycleOb
         }   catch (Exception e) {
             Logger.log("AgentInnerWebView", "loadUrl: " + e.getMessage());
             e.printStackTrace();
-            addDisposable(l.timer(1000, TimeUnit.MILLISECONDS).subscribeOn(b.a.f0.b_2.b()).observeOn(io.reactivex.android.b.a_2.a()).subscribe(new g<Long>() {
+            addDisposable(Observable.timer(1000, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     loadUrl2(url);
                 }
-            }, new g<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     throwable.printStackTrace();
@@ -171,8 +171,8 @@ public class AgentInnerWebView extends FrameLayout implements GenericLifecycleOb
         }
     }
 
-    private void addDisposable(b.a.x.b_2 disposable) {
-        disposables.c(disposable);
+    private void addDisposable(io.reactivex.disposables.Disposable disposable) {
+        disposables.add(disposable);
     }
 
     /**

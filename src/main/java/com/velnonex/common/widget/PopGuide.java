@@ -18,8 +18,8 @@ import androidx.lifecycle.GenericLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import b.a.l;
-import b.a.z.g;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import com.velnonex.common.LifecycleHost;
 import com.velnonex.common.R;
@@ -96,10 +96,10 @@ public class PopGuide extends PopupWindow implements GenericLifecycleObserver {
                 return;
             }
             // Show after a short delay; on failure, try again.
-            ((LifecycleHost) activity).addDisposable(l.timer(100, TimeUnit.MILLISECONDS)
-                    .subscribeOn(b.a.f0.b_2.b())
-                    .observeOn(io.reactivex.android.b.a_2.a())
-                    .subscribe(new g<Long>() {
+            ((LifecycleHost) activity).addDisposable(Observable.timer(100, TimeUnit.MILLISECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override public void accept(Long aLong) throws Exception {
                             Window window = activity.getWindow();
                             // Always placed at the top of the decor view with no offset; position
@@ -117,7 +117,7 @@ public class PopGuide extends PopupWindow implements GenericLifecycleObserver {
                             // calls add up, since scrollBy is relative.
                             webContainer.scrollBy(-xOffset, -yOffset);
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override public void accept(Throwable throwable) throws Exception {
                             throwable.printStackTrace();
                             showWithOffset(gravity, xOffset, yOffset);
@@ -132,10 +132,10 @@ public class PopGuide extends PopupWindow implements GenericLifecycleObserver {
             if (state == Lifecycle.State.DESTROYED) {
                 return;
             }
-            ((LifecycleHost) activity).addDisposable(l.timer(100, TimeUnit.MILLISECONDS)
-                    .subscribeOn(b.a.f0.b_2.b())
-                    .observeOn(io.reactivex.android.b.a_2.a())
-                    .subscribe(new g<Long>() {
+            ((LifecycleHost) activity).addDisposable(Observable.timer(100, TimeUnit.MILLISECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override public void accept(Long aLong) throws Exception {
                             Window window = activity.getWindow();
                             PopGuide.super.showAtLocation(
@@ -153,7 +153,7 @@ public class PopGuide extends PopupWindow implements GenericLifecycleObserver {
                                 guideImage.requestLayout();
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override public void accept(Throwable throwable) throws Exception {
                             throwable.printStackTrace();
                             showBelowAnchor(anchor);

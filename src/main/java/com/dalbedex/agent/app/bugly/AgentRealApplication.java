@@ -2,7 +2,7 @@ package com.dalbedex.agent.app.bugly;
 
 import androidx.multidex.MultiDexApplication;
 
-import com.dalbedex.agent.app.core.AppContext;
+import com.dalbedex.agent.app.base.AppContext;
 
 /**
  * 应用的入口类

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.dalbedex.agent.app.R;
-import com.dalbedex.agent.app.core.Navigator;
+import com.dalbedex.agent.app.helper.Navigator;
 import com.velnonex.common.CommonSecToolbarActivity;
 import com.velnonex.common.CommonSecondaryActivity;
 import com.velnonex.common.data.User;

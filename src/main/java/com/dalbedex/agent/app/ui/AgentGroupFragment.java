@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 
 import com.dalbedex.agent.app.R;
 import com.dalbedex.agent.app.core.AgentApi;
-import com.dalbedex.agent.app.core.Navigator;
+import com.dalbedex.agent.app.helper.Navigator;
 import com.dalbedex.agent.app.data.AgentInfo;
 import com.dalbedex.umeng.Analytics;
 import com.velnonex.common.BaseFragment;
@@ -48,7 +48,7 @@ public class AgentGroupFragment extends BaseFragment {
         AgentApi.getAgentInfo(new ResultCallback<BaseData<AgentInfo>>() {
 
             @Override
-            public void onStart(b.a.x.b_2 d) {
+            public void onStart(io.reactivex.disposables.Disposable d) {
                 addDisposable(d);
             }
 
@@ -155,7 +155,7 @@ public class AgentGroupFragment extends BaseFragment {
     private void checkApplyStatus() {
         AgentApi.applyAgent(new ResultCallback<BaseData<String>>() {
             @Override
-            public void onStart(b.a.x.b_2 d) {
+            public void onStart(io.reactivex.disposables.Disposable d) {
                 addDisposable(d);
             }
 

@@ -77,7 +77,7 @@ public class AgentUpRequestListFragment extends BaseFragment {
     private void loadPendingCount(){
         AgentApi.getRequestCount(new ResultCallback<BaseData<AgentRequestCount>>() {
             @Override
-            public void onStart(b.a.x.b_2 d) {
+            public void onStart(io.reactivex.disposables.Disposable d) {
                 addDisposable(d);
             }
 
@@ -194,7 +194,7 @@ public class AgentUpRequestListFragment extends BaseFragment {
                     page, pageSize, new ResultCallback<BaseData<AgentListData>>() {
 
                         @Override
-                        public void onStart(b.a.x.b_2 d) {
+                        public void onStart(io.reactivex.disposables.Disposable d) {
                             addDisposable(d);
                         }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.text.TextUtils
 import com.dalbedex.agent.app.R
-import com.dalbedex.agent.app.util.Navigator
+import com.dalbedex.agent.app.helper.Navigator
 import com.dalbedex.agent.app.util.RetryPolicy
 import com.dalbedex.agent.app.data.PromoteData
 import com.dalbedex.agent.app.data.ShareUrlData
@@ -13,7 +13,7 @@ import com.dalbedex.umeng.Analytics
 import com.velnonex.common.DataCallback
 import com.velnonex.common.ShareCallback
 import com.velnonex.common.action.ActionEvent
-import com.velnonex.common.log.Logger
+import com.velnonex.common.util.Logger
 import com.velnonex.common.widget.LoadingDialog
 import com.velnonex.dynimac.event.DynamicEvent
 import com.velnonex.dynimac.DynamicTabFragment
@@ -132,7 +132,7 @@ class DynamicDelegateFragment : DynamicTabFragment(), ShareCallback {
                 // RetryPolicy(4, 500).
                 addDisposable(Observable.create(ChannelIndexEmitter(channelId, this))
                         .retryWhen(RetryPolicy(4, 500))
-                        .observeOn(b.a.f0.b.b())
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ index -> viewPager.currentItem = index }, ErrorLogger.instance))
             }

@@ -31,18 +31,18 @@ import com.google.android.material.tabs.TabLayout;
 import com.gyf.barlibrary.ImmersionBar;
 import com.dalbedex.agent.app.R;
 import com.dalbedex.agent.app.action.EventActions;
-import com.dalbedex.agent.app.core.AppContext;
+import com.dalbedex.agent.app.base.AppContext;
 import com.dalbedex.agent.app.data.AdInfo;
 import com.dalbedex.agent.app.data.AgentInfo;
 import com.dalbedex.agent.app.data.CheckRelation;
 import com.dalbedex.agent.app.data.StaticsData;
-import com.dalbedex.agent.app.logic.AgentApi;
-import com.dalbedex.agent.app.logic.AgentHelper;
-import com.dalbedex.agent.app.logic.CashWithdrawApi;
-import com.dalbedex.agent.app.logic.GuideOverlay;
-import com.dalbedex.agent.app.logic.Navigator;
+import com.dalbedex.agent.app.core.AgentApi;
+import com.dalbedex.agent.app.helper.AgentHelper;
+import com.dalbedex.agent.app.helper.CashWithdrawApi;
+import com.dalbedex.agent.app.helper.GuideOverlay;
+import com.dalbedex.agent.app.helper.Navigator;
 import com.dalbedex.agent.app.logic.ProductHallNotifier;
-import com.dalbedex.agent.app.logic.SessionTracker;
+import com.dalbedex.agent.app.helper.SessionTracker;
 import com.dalbedex.agent.app.ui.dialog.AdDialog;
 import com.dalbedex.agent.app.ui.dialog.AgentApplyDialog;
 import com.dalbedex.agent.app.util.DeviceInfo;
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // The request is delayed 1.5 s after startup, and its result is handled on the main
         // thread. The subscription is registered through addDisposable like the other requests.
         addDisposable(Observable.timer(1500, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Function<Long, ObservableSource<a.i.a.a_2>>() {
                     @Override

@@ -14,14 +14,14 @@ import butterknife.ButterKnife
 import butterknife.OnClick
 import com.dalbedex.agent.app.R
 import com.dalbedex.agent.app.action.EventActions
-import com.dalbedex.agent.app.router.Navigator
+import com.dalbedex.agent.app.helper.Navigator
 import com.dalbedex.agent.app.data.Module
 import com.dalbedex.agent.app.data.Nav
 import com.dalbedex.agent.app.ui.widget.PopMainTabDown
 import com.velnonex.common.config.AppConfig
 import com.velnonex.common.BaseFragment
-import com.velnonex.common.utils.StringUtil
-import com.velnonex.common.utils.ViewHelper
+import com.velnonex.common.util.StringUtil
+import com.velnonex.common.util.ViewHelper
 import com.velnonex.common.action.ActionEvent
 import com.velnonex.common.widget.CustomTabLayout
 import com.velnonex.pullrefreshlayout.widget.StatusView

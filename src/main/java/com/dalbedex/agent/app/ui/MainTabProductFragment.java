@@ -29,7 +29,7 @@ import com.dalbedex.agent.app.data.Product;
 import com.dalbedex.agent.app.data.ProductListPage;
 import com.dalbedex.agent.app.data.ProductListPageDao;
 import com.dalbedex.agent.app.data.Space;
-import com.dalbedex.agent.app.navigation.Navigator;
+import com.dalbedex.agent.app.helper.Navigator;
 import com.dalbedex.agent.app.ui.adapter.proadapter.BannerAdapter;
 import com.dalbedex.agent.app.ui.adapter.proadapter.ImageAdapter;
 import com.dalbedex.agent.app.ui.adapter.proadapter.ProductAdapter;

@@ -17,8 +17,8 @@ import butterknife.OnClick;
 
 import com.dalbedex.agent.app.R;
 import com.dalbedex.agent.app.action.EventActions;
-import com.dalbedex.agent.app.api.CashWithdrawApi;
-import com.dalbedex.agent.app.api.SessionTracker;
+import com.dalbedex.agent.app.helper.CashWithdrawApi;
+import com.dalbedex.agent.app.helper.SessionTracker;
 import com.dalbedex.agent.app.base.AppContext;
 import com.dalbedex.umeng.Analytics;
 import com.velnonex.common.CommonSecToolbarActivity;

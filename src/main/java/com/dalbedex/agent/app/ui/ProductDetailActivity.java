@@ -49,7 +49,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.gyf.barlibrary.ImmersionBar;
 import com.dalbedex.agent.app.R;
 import com.dalbedex.agent.app.action.EventActions;
-import com.dalbedex.agent.app.core.AppContext;
+import com.dalbedex.agent.app.base.AppContext;
 import com.dalbedex.agent.app.helper.CashWithdrawApi;
 import com.dalbedex.agent.app.helper.CouponRouter;
 import com.dalbedex.agent.app.helper.GuideOverlay;
@@ -517,7 +517,7 @@ public class ProductDetailActivity extends BaseActivity
                                         promoteData.getProdName(), null);
                                 emitter.onNext(true);
                             }
-                        }).subscribeOn(b.a.f0.b_2.b()).observeOn(AndroidSchedulers.mainThread())
+                        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<Boolean>() {
                                     @Override public void accept(Boolean aBoolean) {
                                         LoadingDialog.dismissLoading(ProductDetailActivity.this);

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.dalbedex.agent.app.R;
 import com.dalbedex.agent.app.action.EventActions;
-import com.dalbedex.agent.app.api.Navigator;
+import com.dalbedex.agent.app.helper.Navigator;
 import com.dalbedex.agent.app.base.AppContext;
 import com.dalbedex.agent.app.data.Product;
 import com.dalbedex.agent.app.data.ProductListPage;

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -385,7 +385,7 @@ public class SearchDetailActivity extends CommonSecAdjustActivity implements Pro
             // Any platform extra forces single-product mode. The following searchWord applies the
             // tab layout through switchSearchMode.
             if (platformType != null) searchType = 1;
-            l.timer(200, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.b())
+            Observable.timer(200, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
@@ -696,7 +696,7 @@ public class SearchDetailActivity extends CommonSecAdjustActivity implements Pro
                 keyword = mEtSearchWord.getText().toString();
             }
             // The keyword is captured now, so the request uses the text as it was at this edit.
-            addDisposable(disposable = l.timer(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.b())
+            addDisposable(disposable = Observable.timer(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override

@@ -33,7 +33,7 @@ import com.dalbedex.agent.app.helper.SessionTracker;
 import com.dalbedex.agent.app.ui.dialog.AgentApplyDialog;
 import com.dalbedex.agent.app.ui.dialog.DialogImagePick;
 import com.dalbedex.agent.app.ui.dialog.ExitTipDialog;
-import com.dalbedex.agent.app.util.AppUtil;
+import com.velnonex.common.util.AppUtil;
 import com.dalbedex.agent.app.util.CacheSizeUtil;
 import com.dalbedex.umeng.Analytics;
 import com.tbruyelle.rxpermissions2.Permission;
@@ -189,7 +189,7 @@ public class SettingActivity extends CommonSecToolbarActivity {
         RxPermissions permission = new RxPermissions(SettingActivity.this);
         String[] s = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         s = android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA} : s;
-        permission.b(s).subscribeOn(Schedulers.b())
+        permission.b(s).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Permission>() {
                     @Override
@@ -553,7 +553,7 @@ public class SettingActivity extends CommonSecToolbarActivity {
      */
     private void compressAndUploadAvatar(String path) {
         Flowable<String> nameFlowable = Flowable.just(path);
-        Flowable<List<File>> fileFlowable = nameFlowable.a(Schedulers.b()).map(new Function<String, List<File>>() {
+        Flowable<List<File>> fileFlowable = nameFlowable.a(Schedulers.io()).map(new Function<String, List<File>>() {
             @Override
             public List<File> apply(@NonNull String s) throws Exception {
                 // Compressed output goes to the compress directory, separate from the camera and

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dalbedex.agent.app.R;
-import com.dalbedex.agent.app.navigation.Navigator;
+import com.dalbedex.agent.app.helper.Navigator;
 import com.dalbedex.agent.app.ui.widget.AgentWebActivity;
 import com.velnonex.common.data.User;
 import com.velnonex.common.config.AppConfig;

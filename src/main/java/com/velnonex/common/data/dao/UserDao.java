@@ -10,7 +10,7 @@ import com.viewshine.frameworkbase.utils.UtilString;
 import com.velnonex.common.data.User;
 import com.velnonex.common.db.BaseDao;
 import com.velnonex.common.db.DaoFactory;
-import com.velnonex.common.j.Logger;
+import com.velnonex.common.util.Logger;
 
 import java.sql.SQLException;
 import java.util.List;

@@ -17,10 +17,10 @@ import butterknife.OnClick;
 
 import com.dalbedex.agent.app.R;
 import com.dalbedex.agent.app.action.EventActions;
-import com.dalbedex.agent.app.service.CashWithdrawApi;
-import com.dalbedex.agent.app.service.Navigator;
-import com.dalbedex.agent.app.service.PhoneChecker;
-import com.dalbedex.agent.app.util.ToastUtil;
+import com.dalbedex.agent.app.helper.CashWithdrawApi;
+import com.dalbedex.agent.app.helper.Navigator;
+import com.dalbedex.agent.app.helper.PhoneChecker;
+import com.velnonex.common.util.ToastUtil;
 import com.dalbedex.agent.app.data.ProductListPageDao;
 import com.viewshine.frameworkbase.utils.UtilString;
 import com.velnonex.common.CommonSecondaryActivity;

@@ -89,7 +89,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         imageViews.get(2).setImageResource(R.drawable.image_guide_3);
         imageViews.get(3).setImageResource(R.drawable.image_guide_4);
         // Only 4 indicator dots exist, matching the image pages, so the exit page has no dot.
-        classicIndicator.setIndicatorCount(4);
+        classicIndicator.setCount(4);
 
         vpGuide.setAdapter(new PagerAdapter() {
             @Override
@@ -130,7 +130,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     public void onPageSelected(int position) {
         // Limited to below 4 because the indicator has only 4 dots.
         if (position < 4) {
-            classicIndicator.selectIndicator(position);
+            classicIndicator.setSelected(position);
         }
     }
 

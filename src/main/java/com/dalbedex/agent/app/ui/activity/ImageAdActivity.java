@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.dalbedex.agent.app.R;
-import com.dalbedex.agent.app.service.Navigator;
+import com.dalbedex.agent.app.helper.Navigator;
 import com.dalbedex.agent.app.util.CountdownTimer;
 import com.dalbedex.agent.app.data.AdInfo;
 import com.dalbedex.agent.app.ui.AdLauncher;

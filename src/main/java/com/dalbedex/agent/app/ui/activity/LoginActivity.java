@@ -17,12 +17,12 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dalbedex.agent.app.R;
-import com.dalbedex.agent.app.b.AppContext;
-import com.dalbedex.agent.app.c.AgentHelper;
-import com.dalbedex.agent.app.c.CashWithdrawApi;
-import com.dalbedex.agent.app.c.Navigator;
-import com.dalbedex.agent.app.c.PhoneChecker;
-import com.dalbedex.agent.app.d.ToastUtil;
+import com.dalbedex.agent.app.base.AppContext;
+import com.dalbedex.agent.app.helper.AgentHelper;
+import com.dalbedex.agent.app.helper.CashWithdrawApi;
+import com.dalbedex.agent.app.helper.Navigator;
+import com.dalbedex.agent.app.helper.PhoneChecker;
+import com.velnonex.common.util.ToastUtil;
 import com.dalbedex.agent.app.data.ProductListPageDao;
 import com.dalbedex.agent.app.ui.dialog.LoginCheckDialog;
 import com.velnonex.common.BaseActivity;
@@ -87,8 +87,8 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onSubscribe(b.a.x.b_2 aDisposable) {
-                bindImageList(aDisposable);
+            public void onSubscribe(io.reactivex.disposables.Disposable aDisposable) {
+                addDisposable(aDisposable);
             }
 
             @Override
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ViewHelper.applyWindowStyle(getWindow());
+        ViewHelper.setupWindow(getWindow());
 
         setContentView(R.layout.activity_login_wechat);
         // Must follow setContentView. tvPhoneLogin and ivSelect stay null until this call.
@@ -190,8 +190,8 @@ public class LoginActivity extends BaseActivity {
                         || getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
                      PhoneChecker.getInstance().loginByWechatCode(actionBack.getCode(), new ResultCallback<String>() {
                          @Override
-                         public void onSubscribe(b.a.x.b_2 aDisposable) {
-                             bindImageList(aDisposable);
+                         public void onSubscribe(io.reactivex.disposables.Disposable aDisposable) {
+                             addDisposable(aDisposable);
                          }
 
                          @Override

@@ -16,9 +16,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dalbedex.agent.app.R;
-import com.dalbedex.agent.app.c.CashWithdrawApi;
-import com.dalbedex.agent.app.c.Navigator;
-import com.dalbedex.agent.app.d.ToastUtil;
+import com.dalbedex.agent.app.helper.CashWithdrawApi;
+import com.dalbedex.agent.app.helper.Navigator;
+import com.velnonex.common.util.ToastUtil;
 import com.dalbedex.agent.app.data.ProductListPageDao;
 import com.viewshine.frameworkbase.utils.UtilString;
 import com.velnonex.common.CommonSecToolbarActivity;
@@ -110,8 +110,8 @@ public class LoginPhoneActivity extends CommonSecToolbarActivity {
             }
 
             @Override
-            public void onSubscribe(b.a.x.b_2 aDisposable) {
-                bindImageList(aDisposable);
+            public void onSubscribe(io.reactivex.disposables.Disposable aDisposable) {
+                addDisposable(aDisposable);
             }
 
             @Override
@@ -191,8 +191,8 @@ public class LoginPhoneActivity extends CommonSecToolbarActivity {
         LoadingDialog.showLoading(this, "获取短信验证码");
         loginService.sendSmsCode(phone, "true", "49", new ResultCallback<Boolean>() {
             @Override
-            public void onSubscribe(b.a.x.b_2 aDisposable) {
-                bindImageList(aDisposable);
+            public void onSubscribe(io.reactivex.disposables.Disposable aDisposable) {
+                addDisposable(aDisposable);
             }
 
             @Override
@@ -275,8 +275,8 @@ public class LoginPhoneActivity extends CommonSecToolbarActivity {
             }
 
             @Override
-            public void onSubscribe(b.a.x.b_2 aDisposable) {
-                bindImageList(aDisposable);
+            public void onSubscribe(io.reactivex.disposables.Disposable aDisposable) {
+                addDisposable(aDisposable);
             }
 
             @Override

@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.leochuan.GalleryLayoutManager;
 import com.dalbedex.agent.app.R;
-import com.dalbedex.agent.app.api.CashWithdrawApi;
+import com.dalbedex.agent.app.helper.CashWithdrawApi;
 import com.dalbedex.agent.app.data.Poster;
 import com.dalbedex.agent.app.ui.dialog.MiniProgramShareDialog;
 import com.dalbedex.agent.app.ui.widget.AgentCenterSnapHelper;

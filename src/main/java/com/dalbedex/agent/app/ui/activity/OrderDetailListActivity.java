@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalbedex.agent.app.R;
-import com.dalbedex.agent.app.core.AppContext;
+import com.dalbedex.agent.app.base.AppContext;
 import com.dalbedex.agent.app.helper.GuideOverlay;
 import com.dalbedex.agent.app.helper.Navigator;
 import com.dalbedex.agent.app.ui.dialog.NoticeDialog;

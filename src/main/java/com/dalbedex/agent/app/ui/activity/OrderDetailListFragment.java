@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.l;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dalbedex.agent.app.R;
-import com.dalbedex.agent.app.core.CashWithdrawApi;
+import com.dalbedex.agent.app.helper.CashWithdrawApi;
 import com.dalbedex.agent.app.data.Order;
 import com.dalbedex.agent.app.ui.adapter.OrderAdapter;
 import com.velnonex.common.BaseFragment;
@@ -148,8 +148,8 @@ public class OrderDetailListFragment extends BaseFragment {
         if (svStatus == null) return;
         // Waits 150 ms off the main thread, then calls svStatus on the main thread. The
         // subscription is registered through addDisposable.
-        addDisposable(l.timer(150, TimeUnit.MILLISECONDS)
-                .subscribeOn(b.a.f0.b_2.b())
+        addDisposable(Observable.timer(150, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override

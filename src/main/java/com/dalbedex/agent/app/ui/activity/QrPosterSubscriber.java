@@ -3,7 +3,7 @@ package com.dalbedex.agent.app.ui.activity;
 import android.graphics.Bitmap;
 
 import com.dalbedex.agent.app.base.AppContext;
-import com.dalbedex.agent.app.util.ToastUtil;
+import com.velnonex.common.util.ToastUtil;
 import com.velnonex.common.data.User;
 import com.velnonex.common.util.FileUtil;
 import com.velnonex.common.util.MoneyFormat;

@@ -8,8 +8,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dalbedex.agent.app.R;
-import com.dalbedex.agent.app.core.Navigator;
-import com.dalbedex.agent.app.util.ToastUtil;
+import com.dalbedex.agent.app.helper.Navigator;
+import com.velnonex.common.util.ToastUtil;
 import com.dalbedex.agent.app.ui.base.BaseTopActivity;
 import com.dalbedex.umeng.Analytics;
 import com.viewshine.frameworkbase.utils.UtilDevice;

@@ -25,8 +25,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.dalbedex.agent.app.R;
 import com.dalbedex.agent.app.data.PromoteData;
-import com.dalbedex.agent.app.manager.Navigator;
-import com.dalbedex.agent.app.manager.PhoneChecker;
+import com.dalbedex.agent.app.helper.Navigator;
+import com.dalbedex.agent.app.helper.PhoneChecker;
 import com.dalbedex.agent.app.manager.PromoteApi;
 import com.dalbedex.agent.app.ui.base.BaseTopActivity;
 import com.dalbedex.agent.app.ui.dialog.SharePicDialog;
@@ -251,7 +251,7 @@ public class ShareDetailActivity extends BaseTopActivity {
             }
 
             @Override
-            public void onSubscribe(b.a.x.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
             }
 

@@ -94,7 +94,7 @@ public class ShareTemplateActivity extends BaseTopActivity {
                 }
 
                 @Override
-                public void onSubscribe(b.a.x.b_2 disposable) {
+                public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                 }
 
@@ -128,7 +128,7 @@ public class ShareTemplateActivity extends BaseTopActivity {
             }
 
             @Override
-            public void onSubscribe(b.a.x.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
             }
 

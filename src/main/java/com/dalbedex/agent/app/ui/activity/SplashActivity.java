@@ -7,12 +7,12 @@ import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.dalbedex.agent.app.R;
 import com.dalbedex.agent.app.data.AdInfo;
-import com.dalbedex.agent.app.manager.CashWithdrawApi;
-import com.dalbedex.agent.app.manager.Navigator;
+import com.dalbedex.agent.app.helper.CashWithdrawApi;
+import com.dalbedex.agent.app.helper.Navigator;
 import com.viewshine.frameworkbase.utils.UtilString;
 import com.velnonex.common.BaseActivity;
 import com.velnonex.common.ResultCallback;
@@ -68,7 +68,7 @@ public class SplashActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onSubscribe(b.a.x.b_2 disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                             SplashActivity.this.addDisposable(disposable);
                         }
                     });
@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onSubscribe(b.a.x.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 SplashActivity.this.addDisposable(disposable);
             }
         });
@@ -102,8 +102,8 @@ public class SplashActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     protected void scheduleLaunch() {
         // Waits one second before choosing a route. An error on the timer falls back to login.
-        l.timer(1000L, TimeUnit.MILLISECONDS)
-                .subscribe(new b.a.z.g<Long>() {
+        Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                .subscribe(new io.reactivex.functions.Consumer<Long>() {
                     @Override
                     public void accept(Long ignored) throws Exception {
                         // A session is tried only when both a stored user and a non-blank token
@@ -114,7 +114,7 @@ public class SplashActivity extends BaseActivity {
                             Navigator.toLogin(SplashActivity.this);
                         }
                     }
-                }, new b.a.z.g<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();

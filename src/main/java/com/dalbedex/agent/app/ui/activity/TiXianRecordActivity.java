@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.dalbedex.agent.app.R;
-import com.dalbedex.agent.app.util.ToastUtil;
+import com.velnonex.common.util.ToastUtil;
 import com.dalbedex.agent.app.data.TxRecord;
 import com.dalbedex.agent.app.ui.adapter.TxRecordAdapter;
 import com.viewshine.frameworkbase.utils.UtilList;

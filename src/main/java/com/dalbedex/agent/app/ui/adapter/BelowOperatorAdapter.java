@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.dalbedex.agent.app.R;
-import com.dalbedex.agent.app.core.Navigator;
+import com.dalbedex.agent.app.helper.Navigator;
 import com.dalbedex.agent.app.data.BelowIncomeData;
 import com.velnonex.common.BaseDiffAdapter;
 import com.velnonex.common.util.MoneyFormat;

@@ -21,7 +21,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.dalbedex.agent.app.R;
-import com.dalbedex.agent.app.core.Navigator;
+import com.dalbedex.agent.app.helper.Navigator;
 import com.dalbedex.agent.app.data.DynamicData;
 import com.dalbedex.agent.app.data.Product;
 import com.dalbedex.agent.app.data.PromoteData;
@@ -66,7 +66,7 @@ public class DynamicAdapter extends BaseDiffAdapter<DynamicData, RecyclerView.Vi
     }
 
     private FrameLayout createImageItem() {
-        int spacing_px = DensityUtil.dpToPx(activity, spacing);
+        int spacing_px = DensityUtil.dp2px(activity, spacing);
         FrameLayout flayout_item = (FrameLayout) LayoutInflater.from(activity).inflate(R.layout.item_img_discover, null, false);
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         // Example: 1080 px wide at 3x density means 75dp is 225 px, and (1080 - 225) / 3 gives 285

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dalbedex.agent.app.R;
-import com.dalbedex.agent.app.navigation.Navigator;
+import com.dalbedex.agent.app.helper.Navigator;
 import com.dalbedex.agent.app.data.Product;
 import com.dalbedex.agent.app.ui.adapter.viewholder.ProductHolder;
 import com.velnonex.common.BaseDiffAdapter;

@@ -8,7 +8,7 @@ import android.view.Window;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.dalbedex.agent.app.R;
 import com.velnonex.common.LifecycleHost;
@@ -40,8 +40,8 @@ public class PopGuideDynamic extends PopGuide {
             if (((AppCompatActivity) activity).getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
                 return;
             }
-            ((LifecycleHost) activity).addDisposable(l.timer(0, TimeUnit.MILLISECONDS)
-                    .subscribeOn(Schedulers.b())
+            ((LifecycleHost) activity).addDisposable(Observable.timer(0, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                                    @Override

@@ -88,7 +88,7 @@ public class DialogImagePick extends DialogFragment {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       rxPermissions.b(Manifest.permission.READ_EXTERNAL_STORAGE,
           Manifest.permission.WRITE_EXTERNAL_STORAGE)
-          .subscribe(new b.a.z.g<a.i.a.a_2>() {
+          .subscribe(new io.reactivex.functions.Consumer<a.i.a.a_2>() {
             @Override public void accept(a.i.a.a_2 permission) throws Exception {
               if (permission.b_4) {
                 SelectionCreator selectionCreator = Matisse.from(activity)
@@ -106,7 +106,7 @@ public class DialogImagePick extends DialogFragment {
                 ToastUtil.show(activity, "请在权限管理界面，对示例应用进行读写授权");
               }
             }
-          }, new b.a.z.g<Throwable>() {
+          }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override public void accept(Throwable throwable) throws Exception {
 
             }

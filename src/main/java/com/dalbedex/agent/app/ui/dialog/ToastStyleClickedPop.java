@@ -7,7 +7,7 @@ import androidx.lifecycle.GenericLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import b.a.x.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class ToastStyleClickedPop extends android.widget.PopupWindow implements GenericLifecycleObserver {
 

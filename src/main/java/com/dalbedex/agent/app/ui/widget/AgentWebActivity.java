@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.dalbedex.agent.app.R;
-import com.dalbedex.agent.app.share.Navigator;
+import com.dalbedex.agent.app.helper.Navigator;
 import com.dalbedex.agent.app.data.ShareUrlData;
 import com.velnonex.common.BaseActivity;
 import com.velnonex.common.action.ActionEvent;
@@ -119,7 +119,7 @@ public class AgentWebActivity extends BaseActivity implements AgentInnerWebView.
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewHelper.setWindowFlags(getWindow());
+        ViewHelper.setupWindow(getWindow());
         setContentView(R.layout.activity_agent_web);
         initViews();
         webView.setOnTitleBack(this);

@@ -14,12 +14,12 @@ public class ClassicIndicator extends BannerIndicator {
         super(context, attrs);
         // Sizes are converted to pixels for this context, so the indicator's padding scales with
         // screen density.
-        setIndicatorPadding(DensityUtil.toPx(context, 4.0F), DensityUtil.toPx(context, 2.0F), DensityUtil.toPx(context, 4.0F), DensityUtil.toPx(context, 2.0F));
+        setItemMargin(DensityUtil.dp2px(context, 4.0F), DensityUtil.dp2px(context, 2.0F), DensityUtil.dp2px(context, 4.0F), DensityUtil.dp2px(context, 2.0F));
         // The selected and unselected drawables share one size of 6, converted to pixels.
         setDrawables(
                 ContextCompat.getDrawable(context, R.drawable.banner_indicator_select),
                 ContextCompat.getDrawable(context, R.drawable.banner_indicator_unselect),
-                DensityUtil.toPx(context, 6.0F)
+                DensityUtil.dp2px(context, 6.0F)
         );
     }
 }

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dalbedex.agent.app.R;
-import com.dalbedex.agent.app.preference.AgentHelper;
+import com.dalbedex.agent.app.helper.AgentHelper;
 import com.dalbedex.agent.app.helper.AppSettingsHelper;
 
 /**

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.x.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.j;

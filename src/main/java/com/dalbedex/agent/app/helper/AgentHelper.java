@@ -1,0 +1,41 @@
+package com.dalbedex.agent.app.helper;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.velnonex.common.data.User;
+
+/**
+ * The app's own flags, kept in the "AgentHelper" preferences.
+ */
+public class AgentHelper {
+    private static final String PRIVACY_AGREED = "privacy_agreed";
+    private static final String START_SHOWN = "start_shown";
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getApplicationContext().getSharedPreferences("AgentHelper", Context.MODE_PRIVATE);
+    }
+
+    /** Login may go on once the user has agreed to the privacy terms. */
+    public static boolean isLoginAllowed(Context context) {
+        return prefs(context).getBoolean(PRIVACY_AGREED, false);
+    }
+
+    public static void setPrivacyAgreed(Context context, boolean agreed) {
+        prefs(context).edit().putBoolean(PRIVACY_AGREED, agreed).apply();
+    }
+
+    /** The start page (first-run guide) has been shown once. */
+    public static boolean isStartAllowed(Context context) {
+        return prefs(context).getBoolean(START_SHOWN, false);
+    }
+
+    public static void setStartAllowed(Context context, boolean shown) {
+        prefs(context).edit().putBoolean(START_SHOWN, shown).apply();
+    }
+
+    public static boolean isAgent(Context context) {
+        User user = User.getUser(context);
+        return user != null && "AGENT".equals(user.getRole());
+    }
+}

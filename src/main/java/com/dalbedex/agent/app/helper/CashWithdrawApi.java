@@ -1,0 +1,125 @@
+package com.dalbedex.agent.app.helper;
+
+import android.app.Activity;
+
+import com.dalbedex.agent.app.base.AppContext;
+import com.dalbedex.agent.app.data.AdInfo;
+import com.dalbedex.umeng.Analytics;
+import com.velnonex.common.ResultCallback;
+import com.velnonex.common.config.AppConfig;
+import com.velnonex.common.data.BaseData;
+import com.velnonex.common.data.User;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * The account calls of the launch and login screens.
+ */
+public class CashWithdrawApi {
+
+    static AgentService service() {
+        return AppConfig.getInstance().create(AgentService.class);
+    }
+
+    /**
+     * Runs a request off the main thread and answers on it: status 1 goes to onSuccess with the
+     * data, any other status to onError with the server's message, and a failed request to
+     * onError with code -1.
+     */
+    static <T> void call(Observable<BaseData<T>> request, final ResultCallback<T> callback) {
+        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseData<T>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        callback.onSubscribe(d);
+                    }
+
+                    @Override
+                    public void onNext(BaseData<T> data) {
+                        if (data.isSuccess()) {
+                            callback.onSuccess(data.getData(), data.getStatus(), data.getMessage());
+                        } else {
+                            callback.onError(data.getStatus(), data.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onError(-1, String.valueOf(e.getMessage()));
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    public static void onLaunch() {
+        Analytics.onEvent(AppContext.getContext(), "App_Launch");
+    }
+
+    public static void onLoginChecked() {
+        Analytics.onEvent(AppContext.getContext(), "Login_Checked");
+    }
+
+    public static void handleLoginSuccess() {
+        Analytics.onEvent(AppContext.getContext(), "Login_Success");
+    }
+
+    /** The stored token is still valid. */
+    public void checkLogin(Activity activity, ResultCallback<Boolean> callback) {
+        call(service().checkLogin(), callback);
+    }
+
+    /** The published ad of a placement; the status is 1 when there is one. */
+    public void loadAd(String status, String type, final ResultCallback<AdInfo> callback) {
+        service().adInfo(status, type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseData<AdInfo>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        callback.onSubscribe(d);
+                    }
+
+                    @Override
+                    public void onNext(BaseData<AdInfo> data) {
+                        callback.onSuccess(data.getData(), data.getStatus(), data.getMessage());
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onError(-1, String.valueOf(e.getMessage()));
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    /** Fetches the signed-in user and stores it. */
+    public void requestUserInfo(final ResultCallback<User> callback) {
+        call(service().userInfo(), new ResultCallback<User>() {
+            @Override
+            public void onSuccess(User user, int code, String msg) {
+                if (user != null) {
+                    User.setUser(AppContext.getContext(), user);
+                }
+                callback.onSuccess(user, code, msg);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                callback.onError(code, msg);
+            }
+
+            @Override
+            public void onSubscribe(Disposable disposable) {
+                callback.onSubscribe(disposable);
+            }
+        });
+    }
+}

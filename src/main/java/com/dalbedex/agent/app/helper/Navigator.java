@@ -1,0 +1,70 @@
+package com.dalbedex.agent.app.helper;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.dalbedex.agent.app.data.AdInfo;
+import com.dalbedex.agent.app.data.ShareUrlData;
+import com.dalbedex.agent.app.ui.activity.GuideActivity;
+import com.dalbedex.agent.app.ui.activity.LoginActivity;
+import com.dalbedex.agent.app.ui.widget.AgentWebActivity;
+
+/**
+ * Opens the app's screens.
+ */
+public class Navigator {
+
+    private static void start(Context context, Intent intent) {
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    private static Intent screen(Context context, String className) {
+        return new Intent().setClassName(context, "com.dalbedex.agent.app.ui." + className);
+    }
+
+    public static void toLogin(Context context) {
+        start(context, new Intent(context, LoginActivity.class));
+    }
+
+    public static void toMain(Context context) {
+        start(context, screen(context, "MainActivity"));
+    }
+
+    public static void startMain(Context context) {
+        toMain(context);
+    }
+
+    public static void toAd(Context context, AdInfo adInfo) {
+        start(context, screen(context, "activity.ImageAdActivity").putExtra("data", adInfo));
+    }
+
+    public static void toPhoneLogin(Context context) {
+        start(context, screen(context, "activity.LoginPhoneActivity"));
+    }
+
+    public static void toRegister(Context context, String userId, String inviteCode) {
+        start(context, screen(context, "activity.BindPhoneActivity")
+                .putExtra("userId", userId).putExtra("inviteCode", inviteCode));
+    }
+
+    /** Opens the first-run guide and records that it has been shown. */
+    public static void toStartPage(Context context) {
+        AgentHelper.setStartAllowed(context, true);
+        start(context, new Intent(context, GuideActivity.class));
+    }
+
+    public static void openWebPage(Context context, String url, String title) {
+        start(context, new Intent(context, AgentWebActivity.class).putExtra("url", url).putExtra("title", title));
+    }
+
+    /** Shares a page's title and address through the system's share sheet. */
+    public static void share(Context context, ShareUrlData data, boolean picture) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, data.getTitle())
+                .putExtra(Intent.EXTRA_TEXT, data.getTitle() + " " + data.getUrl());
+        start(context, Intent.createChooser(send, data.getTitle()));
+    }
+}

@@ -1,0 +1,33 @@
+package com.dalbedex.agent.app.helper;
+
+import android.content.Context;
+
+import com.dalbedex.wechat.WechatAuth;
+import com.velnonex.common.ResultCallback;
+
+import io.reactivex.Observable;
+
+/**
+ * WeChat sign-in: asks WeChat for an auth code and trades it with the server.
+ */
+public class PhoneChecker {
+    private static final PhoneChecker INSTANCE = new PhoneChecker();
+
+    public static PhoneChecker getInstance() {
+        return INSTANCE;
+    }
+
+    /** Asks WeChat for an auth code; false when WeChat can't be asked. */
+    public boolean requestWechatAuth(Context context) {
+        return WechatAuth.sendAuth(context, "snsapi_userinfo", "agent_login");
+    }
+
+    /**
+     * Status 1 hands back the token; status 2 a JSON text with the new WeChat user's userId and
+     * inviteCode.
+     */
+    public void loginByWechatCode(String code, ResultCallback<String> callback) {
+        Observable<com.velnonex.common.data.BaseData<String>> request = CashWithdrawApi.service().loginByWechatCode(code);
+        CashWithdrawApi.call(request, callback);
+    }
+}

@@ -1,0 +1,16 @@
+package com.velnonex.common;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * The answer to one request: onSuccess with the value, the server's status code and message, or
+ * onError with a code and message. onSubscribe hands over the request's subscription.
+ */
+public interface ResultCallback<T> {
+    void onSuccess(T value, int code, String msg);
+
+    void onError(int code, String msg);
+
+    default void onSubscribe(Disposable disposable) {
+    }
+}

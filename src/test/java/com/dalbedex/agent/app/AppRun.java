@@ -1,0 +1,201 @@
+package com.dalbedex.agent.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * The README's start command: starts the app from its manifest's launcher activity, runs the main
+ * looper, follows every activity that opens, and for each screen prints its class and visible
+ * texts and saves a PNG of its window under target/screens. The system property app.actions
+ * drives it as a user would, e.g. "click:check_login_agree;type:login_id_phone=13800000001;
+ * wait:2000;back" (ids by name).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRun {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final File screens = new File("target/screens");
+    private int shot;
+
+    @Test
+    public void run() throws Exception {
+        Backend.start();
+        screens.mkdirs();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
+        ActivityInfo launcher = launchers.isEmpty() ? launcherFromManifest(app) : launchers.get(0).activityInfo;
+        System.out.println("== app " + app.getClass().getName() + ", launcher " + launcher.name);
+        open(new Intent().setClassName(app, launcher.name));
+        settle(1500);
+        String actions = System.getProperty("app.actions", "");
+        for (String action : actions.split(";")) {
+            action = action.trim();
+            if (action.isEmpty()) {
+                continue;
+            }
+            System.out.println("-- " + action);
+            if (action.startsWith("click:")) {
+                View view = find(action.substring(6));
+                view.performClick();
+            } else if (action.startsWith("type:")) {
+                String[] parts = action.substring(5).split("=", 2);
+                ((EditText) find(parts[0])).setText(parts.length > 1 ? parts[1] : "");
+            } else if (action.startsWith("wait:")) {
+                settle(Long.parseLong(action.substring(5)));
+                continue;
+            } else if (action.equals("back")) {
+                stack.peek().get().onBackPressed();
+            }
+            settle(800);
+        }
+        report();
+    }
+
+    private static ActivityInfo launcherFromManifest(Application app) throws PackageManager.NameNotFoundException {
+        for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+            return info;
+        }
+        throw new IllegalStateException("no activity");
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
+            stack.peek().pause().stop();
+        }
+        stack.push(Robolectric.buildActivity(type, intent).setup());
+        System.out.println("== opened " + type.getName());
+        shadowOf(Looper.getMainLooper()).idle();
+        report();
+    }
+
+    /** Runs the main looper for about the given time, following the screens that open and close. */
+    private void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        boolean changed = true;
+        while (System.currentTimeMillis() < end || changed) {
+            changed = false;
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null) {
+                    System.out.println("== intent to outside the app: " + next);
+                    continue;
+                }
+                try {
+                    open(next);
+                } catch (ClassNotFoundException e) {
+                    System.out.println("== not in the build: " + next.getComponent().getClassName());
+                }
+                changed = true;
+            }
+            while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                ActivityController<? extends Activity> done = stack.pop();
+                done.pause().stop().destroy();
+                System.out.println("== closed " + done.get().getClass().getName());
+                if (!stack.isEmpty()) {
+                    stack.peek().restart().resume();
+                    report();
+                }
+                changed = true;
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    private View find(String idName) {
+        Activity activity = stack.peek().get();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (view == null) {
+            view = activity.findViewById(id);
+        }
+        if (view == null) {
+            throw new IllegalStateException("no view " + idName + " on " + activity.getClass().getName());
+        }
+        return view;
+    }
+
+    private void report() throws Exception {
+        if (stack.isEmpty()) {
+            System.out.println("== no screen left");
+            return;
+        }
+        Activity activity = stack.peek().get();
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        texts(root, texts);
+        System.out.println("== screen " + activity.getClass().getName() + " texts " + texts);
+        save(root, activity.getClass().getSimpleName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+            View dialogRoot = dialog.getWindow().getDecorView();
+            List<String> dialogTexts = new ArrayList<>();
+            texts(dialogRoot, dialogTexts);
+            System.out.println("== dialog " + dialog.getClass().getName() + " texts " + dialogTexts);
+            save(dialogRoot, dialog.getClass().getSimpleName());
+        }
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private void save(View root, String name) throws Exception {
+        if (root.getWidth() <= 0 || root.getHeight() <= 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GRAY);
+        root.draw(new Canvas(bitmap));
+        File file = new File(screens, String.format("%02d-%s.png", ++shot, name));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== saved " + file);
+    }
+}
