@@ -33,11 +33,11 @@ public class StartTest {
     }
 
     private LoginActivity launchToLogin() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.open(SplashActivity.class, null);
         Intent next = Screens.nextStarted(3000);
         assertNotNull("splash opened nothing", next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, next).setup();
+        ActivityController<LoginActivity> login = Screens.open(LoginActivity.class, next);
         return login.get();
     }
 
@@ -55,7 +55,7 @@ public class StartTest {
         assertFalse(dialog.isShowing());
         assertFalse(login.isFinishing());
         assertTrue(AgentHelper.isLoginAllowed(RuntimeEnvironment.getApplication()));
-        Robolectric.buildActivity(LoginActivity.class).setup();
+        Screens.open(LoginActivity.class, null);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, Screens.nextStarted(200));
     }

@@ -25,12 +25,16 @@ public class CashWithdrawApi {
         return AppConfig.getInstance().create(AgentService.class);
     }
 
+    static <T> void call(Observable<BaseData<T>> request, ResultCallback<T> callback) {
+        call(request, callback, 1);
+    }
+
     /**
-     * Runs a request off the main thread and answers on it: status 1 goes to onSuccess with the
-     * data, any other status to onError with the server's message, and a failed request to
-     * onError with code -1.
+     * Runs a request off the main thread and answers on it: a success status (1 unless others are
+     * given) goes to onSuccess with the data and status, any other status to onError with the
+     * server's message, and a failed request to onError with code -1.
      */
-    static <T> void call(Observable<BaseData<T>> request, final ResultCallback<T> callback) {
+    static <T> void call(Observable<BaseData<T>> request, final ResultCallback<T> callback, final int... successes) {
         request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseData<T>>() {
                     @Override
@@ -40,7 +44,11 @@ public class CashWithdrawApi {
 
                     @Override
                     public void onNext(BaseData<T> data) {
-                        if (data.isSuccess()) {
+                        boolean success = false;
+                        for (int status : successes) {
+                            success |= data.getStatus() == status;
+                        }
+                        if (success) {
                             callback.onSuccess(data.getData(), data.getStatus(), data.getMessage());
                         } else {
                             callback.onError(data.getStatus(), data.getMessage());

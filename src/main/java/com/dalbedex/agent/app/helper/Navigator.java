@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.dalbedex.agent.app.data.AdInfo;
 import com.dalbedex.agent.app.data.ShareUrlData;
 import com.dalbedex.agent.app.ui.activity.GuideActivity;
+import com.dalbedex.agent.app.ui.activity.ImageAdActivity;
 import com.dalbedex.agent.app.ui.activity.LoginActivity;
 import com.dalbedex.agent.app.ui.widget.AgentWebActivity;
 
@@ -38,7 +39,7 @@ public class Navigator {
     }
 
     public static void toAd(Context context, AdInfo adInfo) {
-        start(context, screen(context, "activity.ImageAdActivity").putExtra("data", adInfo));
+        start(context, new Intent(context, ImageAdActivity.class).putExtra("data", adInfo));
     }
 
     public static void toPhoneLogin(Context context) {

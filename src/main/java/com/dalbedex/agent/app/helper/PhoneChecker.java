@@ -28,6 +28,6 @@ public class PhoneChecker {
      */
     public void loginByWechatCode(String code, ResultCallback<String> callback) {
         Observable<com.velnonex.common.data.BaseData<String>> request = CashWithdrawApi.service().loginByWechatCode(code);
-        CashWithdrawApi.call(request, callback);
+        CashWithdrawApi.call(request, callback, 1, 2);
     }
 }

@@ -96,7 +96,7 @@ public class ImageAdActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        Glide.b(this).a();
+        Glide.get(this).clearMemory();
     }
 
     @OnClick(R.id.app_ad_img)
