@@ -47,6 +47,7 @@ public class AppRun {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final File screens = new File("target/screens");
     private int shot;
+    private android.widget.Toast lastToast;
 
     @Test
     public void run() throws Exception {
@@ -109,6 +110,11 @@ public class AppRun {
         while (System.currentTimeMillis() < end || changed) {
             changed = false;
             shadowOf(Looper.getMainLooper()).idle();
+            android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+            if (toast != null && toast != lastToast) {
+                lastToast = toast;
+                System.out.println("== toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) {

@@ -26,6 +26,36 @@ public interface AgentService {
     Observable<BaseData<AdInfo>> adInfo(@Query("status") String status, @Query("type") String type);
 
     @FormUrlEncoded
+    @POST("sms/send")
+    Observable<BaseData<Boolean>> sendSmsCode(@Field("phone") String phone, @Field("isRegister") String isRegister,
+                                              @Field("appId") String appId);
+
+    @GET("phone/registered")
+    Observable<BaseData<Boolean>> phoneRegistered(@Query("phone") String phone, @Query("appId") String appId);
+
+    @FormUrlEncoded
+    @POST("login/phone")
+    Observable<BaseData<PhoneLogin>> loginByPhone(@Field("phone") String phone, @Field("code") String code,
+                                                  @Field("inviteCode") String inviteCode, @Field("userId") String userId,
+                                                  @Field("isRegister") String isRegister, @Field("appId") String appId);
+
+    @FormUrlEncoded
+    @POST("phone/check")
+    Observable<BaseData<Integer>> checkPhone(@Field("phone") String phone, @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("bind/phone")
+    Observable<BaseData<String>> bindPhone(@Field("phone") String phone, @Field("code") String code,
+                                           @Field("inviteCode") String inviteCode, @Field("userId") String userId,
+                                           @Field("isRegister") String isRegister, @Field("appId") String appId);
+
+    /** A phone login's answer: the session token and the user. */
+    class PhoneLogin {
+        String token;
+        User user;
+    }
+
+    @FormUrlEncoded
     @POST("login/wechat")
     Observable<BaseData<String>> loginByWechatCode(@Field("code") String code);
 }

@@ -9,6 +9,8 @@ import com.velnonex.common.ResultCallback;
 import com.velnonex.common.config.AppConfig;
 import com.velnonex.common.data.BaseData;
 import com.velnonex.common.data.User;
+import com.velnonex.common.util.StringUtil;
+import com.velnonex.common.util.ToastUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -51,6 +53,10 @@ public class CashWithdrawApi {
                         if (success) {
                             callback.onSuccess(data.getData(), data.getStatus(), data.getMessage());
                         } else {
+                            // The server's own message tells the user what was refused.
+                            if (!StringUtil.isEmpty(data.getMessage())) {
+                                ToastUtil.show(AppContext.getContext(), data.getMessage());
+                            }
                             callback.onError(data.getStatus(), data.getMessage());
                         }
                     }
@@ -117,6 +123,62 @@ public class CashWithdrawApi {
                     User.setUser(AppContext.getContext(), user);
                 }
                 callback.onSuccess(user, code, msg);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                callback.onError(code, msg);
+            }
+
+            @Override
+            public void onSubscribe(Disposable disposable) {
+                callback.onSubscribe(disposable);
+            }
+        });
+    }
+
+    public void sendSmsCode(String phone, String isRegister, String appId, ResultCallback<Boolean> callback) {
+        call(service().sendSmsCode(phone, isRegister, appId), callback);
+    }
+
+    public void checkPhoneRegistered(String phone, String appId, ResultCallback<Boolean> callback) {
+        call(service().phoneRegistered(phone, appId), callback);
+    }
+
+    /**
+     * Signs in with a phone number and its SMS code; a new number needs an invite code. The token
+     * and the user are stored before the callback hears of them.
+     */
+    public void loginByPhone(String phone, String code, String inviteCode, String userId, String isRegister,
+                             String appId, final ResultCallback<User> callback) {
+        call(service().loginByPhone(phone, code, inviteCode, userId, isRegister, appId), new ResultCallback<AgentService.PhoneLogin>() {
+            @Override
+            public void onSuccess(AgentService.PhoneLogin login, int code, String msg) {
+                User.setToken(AppContext.getContext(), login.token);
+                User.setUser(AppContext.getContext(), login.user);
+                callback.onSuccess(login.user, code, msg);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                callback.onError(code, msg);
+            }
+
+            @Override
+            public void onSubscribe(Disposable disposable) {
+                callback.onSubscribe(disposable);
+            }
+        });
+    }
+
+    /** Binds a phone number to a new WeChat user and signs in; the token is stored first. */
+    public void bindPhoneLogin(String phone, String code, String inviteCode, String userId, String isRegister,
+                               String appId, final ResultCallback<String> callback) {
+        call(service().bindPhone(phone, code, inviteCode, userId, isRegister, appId), new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String token, int code, String msg) {
+                User.setToken(AppContext.getContext(), token);
+                callback.onSuccess(token, code, msg);
             }
 
             @Override

@@ -30,4 +30,12 @@ public class PhoneChecker {
         Observable<com.velnonex.common.data.BaseData<String>> request = CashWithdrawApi.service().loginByWechatCode(code);
         CashWithdrawApi.call(request, callback, 1, 2);
     }
+
+    /**
+     * Status 1: the number belongs to a user already; status 2: it is free. The data is 1 when
+     * the number is registered, else 0.
+     */
+    public void checkPhone(String phone, String userId, ResultCallback<Integer> callback) {
+        CashWithdrawApi.call(CashWithdrawApi.service().checkPhone(phone, userId), callback, 1, 2);
+    }
 }

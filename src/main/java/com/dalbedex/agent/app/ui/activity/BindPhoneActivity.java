@@ -322,7 +322,7 @@ public class BindPhoneActivity extends CommonSecondaryActivity {
 
             @Override
             public void onSuccess(String data, int status, String message) {
-                userService.fetchUser(new ResultCallback<User>() {
+                userService.requestUserInfo(new ResultCallback<User>() {
 
                     @Override
                     public void onSuccess(User data, int status, String message) {
