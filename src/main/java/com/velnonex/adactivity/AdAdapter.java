@@ -269,8 +269,8 @@ public class AdAdapter extends BaseDiffAdapter<AdvertiseVo, RecyclerView.ViewHol
         // and 75dp at density 3 (225px): (1080 - 225) / 3 = 285px.
         int width = (screenWidth - spacing) / 3;
         inflate.setLayoutParams(new ViewGroup.MarginLayoutParams(width, width));
-        inflate.setPadding(com.velnonex.pullrefreshlayout.b_2.a(context, 2.0F), com.velnonex.pullrefreshlayout.b_2.a(context, 2.0F),
-                com.velnonex.pullrefreshlayout.b_2.a(context, 2.0F), com.velnonex.pullrefreshlayout.b_2.a(context, 2.0F));
+        inflate.setPadding(com.velnonex.pullrefreshlayout.PullRefreshUtil.dipToPx(context, 2.0F), com.velnonex.pullrefreshlayout.PullRefreshUtil.dipToPx(context, 2.0F),
+                com.velnonex.pullrefreshlayout.PullRefreshUtil.dipToPx(context, 2.0F), com.velnonex.pullrefreshlayout.PullRefreshUtil.dipToPx(context, 2.0F));
         return inflate;
     }
 

@@ -34,6 +34,9 @@ public class BaseData<T> implements Serializable {
         private int pageSize;
         private int total;
         private L list;
+        /** Zero-based index of this page. */
+        private int page;
+        private int totalPage;
 
         public int getPageNo() {
             return pageNo;
@@ -49,6 +52,14 @@ public class BaseData<T> implements Serializable {
 
         public L getList() {
             return list;
+        }
+
+        public int getPage() {
+            return page;
+        }
+
+        public int getTotalPage() {
+            return totalPage;
         }
     }
 }

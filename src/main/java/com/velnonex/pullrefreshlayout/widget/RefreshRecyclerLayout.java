@@ -16,7 +16,7 @@ import com.velnonex.common.util.Biz;
 import com.velnonex.common.util.Logger;
 import com.velnonex.common.widget.LoadWrapper;
 import com.velnonex.pullrefreshlayout.PullRefreshLayout;
-import com.velnonex.pullrefreshlayout.b_2;
+import com.velnonex.pullrefreshlayout.PullRefreshUtil;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * 包名:com.velnonex.pullrefreshlayout.widget
  * 作用:支持StatusView,LoadWrapper的下拉刷新Layout
  ******************************************/
-public class RefreshRecyclerLayout extends DefaultPullRefreshLayout implements PullRefreshLayout.k {
+public class RefreshRecyclerLayout extends DefaultPullRefreshLayout implements PullRefreshLayout.OnPullListener {
     /**
      * 是否还有更多数据
      */
@@ -46,7 +46,7 @@ public class RefreshRecyclerLayout extends DefaultPullRefreshLayout implements P
         updateLoadMoreEnabled(false);
         setTwinkEnable(false);
         setHeaderView(header);
-        setRefreshTriggerDistance(b_2.a(getContext(), 80.0F));
+        setRefreshTriggerDistance(PullRefreshUtil.dipToPx(getContext(), 80.0F));
         setLoadTriggerDistance(100);
         setFooterView(new PullForwardFooterView(context));
         // The maximum pull distances are set in a posted task, so they are applied after
@@ -54,9 +54,9 @@ public class RefreshRecyclerLayout extends DefaultPullRefreshLayout implements P
         this.post(new Runnable() {
             @Override
             public void run() {
-                Logger.log("RefreshRecyclerLayout", "run: " + b_2.a(getContext()));
-                setPullDownMaxDistance(b_2.a(getContext()));
-                setPullUpMaxDistance(b_2.a(getContext()));
+                Logger.log("RefreshRecyclerLayout", "run: " + PullRefreshUtil.getScreenHeight(getContext()));
+                setPullDownMaxDistance(PullRefreshUtil.getScreenHeight(getContext()));
+                setPullUpMaxDistance(PullRefreshUtil.getScreenHeight(getContext()));
             }
         });
     }
@@ -108,11 +108,11 @@ public class RefreshRecyclerLayout extends DefaultPullRefreshLayout implements P
                 loadWrapperCallback = new LoadWrapper.OnLoadMoreListener() {
                     @Override
                     public void onLoadMore() {
-                        // Same checks as the delayed auto-load in c(), except that loadAfterPull
-                        // and m() are not tested.
-                        if (j() && autoLoadingEnabled && !i()) {
+                        // Same checks as the delayed auto-load in onPullReset(), except that
+                        // loadAfterPull and isMoving() are not tested.
+                        if (isLoadMoreEnable() && autoLoadingEnabled && !isRefreshing()) {
                             Logger.log("RefreshRecyclerLayout", "onLoad LoadWrapper : autoLoading");
-                            a(0);
+                            autoLoading(0);
                         }
                     }
                 };
@@ -151,21 +151,21 @@ public class RefreshRecyclerLayout extends DefaultPullRefreshLayout implements P
 
 
     @Override
-    protected void r() {
+    protected void onStartLoading() {
         Logger.log("RefreshRecyclerLayout", "loadStatus onLoading: --------------------");
         // Pending forced loads are cancelled before each load or refresh starts, so a queued retry
         // cannot fire during it.
         removeCallbacks(forceLoadRunnable);
         setLoadStatus(1);
-        super.r();
+        super.onStartLoading();
     }
 
     @Override
-    protected void s() {
+    protected void onStartRefresh() {
         Logger.log("RefreshRecyclerLayout", " loadStatus onRefresh: --------------------");
         removeCallbacks(forceLoadRunnable);
         setLoadStatus(5);
-        super.s();
+        super.onStartRefresh();
     }
 
     public void setAutoLoadingAble(final boolean enabled) {
@@ -244,13 +244,13 @@ public class RefreshRecyclerLayout extends DefaultPullRefreshLayout implements P
     public void forceLoad() {
         removeCallbacks(forceLoadRunnable);
         // Worked example: the count starts at 0, so calls see 0 through 4 and repost five times,
-        // about 1750 ms in total. The sixth call, or any call where i() is false, goes straight to
-        // a(0). The count is reset only in d().
-        if (i() && forceLoadCount++ < 5) {//最多重试5次，每次间隔350ms
+        // about 1750 ms in total. The sixth call, or any call where isRefreshing() is false, goes
+        // straight to autoLoading(0). The count is reset only in onPullHolding().
+        if (isRefreshing() && forceLoadCount++ < 5) {//最多重试5次，每次间隔350ms
             Logger.log("RefreshRecyclerLayout", "forceLoading: forceLoadTryTimes  " + forceLoadCount);
             postDelayed(forceLoadRunnable, 350);
         } else {
-            a(0);
+            autoLoading(0);
         }
     }
 
@@ -273,7 +273,7 @@ public class RefreshRecyclerLayout extends DefaultPullRefreshLayout implements P
         } else {
             hasMoreData = !Biz.isEmptyList(datas);
         }
-        if (!h() && i()) {
+        if (!isLoading() && isRefreshing()) {
             if (statusView != null) {
                 statusView.showIdle();
             }
@@ -281,7 +281,7 @@ public class RefreshRecyclerLayout extends DefaultPullRefreshLayout implements P
         if (hasMoreData) {
             setLoadStatus(5);
         }
-        if (!i() && getTargetView() instanceof RecyclerView) {
+        if (!isRefreshing() && getTargetView() instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) getTargetView();
             if (!complete && !hasMoreData && Biz.isRecyclerViewEmpty(rv)) {
                 if (statusView != null) {
@@ -289,12 +289,12 @@ public class RefreshRecyclerLayout extends DefaultPullRefreshLayout implements P
                 }
             }
         }
-        super.c(complete);
-        super.b(complete);
+        super.refreshComplete(complete);
+        super.loadMoreComplete(complete);
     }
 
     @Override
-    public void c() {
+    public void onPullReset() {
         // The two steps are delayed and independent. After 50 ms a status of 6 drops back to 5.
         // After 250 ms load-more may start on its own.
         postDelayed(new Runnable() {
@@ -309,18 +309,18 @@ public class RefreshRecyclerLayout extends DefaultPullRefreshLayout implements P
             @Override
             public void run() {
                 //满足条件时自动加载更多
-                if (j() && autoLoadingEnabled && loadAfterPull && !m() && !i()) {
+                if (isLoadMoreEnable() && autoLoadingEnabled && loadAfterPull && !isMoving() && !isRefreshing()) {
                     // Inside an AppCompatActivity the automatic load runs only while it is
                     // RESUMED. Any other context loads without a lifecycle check.
                     if (getContext() instanceof AppCompatActivity) {
                         Lifecycle.State state = ((AppCompatActivity) getContext()).getLifecycle().getCurrentState();
                         if (state == Lifecycle.State.RESUMED) {
-                            a(0);
+                            autoLoading(0);
                         }
                         Logger.log("RefreshRecyclerLayout", "AppCompatActivity run: autoLoading");
                     } else {
                         Logger.log("RefreshRecyclerLayout", "Context  " + getContext());
-                        a(0);
+                        autoLoading(0);
                     }
                 }
             }
@@ -359,7 +359,7 @@ public class RefreshRecyclerLayout extends DefaultPullRefreshLayout implements P
                         // subject to autoLoadingEnabled.
                         if (RefreshRecyclerLayout.this.loadStatus == 3) {
                             updateLoadMoreEnabled(true);
-                            a(0);
+                            autoLoading(0);
                         }
                     }
                 });
@@ -374,18 +374,18 @@ public class RefreshRecyclerLayout extends DefaultPullRefreshLayout implements P
             // Statuses 1 and 2 share one footer call. Values outside 0 to 6 update the field but
             // leave the footer unchanged.
             switch (loadStatus) {
-                case 0: { ((XRefreshViewFooter) loadView).c(); break; }
-                case 1: case 2: { ((XRefreshViewFooter) loadView).d(); break; }
-                case 4: { ((XRefreshViewFooter) loadView).b(); break; }
-                case 5: { ((XRefreshViewFooter) loadView).a(); break; }
-                case 6: { ((XRefreshViewFooter) loadView).a(true); break; }
-                case 3: { ((XRefreshViewFooter) loadView).a(false); break; }
+                case 0: { ((XRefreshViewFooter) loadView).onStateIdle(); break; }
+                case 1: case 2: { ((XRefreshViewFooter) loadView).onStateRefreshing(); break; }
+                case 4: { ((XRefreshViewFooter) loadView).onStateComplete(); break; }
+                case 5: { ((XRefreshViewFooter) loadView).onStateReady(); break; }
+                case 6: { ((XRefreshViewFooter) loadView).onStateFinish(true); break; }
+                case 3: { ((XRefreshViewFooter) loadView).onStateFinish(false); break; }
             }
         }
     }
 
     @Override
-    public void d() {
+    public void onPullHolding() {
         forceLoadCount = 0;
     }
 
@@ -394,14 +394,14 @@ public class RefreshRecyclerLayout extends DefaultPullRefreshLayout implements P
     }
 
     @Override
-    public void a(boolean success) {
+    public void onPullFinish(boolean success) {
         Logger.log("RefreshRecyclerLayout", "onPullFinish: " + success);
         if (success) {
-            // loadAfterPull lets the 250 ms task in c() start the next page automatically.
+            // loadAfterPull lets the 250 ms task in onPullReset() start the next page automatically.
             if (hasMoreData) {//还有更多数据，允许加载更多
                 loadAfterPull = true;
                 updateLoadMoreEnabled(true);
-                if (k()) {
+                if (isBusy()) {
                     setLoadStatus(6);
                 }
             } else {//没有更多数据
@@ -432,22 +432,22 @@ public class RefreshRecyclerLayout extends DefaultPullRefreshLayout implements P
 
 
     @Override
-    public void a(float percent) {
+    public void onPullChange(float percent) {
         if (pullChangeListener != null) {
             pullChangeListener.onPullChanged(percent);
         }
         if (getMoveDistance() < 0) {
-            c(0);
+            moveChildren(0);
         }
     }
 
     @Override
-    public void a() {
+    public void onPullHoldTrigger() {
 
     }
 
     @Override
-    public void b() {
+    public void onPullHoldUnTrigger() {
 
     }
 
@@ -455,40 +455,40 @@ public class RefreshRecyclerLayout extends DefaultPullRefreshLayout implements P
      * Installed as the footer so that pull-up callbacks reach the same handlers as the header's
      * listener.
      */
-    private class PullForwardFooterView extends View implements PullRefreshLayout.k {
+    private class PullForwardFooterView extends View implements PullRefreshLayout.OnPullListener {
 
         public PullForwardFooterView(Context context) {
             super(context);
         }
 
         @Override
-        public void a(float v) {
-            RefreshRecyclerLayout.this.a(v);
+        public void onPullChange(float v) {
+            RefreshRecyclerLayout.this.onPullChange(v);
         }
 
         @Override
-        public void b() {
-            RefreshRecyclerLayout.this.b();
+        public void onPullHoldUnTrigger() {
+            RefreshRecyclerLayout.this.onPullHoldUnTrigger();
         }
 
         @Override
-        public void c() {
-            RefreshRecyclerLayout.this.c();
+        public void onPullReset() {
+            RefreshRecyclerLayout.this.onPullReset();
         }
 
         @Override
-        public void d() {
-            RefreshRecyclerLayout.this.d();
+        public void onPullHolding() {
+            RefreshRecyclerLayout.this.onPullHolding();
         }
 
         @Override
-        public void a() {
-            RefreshRecyclerLayout.this.a();
+        public void onPullHoldTrigger() {
+            RefreshRecyclerLayout.this.onPullHoldTrigger();
         }
 
         @Override
-        public void a(boolean b) {
-            RefreshRecyclerLayout.this.a(b);
+        public void onPullFinish(boolean b) {
+            RefreshRecyclerLayout.this.onPullFinish(b);
         }
     }
 

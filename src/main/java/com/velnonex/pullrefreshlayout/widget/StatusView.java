@@ -23,7 +23,7 @@ import com.velnonex.pullrefreshlayout.R;
  * 作用: 全屏状态控制View
  ******************************************/
 
-public class StatusView extends FrameLayout implements PullRefreshLayout.l {
+public class StatusView extends FrameLayout implements PullRefreshLayout.OnRefreshListener {
     /**
      * These values are what getState returns, what listeners receive and what is saved and
      * restored with the instance state.
@@ -91,12 +91,12 @@ public class StatusView extends FrameLayout implements PullRefreshLayout.l {
     private void attachToPullLayout() {
         ViewParent parent = this.getParent();
         // The walk stops at the nearest DefaultPullRefreshLayout ancestor, which receives this
-        // view through a(this). If setPullRefreshLayout ran first, the walk is skipped and that
-        // call is never made.
+        // view through addListener(this). If setPullRefreshLayout ran first, the walk is skipped
+        // and that call is never made.
         while (pullRefreshLayout == null && parent != null) {
             if (parent instanceof DefaultPullRefreshLayout) {
                 pullRefreshLayout = (DefaultPullRefreshLayout) parent;
-                pullRefreshLayout.a(this);
+                pullRefreshLayout.addListener(this);
                 break;
             }
             parent = parent.getParent();
@@ -134,7 +134,7 @@ public class StatusView extends FrameLayout implements PullRefreshLayout.l {
     public void showError() {
         status = ERROR;
         progressBar.setVisibility(GONE);
-        progressBar.b();
+        progressBar.stopTweenAnimation();
         retryView.setVisibility(VISIBLE);
         emptyView.setVisibility(GONE);
         if (statusChangeListener != null) {
@@ -145,7 +145,7 @@ public class StatusView extends FrameLayout implements PullRefreshLayout.l {
     public void showEmpty() {
         status = EMPTY;
         progressBar.setVisibility(GONE);
-        progressBar.b();
+        progressBar.stopTweenAnimation();
         retryView.setVisibility(GONE);
         emptyView.setVisibility(VISIBLE);
         if (statusChangeListener != null) {
@@ -156,7 +156,7 @@ public class StatusView extends FrameLayout implements PullRefreshLayout.l {
     public void showIdle() {
         status = IDLE;
         progressBar.setVisibility(GONE);
-        progressBar.b();
+        progressBar.stopTweenAnimation();
         retryView.setVisibility(GONE);
         emptyView.setVisibility(GONE);
         if (statusChangeListener != null) {
@@ -165,16 +165,16 @@ public class StatusView extends FrameLayout implements PullRefreshLayout.l {
     }
 
     /**
-     * Any queued attempt is cancelled first, so at most one is pending. While i() is true it
-     * checks again every 150 ms with no limit. Without a pull layout nothing happens.
+     * Any queued attempt is cancelled first, so at most one is pending. While isRefreshing() is
+     * true it checks again every 150 ms with no limit. Without a pull layout nothing happens.
      */
     public void retry() {
         removeCallbacks(retryRunnable);
         if (pullRefreshLayout != null){
-            if (pullRefreshLayout.i()) {
+            if (pullRefreshLayout.isRefreshing()) {
                 postDelayed(retryRunnable, 150);
             }else {
-                pullRefreshLayout.b(0);
+                pullRefreshLayout.autoRefresh(0);
             }
         }
     }
@@ -182,7 +182,7 @@ public class StatusView extends FrameLayout implements PullRefreshLayout.l {
     public void showRetry() {
         status = RETRY;
         progressBar.setVisibility(GONE);
-        progressBar.b();
+        progressBar.stopTweenAnimation();
         retryView.setVisibility(VISIBLE);
         emptyView.setVisibility(GONE);
         if (statusChangeListener != null) {
@@ -193,7 +193,7 @@ public class StatusView extends FrameLayout implements PullRefreshLayout.l {
     public void showLoading() {
         status = LOADING;
         progressBar.setVisibility(VISIBLE);
-        progressBar.a();
+        progressBar.startTweenAnimation();
         retryView.setVisibility(GONE);
         emptyView.setVisibility(GONE);
         if (statusChangeListener != null) {
@@ -232,7 +232,7 @@ public class StatusView extends FrameLayout implements PullRefreshLayout.l {
     }
 
     @Override
-    public void a() {
+    public void onLoading() {
 
     }
 

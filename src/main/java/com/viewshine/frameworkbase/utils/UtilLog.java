@@ -6,4 +6,8 @@ public class UtilLog {
     public static void d(String message) {
         Log.d("UtilLog", String.valueOf(message));
     }
+
+    public static void e(String message) {
+        Log.e("UtilLog", String.valueOf(message));
+    }
 }

@@ -11,6 +11,7 @@ import com.velnonex.common.data.User;
 public class AgentHelper {
     private static final String PRIVACY_AGREED = "privacy_agreed";
     private static final String START_SHOWN = "start_shown";
+    private static final String NOTIFICATION_NOTICE = "notification_notice";
 
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences("AgentHelper", Context.MODE_PRIVATE);
@@ -37,5 +38,14 @@ public class AgentHelper {
     public static boolean isAgent(Context context) {
         User user = User.getUser(context);
         return user != null && "AGENT".equals(user.getRole());
+    }
+
+    /** The "turn on notifications" banner may be shown (until the user closes it). */
+    public static boolean isNotificationNoticeEnabled(Context context) {
+        return prefs(context).getBoolean(NOTIFICATION_NOTICE, true);
+    }
+
+    public static void setNotificationNoticeEnabled(Context context, boolean enabled) {
+        prefs(context).edit().putBoolean(NOTIFICATION_NOTICE, enabled).apply();
     }
 }

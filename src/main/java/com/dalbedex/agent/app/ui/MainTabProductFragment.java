@@ -203,7 +203,7 @@ public class MainTabProductFragment extends BaseFragment implements PageDataLoad
             public void onAnimationUpdate(ValueAnimator animation) {
                 float percent = (float) animation.getAnimatedValue();
                 productPageLayout.setPadding(0, 0, 0, (int) ((backTopView.getHeight()
-                        - com.velnonex.pullrefreshlayout.b_2.a(AppContext.getContext(), 5.0F)) * percent));
+                        - com.velnonex.pullrefreshlayout.PullRefreshUtil.dipToPx(AppContext.getContext(), 5.0F)) * percent));
             }
         });
     }

@@ -93,8 +93,8 @@ public abstract class BaseTabActivity extends BaseActivity {
 
         // setupWithViewPager creates one tab per page, so tab index i matches tabTitles.get(i).
         for (int i = 0; i < tabLayout.getTabCount(); ++i) {
-            if (tabTitles.get(i).getCustomView() != null) {
-                tabLayout.getTabAt(i).setCustomView(tabTitles.get(i).getCustomView());
+            if (tabTitles.get(i).getView() != null) {
+                tabLayout.getTabAt(i).setCustomView(tabTitles.get(i).getView());
             }
         }
 

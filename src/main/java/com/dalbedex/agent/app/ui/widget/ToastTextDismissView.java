@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.dalbedex.agent.app.R;
-import com.velnonex.pullrefreshlayout.b_2;
+import com.velnonex.pullrefreshlayout.PullRefreshUtil;
 
 /**
  * Container that hosts a ToastTextView and stays visible only while the toast is showing. Tapping
@@ -28,7 +28,7 @@ public class ToastTextDismissView extends FrameLayout implements View.OnClickLis
 
         final LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-        layoutParams.bottomMargin = b_2.a(context, 100.0F);
+        layoutParams.bottomMargin = PullRefreshUtil.dipToPx(context, 100.0F);
         this.toastView = new ToastTextView(context);
         addView(toastView, layoutParams);
         toastView.setId(R.id.text_toast);

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.dalbedex.agent.app.R;
-import com.velnonex.pullrefreshlayout.b_2;
+import com.velnonex.pullrefreshlayout.PullRefreshUtil;
 
 /**
  * Text toast that fades in, stays about 1.5 s from the start of showText, then fades out. One
@@ -64,7 +64,7 @@ public class ToastTextView extends AppCompatTextView {
     public ToastTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundResource(R.drawable.shape_round_black);
-        setPadding(b_2.a(context, 25.0F), b_2.a(context, 9.0F), b_2.a(context, 25.0F), b_2.a(context, 9.0F));
+        setPadding(PullRefreshUtil.dipToPx(context, 25.0F), PullRefreshUtil.dipToPx(context, 9.0F), PullRefreshUtil.dipToPx(context, 25.0F), PullRefreshUtil.dipToPx(context, 9.0F));
         setTextSize(14);
         setTextColor(ContextCompat.getColor(context, R.color.cr_ffffffff));
 
