@@ -56,9 +56,9 @@ public class AdFragment extends BaseFragment implements ResultCallback<BaseData<
         recyclerView.setAdapter(new LoadWrapper(getContext(), adapter = new AdAdapter(getContext())));
 
         subscribeEvents();
-        refreshLayout.a(new PullRefreshLayout.m() {
+        refreshLayout.addListener(new PullRefreshLayout.OnRefreshListenerAdapter() {
             @Override
-            public void a() {
+            public void onLoading() {
                 requestData();
             }
 
@@ -98,7 +98,7 @@ public class AdFragment extends BaseFragment implements ResultCallback<BaseData<
     public void onResponse(BaseData<BaseData.BaseInfoData<List<AdDetail>>> response, int errno, String errmsg) {
         // This runs before the null check so the refresh layout is told of every response, with
         // null data when the body is missing.
-        refreshLayout.a(true, response == null || response.getData() == null ? null : response.getData().getData());
+        refreshLayout.onDataLoaded(true, response == null || response.getData() == null ? null : response.getData().getData());
         if (response == null || response.getData() == null) {
             return;
         }
@@ -116,7 +116,7 @@ public class AdFragment extends BaseFragment implements ResultCallback<BaseData<
 
     @Override
     public void onError(int responseStatus, String errorMsg) {
-        refreshLayout.a(false, null);
+        refreshLayout.onDataLoaded(false, null);
     }
 
 

@@ -101,8 +101,8 @@ class DynamicFragment : BaseFragment(), ResultCallback<Any>, DataProvider {
         // loadChannelData gets null and never requests anything.
         getChannel()
         getPosition()
-        refreshLayout.a(object : PullRefreshLayout.l {
-            override fun a() {
+        refreshLayout.addListener(object : PullRefreshLayout.OnRefreshListener {
+            override fun onLoading() {
                 loadData()
             }
 
@@ -113,7 +113,7 @@ class DynamicFragment : BaseFragment(), ResultCallback<Any>, DataProvider {
                 loadData()
             }
         })
-        refreshLayout.v()
+        refreshLayout.autoRefresh()
     }
 
     private fun loadChannelData(target: DynamicChannel?) {
@@ -156,12 +156,12 @@ class DynamicFragment : BaseFragment(), ResultCallback<Any>, DataProvider {
             pageIndex++
         } else ToastUtil.show(context, "获取数据出错")
         // The refresh layout gets the outcome on both the success and error paths.
-        refreshLayout.a(data.status == 1, data.data,
+        refreshLayout.onDataLoaded(data.status == 1, data.data,
                 data.data?.data)
     }
 
     override fun onFailure(errorCode: Int, msg: String?) {
-        refreshLayout.a(false, null)
+        refreshLayout.onDataLoaded(false, null)
     }
 
     /**

@@ -159,10 +159,10 @@ public class AgentUpRequestListFragment extends BaseFragment {
             rvData.setLayoutManager(new LinearLayoutManager(getContext()));
             rvData.setAdapter(new LoadWrapper(getContext(),
                     adapter = new AgentItemAdapter(getContext(), this)));
-            rrlRefresh.v();
-            rrlRefresh.a(new PullRefreshLayout.l() {
+            rrlRefresh.autoRefresh();
+            rrlRefresh.addListener(new PullRefreshLayout.OnRefreshListener() {
                 @Override
-                public void a() {
+                public void onLoading() {
                     loadData();
                 }
 
@@ -202,7 +202,7 @@ public class AgentUpRequestListFragment extends BaseFragment {
                         public void onSuccess(BaseData<AgentListData> result, int source, String secondSource) {
                             List<AgentItem> list =
                                     result == null || result.getData() == null ? null : result.getData().getData();
-                            rrlRefresh.a(true, list);
+                            rrlRefresh.onDataLoaded(true, list);
                             if (adapter == null) return;
                             // The page advances on every success, even when the list comes back
                             // empty.
@@ -218,7 +218,7 @@ public class AgentUpRequestListFragment extends BaseFragment {
 
                         @Override
                         public void onFailure(int source, String secondSource) {
-                            rrlRefresh.a(false, null);
+                            rrlRefresh.onDataLoaded(false, null);
                         }
                     });
         }

@@ -50,15 +50,15 @@ public class BelowOperatorActivity extends CommonSecToolbarActivity implements I
         rvData.setLayoutManager(new LinearLayoutManager(this));
         // LoadWrapper wraps the adapter. Items go to the inner adapter kept in the field.
         rvData.setAdapter(new LoadWrapper(this, adapter = new BelowOperatorAdapter(this)));
-        rrlRefresh.a(new PullRefreshLayout.m() {
+        rrlRefresh.addListener(new PullRefreshLayout.OnRefreshListenerAdapter() {
 
             // Ends the load shortly after with no further items
             @Override
-            public void a() {
+            public void onLoading() {
                 rrlRefresh.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        rrlRefresh.a(true, null);
+                        rrlRefresh.onDataLoaded(true, null);
 
                     }
                 }, 150);
@@ -94,7 +94,7 @@ public class BelowOperatorActivity extends CommonSecToolbarActivity implements I
     @Override
     public void onSuccess(BaseData<List<BelowIncomeData>> data, int supportYear, String path) {
         // This runs on every result, before the items are checked, with the list or null.
-        rrlRefresh.a(true, data != null ? data.getData() : null);
+        rrlRefresh.onDataLoaded(true, data != null ? data.getData() : null);
         if (data != null) {
             if (data.getData() != null) {
                 // Items are replaced only when a list arrives. A null result or null list keeps
@@ -108,6 +108,6 @@ public class BelowOperatorActivity extends CommonSecToolbarActivity implements I
     @Override
     public void onError(int states, String message) {
         // On error the current items stay as they are.
-        rrlRefresh.a(false, null);
+        rrlRefresh.onDataLoaded(false, null);
     }
 }

@@ -77,15 +77,15 @@ public class BelowOperatorDetailActivity extends CommonSecToolbarActivity implem
     private void disableToolbarScroll() {
         rvData.setLayoutManager(new LinearLayoutManager(this));
         rvData.setAdapter(new LoadWrapper(this, adapter = new BelowOperatorDetailAdapter(this)));
-        rrlRefresh.a(new PullRefreshLayout.m() {
+        rrlRefresh.addListener(new PullRefreshLayout.OnRefreshListenerAdapter() {
 
             // Ends the load shortly after with no further items
             @Override
-            public void a() {
+            public void onLoading() {
                 rrlRefresh.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        rrlRefresh.a(true, null);
+                        rrlRefresh.onDataLoaded(true, null);
 
                     }
                 }, 150);
@@ -142,7 +142,7 @@ public class BelowOperatorDetailActivity extends CommonSecToolbarActivity implem
 
     @Override
     public void onSuccess(BaseData<List<BelowIncomeData>> data, int supportYear, String path) {
-        rrlRefresh.a(true, data != null ? data.getData() : null);
+        rrlRefresh.onDataLoaded(true, data != null ? data.getData() : null);
         // Only a non-empty list updates the total and the adapter. A null or empty result leaves
         // both unchanged.
         if (data != null && data.getData() != null && data.getData().size() >= 1) {
@@ -172,6 +172,6 @@ public class BelowOperatorDetailActivity extends CommonSecToolbarActivity implem
     @Override
     public void onError(int states, String message) {
         // On error the header and list keep their current content.
-        rrlRefresh.a(false, null);
+        rrlRefresh.onDataLoaded(false, null);
     }
 }

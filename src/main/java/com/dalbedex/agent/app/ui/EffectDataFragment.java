@@ -78,7 +78,7 @@ public class EffectDataFragment extends BaseFragment implements AgentDataPresent
         rvData.setAdapter(adapter = new EffectDataAdapter(getContext()));
 
         xrvRefresh.setAutoLoadingAble(false);
-        xrvRefresh.a(new PullRefreshLayout.m() {
+        xrvRefresh.addListener(new PullRefreshLayout.OnRefreshListenerAdapter() {
             @Override
             public void onRefresh() {
                 loadData();
@@ -162,7 +162,7 @@ public class EffectDataFragment extends BaseFragment implements AgentDataPresent
         // For users where User.isCommon is true, no request is made. The refresh layout is still
         // handed a completion with true and null data.
         if (User.isCommon(getContext())) {
-            xrvRefresh.a(true,null);
+            xrvRefresh.onDataLoaded(true,null);
             return;
         }
 
@@ -173,7 +173,7 @@ public class EffectDataFragment extends BaseFragment implements AgentDataPresent
     public void onDataLoaded(BaseData<List<EffectData>> response, int pageNo, String keyword) {
         // A null response passes null to the refresh layout. The adapter still receives the raw
         // response, including null.
-        xrvRefresh.a(true,response == null ? null : response.getData());
+        xrvRefresh.onDataLoaded(true,response == null ? null : response.getData());
         adapter.setData(response);
     }
 
@@ -181,7 +181,7 @@ public class EffectDataFragment extends BaseFragment implements AgentDataPresent
     public void onDataFailed(int code, String message) {
         // Failure reports false with no data. The adapter is not touched, so it keeps its previous
         // rows.
-        xrvRefresh.a(false,null);
+        xrvRefresh.onDataLoaded(false,null);
     }
 
 }

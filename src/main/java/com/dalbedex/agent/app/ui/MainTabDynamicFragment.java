@@ -50,9 +50,9 @@ public class MainTabDynamicFragment extends BaseFragment
         recyclerView = rootView.findViewById(R.id.rv_dynamic_data);
         refreshLayout = rootView.findViewById(R.id.cpr_refresh);
         statusView = rootView.findViewById(R.id.sv_status);
-        refreshLayout.a(new PullRefreshLayout.l() {
+        refreshLayout.addListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoading() {
                 loadPage(-1);
             }
 
@@ -65,7 +65,7 @@ public class MainTabDynamicFragment extends BaseFragment
         recyclerView.setLayoutManager(new FastScrollLinearManager(getContext()));
         adapter = new DynamicAdapter(getActivity(),this,null);
         recyclerView.setAdapter(new LoadWrapper(getContext(), adapter));
-        refreshLayout.v();
+        refreshLayout.autoRefresh();
     }
 
     private void loadFirstPage() {
@@ -128,15 +128,15 @@ public class MainTabDynamicFragment extends BaseFragment
             }
         }
         if (data != null && data.getData() != null) {
-                refreshLayout.a(true, data.getData(), data.getData().getData());
+                refreshLayout.onDataLoaded(true, data.getData(), data.getData().getData());
         } else {
-            refreshLayout.a(true, null);
+            refreshLayout.onDataLoaded(true, null);
         }
     }
 
     @Override
     public void onLoadError(int page, String error) {
-        refreshLayout.a(false, null);
+        refreshLayout.onDataLoaded(false, null);
         ToastUtils.show(this.getContext(), page);
     }
 }

@@ -67,7 +67,7 @@ import java.util.List;
  * presenter. onAction lets MainTabProductTabAdapter read the page id and position.
  */
 public class MainTabProductFragment extends BaseFragment implements PageDataLoader.PageDataListener,
-        View.OnClickListener, PullRefreshLayout.l, SortHolder.SortListener,
+        View.OnClickListener, PullRefreshLayout.OnRefreshListener, SortHolder.SortListener,
         StickyNavAdapter.OnContentClickListener,
         DynamicActionListener {
 
@@ -376,7 +376,7 @@ public class MainTabProductFragment extends BaseFragment implements PageDataLoad
         initBackTopAnimation();
 
         productPageListView.setOnClickListener(this);
-        refreshLayout.a(this);
+        refreshLayout.addListener(this);
 
         if (!isMain) {
             statusView.postDelayed(new Runnable() {
@@ -393,7 +393,7 @@ public class MainTabProductFragment extends BaseFragment implements PageDataLoad
      * "0".
      */
     @Override
-    public void a() {
+    public void onLoading() {
         requestProducts(sortQuery, category, "0", "0");
     }
 
@@ -443,7 +443,7 @@ public class MainTabProductFragment extends BaseFragment implements PageDataLoad
                 }
                 pageIndex++;
             }
-            refreshLayout.a(true, (BaseData.BaseInfoData) baseData.getData(), products);
+            refreshLayout.onDataLoaded(true, (BaseData.BaseInfoData) baseData.getData(), products);
             return;
         }
 
@@ -456,12 +456,12 @@ public class MainTabProductFragment extends BaseFragment implements PageDataLoad
                 }
 
                 renderModules(modules);
-                refreshLayout.a(true, modules);
+                refreshLayout.onDataLoaded(true, modules);
                 return;
             }
         }
 
-        refreshLayout.a(true, null);
+        refreshLayout.onDataLoaded(true, null);
 
     }
 
@@ -682,7 +682,7 @@ public class MainTabProductFragment extends BaseFragment implements PageDataLoad
 
     @Override
     public void onError(int channel, String message) {
-        refreshLayout.a(false, null);
+        refreshLayout.onDataLoaded(false, null);
         ToastUtils.show(getContext(), channel);
     }
 

@@ -31,7 +31,7 @@ public class MainTabRankFragment extends BaseFragment {
         refreshLayout = (RefreshRecyclerLayout) rootView.findViewById(R.id.cpr_refresh);
 
         refreshLayout.setTargetView(webView.getBridgeWebView());
-        refreshLayout.a(new PullRefreshLayout.m() {
+        refreshLayout.addListener(new PullRefreshLayout.OnRefreshListenerAdapter() {
             @Override
             public void onRefresh() {
                 super.onRefresh();
@@ -41,7 +41,7 @@ public class MainTabRankFragment extends BaseFragment {
     }
 
     private void reloadPage() {
-        refreshLayout.c(true);
+        refreshLayout.refreshComplete(true);
         webView.loadUrl2("https://dl.agentapp.example/static/app/rank.html");
     }
 
@@ -63,7 +63,7 @@ public class MainTabRankFragment extends BaseFragment {
         super.onVisibleLazyLoad(isVisibleToUser, isSwitchTabLoad);
         // When the tab is hidden, the refresh layout is called with 0.
         if (!isVisibleToUser) {
-            refreshLayout.b(0);
+            refreshLayout.autoRefresh(0);
         }
     }
 }

@@ -455,14 +455,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         // The refresh handler, entries, event listeners and click bindings are set up once per
         // inflated view. A second call would register the event listeners twice.
-        refreshLayout.a(new PullRefreshLayout.m() {
+        refreshLayout.addListener(new PullRefreshLayout.OnRefreshListenerAdapter() {
             @Override
             public void onRefresh() {
                 // A pull-to-refresh sends the user-info update event that this fragment also
                 // listens for. That listener reloads the user info, red dots, request count and
                 // balances.
                 EventActions.sendUserInfoUpdateAction(false);
-                refreshLayout.a(true, null);
+                refreshLayout.onDataLoaded(true, null);
             }
         });
 

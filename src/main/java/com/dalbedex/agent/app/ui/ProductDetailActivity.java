@@ -1225,7 +1225,7 @@ public class ProductDetailActivity extends BaseActivity
      */
     private void loadPromoteList(String productTitle, String extraId) {
         if (StringUtil.isEmpty(MoneyFormat.nullToEmpty(productTitle).trim())) {
-            refreshLayout.onLoadComplete(true, null);
+            refreshLayout.onDataLoaded(true, null);
             return;
         }
         dataLoader.loadSimilarProducts(productTitle, extraId,
@@ -1248,7 +1248,7 @@ public class ProductDetailActivity extends BaseActivity
                                 productAdapter.appendProducts(data.getData().getData());
                             }
                         }
-                        refreshLayout.onLoadComplete(true, data.getData(),
+                        refreshLayout.onDataLoaded(true, data.getData(),
                                 null);
                         // Also dismisses the dialog shown in setupAdapters, on success as on
                         // failure.
@@ -1257,7 +1257,7 @@ public class ProductDetailActivity extends BaseActivity
 
                     @Override
                     public void onError(int code, String message) {
-                        refreshLayout.onLoadComplete(false, null);
+                        refreshLayout.onDataLoaded(false, null);
                         ToastUtils.showError(getApplicationContext(), code);
                         LoadingDialog.dismissLoading(ProductDetailActivity.this);
                     }
@@ -1283,7 +1283,7 @@ public class ProductDetailActivity extends BaseActivity
         if (superProduct != null) {
             // A one-element list ends the refresh as non-empty. The header is filled from
             // superProduct right below, not from the response.
-            refreshLayout.onLoadComplete(true, Collections.singletonList(""));
+            refreshLayout.onDataLoaded(true, Collections.singletonList(""));
             showProductFrom(superProduct);
             dataLoader.loadSuperPromote(superProduct.getSalesPrice(),
                     "" + superProduct.getCouponPrice(),
@@ -1452,7 +1452,7 @@ public class ProductDetailActivity extends BaseActivity
             public void onError(int code, String message) {
                 // This error leaves loadStatus alone; that value is owned by the promotion data
                 // request.
-                refreshLayout.onLoadComplete(false, null);
+                refreshLayout.onDataLoaded(false, null);
                 ToastUtils.showError(getApplicationContext(), code);
                 statusView.showRetry();
             }
@@ -1637,7 +1637,7 @@ public class ProductDetailActivity extends BaseActivity
         refreshCollectionState();
 
         // Ends the refresh as non-empty before forceLoad.
-        refreshLayout.onLoadComplete(true, Collections.singletonList(""));
+        refreshLayout.onDataLoaded(true, Collections.singletonList(""));
         refreshLayout.forceLoad();
     }
 

@@ -173,7 +173,7 @@ public class ProductListPageActivity extends CommonSecToolbarActivity {
     }
 
     private void initRefresh() {
-        rrlRefresh.a(new PullRefreshLayout.m() {
+        rrlRefresh.addListener(new PullRefreshLayout.OnRefreshListenerAdapter() {
             @Override
             public void onRefresh() {
                 rrlRefresh.postDelayed(new Runnable() {
@@ -195,7 +195,7 @@ public class ProductListPageActivity extends CommonSecToolbarActivity {
         List<ProductListPage> productListPages = ProductListPageDao.getProductListPageDao(this)
                 .getProductListPages();
         if (productListPages == null) {
-            rrlRefresh.a(true, null);
+            rrlRefresh.onDataLoaded(true, null);
             return;
         }
 
@@ -218,7 +218,7 @@ public class ProductListPageActivity extends CommonSecToolbarActivity {
             public void onFailure(int type, String msg) {
                 super.onFailure(type, msg);
                 // On failure the refresh ends and the displayed list is left as it was.
-                rrlRefresh.a(false, null);
+                rrlRefresh.onDataLoaded(false, null);
             }
         }, list, "summary");
     }
@@ -241,7 +241,7 @@ public class ProductListPageActivity extends CommonSecToolbarActivity {
         adapter.clearData();
         adapter.addData(productList);
         updateCountTitle();
-        rrlRefresh.a(true, this.productList);
+        rrlRefresh.onDataLoaded(true, this.productList);
         flBtnContainer.setVisibility(StringUtil.isEmpty(productList) ? View.GONE : View.VISIBLE);
         // Keeps the current check marks while updating the manage layout.
         updateSelectionState(true, ivSelect.isSelected(), tvDelete.isSelected());

@@ -85,11 +85,11 @@ public class ProductStoreActivity extends CommonSecondaryActivity implements
         // or appended directly.
         rvData.setAdapter(new LoadWrapper(this, productAdapter = new ProductAdapter(
                 this, rrlRefresh, false)));
-        // The a() callback reuses the current pageIndex, so it asks for the page after the last
-        // successful one; onRefresh sets it back to 0 first.
-        rrlRefresh.a(new PullRefreshLayout.l() {
+        // The onLoading() callback reuses the current pageIndex, so it asks for the page after the
+        // last successful one; onRefresh sets it back to 0 first.
+        rrlRefresh.addListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoading() {
                 presenter.loadProducts(seller.getSellerId(), sortOrder, pageIndex, pageSize);
             }
 
@@ -212,31 +212,31 @@ public class ProductStoreActivity extends CommonSecondaryActivity implements
                     productAdapter.setProducts(null);
                 }
             } else if (pageIndex == 0) {
-                rrlRefresh.a(true, productAdapter.getProducts());
+                rrlRefresh.onDataLoaded(true, productAdapter.getProducts());
                 // The toast appears only when old items are still on screen.
                 if (!StringUtil.isEmpty(productAdapter.getProducts())) {
                     ToastUtil.show(getApplicationContext(), "服务器开小差ing，请下拉刷新");
                 }
                 return;
             } else {
-                rrlRefresh.a(true, null);
-                rrlRefresh.e(3);
+                rrlRefresh.onDataLoaded(true, null);
+                rrlRefresh.setLoadStatus(3);
                 return;
             }
         }
         // This is reached after a status-1 response, or when object is not BaseData at all. Only a
-        // BaseInfoData payload is passed on to a().
+        // BaseInfoData payload is passed on to onDataLoaded().
         if (object instanceof BaseData && ((BaseData) object).getData() instanceof BaseData.BaseInfoData) {
-            rrlRefresh.a(true, (BaseData.BaseInfoData) ((BaseData) object).getData(), null);
+            rrlRefresh.onDataLoaded(true, (BaseData.BaseInfoData) ((BaseData) object).getData(), null);
             return;
         }
-        rrlRefresh.a(true, null);
+        rrlRefresh.onDataLoaded(true, null);
     }
 
     @Override
     public void onLoadFailed(int code, String msg) {
-        // This is the only call in this class that passes false to a().
-        rrlRefresh.a(false, null);
+        // This is the only call in this class that passes false to onDataLoaded().
+        rrlRefresh.onDataLoaded(false, null);
         ToastUtils.showError(this, code);
     }
 

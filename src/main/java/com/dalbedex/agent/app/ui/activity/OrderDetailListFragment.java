@@ -125,7 +125,7 @@ public class OrderDetailListFragment extends BaseFragment {
         LoadWrapper wrapper = new LoadWrapper(getContext(), adapter);
         rvData.setAdapter(wrapper);
 
-        rrlRefresh.a(new PullRefreshLayout.l() {
+        rrlRefresh.addListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 pageIndex = 0;
@@ -133,7 +133,7 @@ public class OrderDetailListFragment extends BaseFragment {
             }
 
             @Override
-            public void a() {
+            public void onLoading() {
                 loadOrders();
             }
         });
@@ -141,7 +141,7 @@ public class OrderDetailListFragment extends BaseFragment {
         if (!tvOrderPayed.isSelected() && !tvOrderPay.isSelected()) {
             onTypeClicked(tvOrderPay);
         }
-        rrlRefresh.v();
+        rrlRefresh.autoRefresh();
     }
 
     private void showStatusDelayed() {
@@ -168,7 +168,7 @@ public class OrderDetailListFragment extends BaseFragment {
         // For users where User.isCommon is true, no request is sent and rrlRefresh is given true
         // with no items.
         if (User.isCommon(getContext())) {
-            rrlRefresh.a(true, null);
+            rrlRefresh.onDataLoaded(true, null);
             return;
         }
         switch (mode) {
@@ -235,7 +235,7 @@ public class OrderDetailListFragment extends BaseFragment {
      * asks for page 3.
      */
     private void handleOrderResult(List<Order> orders, int pageNo) {
-        rrlRefresh.a(true, orders);
+        rrlRefresh.onDataLoaded(true, orders);
         if (pageNo == 0) {
             if (orders == null) {
                 adapter.updateItems(null);
@@ -290,7 +290,7 @@ public class OrderDetailListFragment extends BaseFragment {
         public void onError(int pageNo, String msg) {
             // Any failure, including a count-only request, reports false to rrlRefresh. pageIndex
             // is unchanged, so a retry asks for the same page.
-            rrlRefresh.a(false, null);
+            rrlRefresh.onDataLoaded(false, null);
         }
     }
 }

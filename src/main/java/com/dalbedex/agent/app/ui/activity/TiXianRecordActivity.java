@@ -75,7 +75,7 @@ public class TiXianRecordActivity extends CommonSecToolbarActivity implements Tx
 
     @Override
     public void onSuccess(List<TxRecord> data, int code, String msg) {
-        mXRefreshView.a(true, data);
+        mXRefreshView.onDataLoaded(true, data);
         if (UtilList.isNotEmpty(data)) {
             // Page 0 (first load or refresh) replaces the list. Later pages append.
             if (pageIndex == 0) {
@@ -96,7 +96,7 @@ public class TiXianRecordActivity extends CommonSecToolbarActivity implements Tx
 
     @Override
     public void onError(int code, String msg) {
-        mXRefreshView.a(false, null);
+        mXRefreshView.onDataLoaded(false, null);
         ToastUtils.showError(this, code);
     }
 
@@ -105,8 +105,8 @@ public class TiXianRecordActivity extends CommonSecToolbarActivity implements Tx
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(new LoadWrapper(this, txRecordAdapter));
-        mXRefreshView.a((new PullRefreshLayout.l() {
-            public void a() {
+        mXRefreshView.addListener((new PullRefreshLayout.OnRefreshListener() {
+            public void onLoading() {
                 disableToolbarScroll();
             }
 

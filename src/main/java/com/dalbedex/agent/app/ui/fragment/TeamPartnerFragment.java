@@ -125,12 +125,12 @@ public class TeamPartnerFragment extends com.velnonex.common.BaseFragment {
                         adapter.notifyDataSetChanged();
                     }
                 }
-                mXRefreshView.a(true, data.getPartners());
+                mXRefreshView.onDataLoaded(true, data.getPartners());
             }
 
             @Override
             public void onFailure(int code, String message) {
-                mXRefreshView.a(false, null);
+                mXRefreshView.onDataLoaded(false, null);
             }
         });
     }
@@ -146,9 +146,9 @@ public class TeamPartnerFragment extends com.velnonex.common.BaseFragment {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(new LoadWrapper(getContext(), adapter));
-        mXRefreshView.a(new PullRefreshLayout.l() {
+        mXRefreshView.addListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoading() {
                 // Load-more requests the current page without resetting it.
                 loadPartners();
             }

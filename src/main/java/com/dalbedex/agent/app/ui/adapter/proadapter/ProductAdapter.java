@@ -139,7 +139,7 @@ public class ProductAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                 refreshLayout.setLoadView(holder.itemView);
                 refreshLayout.t();
                 if (!refreshLayout.g()) {
-                    refreshLayout.e(4);
+                    refreshLayout.setLoadStatus(4);
                 }
             }
 

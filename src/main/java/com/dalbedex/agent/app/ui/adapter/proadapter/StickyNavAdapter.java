@@ -108,8 +108,8 @@ public class StickyNavAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
                     child.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Clicks are ignored while refreshLayout.k() returns true.
-                            if (refreshLayout.k()) {
+                            // Clicks are ignored while refreshLayout.isBusy() returns true.
+                            if (refreshLayout.isBusy()) {
                                 return;
                             }
                             final Object tag = child.getTag(R.id.tag_position);
