@@ -3,6 +3,6 @@ package com.velnonex.common;
 /**
  * Implementations map an integer id to an object; callers cast the result.
  */
-public interface IService extends com.alibaba.android.arouter.facade.template.c_2 {
+public interface IService extends com.alibaba.android.arouter.facade.template.IProvider {
     Object getService(int serviceId);
 }

@@ -6,7 +6,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
-import com.alibaba.android.vlayout.j.g;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.velnonex.common.util.Logger;
 
 public class ItemViewAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder>{
@@ -14,8 +15,8 @@ public class ItemViewAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
     private View footerView;
 
     @Override
-    public com.alibaba.android.vlayout.b_2 a() {
-        return new g();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override

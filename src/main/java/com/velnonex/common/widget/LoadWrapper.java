@@ -66,7 +66,7 @@ public class LoadWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public LoadWrapper(Context context, RecyclerView.Adapter wrappedAdapter) {
         XRefreshViewFooter footer = new XRefreshViewFooter(context);
         setFooter(footer);
-        footer.d();
+        footer.onStateRefreshing();
         this.wrappedAdapter = wrappedAdapter;
         try {
             wrappedAdapter.registerAdapterDataObserver(dataObserver);

@@ -2,12 +2,13 @@ package com.velnonex.common.utils.gildehttps;
 
 import android.content.Context;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.n.p.g;
-import com.bumptech.glide.o.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.GlideModule;
 
-import d.x;
+import okhttp3.OkHttpClient;
 
 import java.io.InputStream;
 import java.security.KeyManagementException;
@@ -28,14 +29,14 @@ import javax.net.ssl.X509TrustManager;
  * 为Glide配置信任所有证书、不校验主机名的OkHttp客户端
  */
 
-public class OkHttpGlideModule implements c_2 {
+public class OkHttpGlideModule implements GlideModule {
     @Override
-    public void applyOptions(Context context, d_2 builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
 
     }
 
     @Override
-    public void registerComponents(Context context, com.bumptech.glide.c_2 glide, i registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         //创建证书信任管理器
         final X509TrustManager trustAllCert = new X509TrustManager() {
             @Override
@@ -71,10 +72,10 @@ public class OkHttpGlideModule implements c_2 {
             }
         };
 
-        x.b_2 okHttpClientBuilder = new x.b_2();
-        okHttpClientBuilder.a(sslContext.getSocketFactory());
-        okHttpClientBuilder.a(hostnameVerifier);
-        okHttpClientBuilder.a(new HostnameVerifier() {
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+        okHttpClientBuilder.sslSocketFactory(sslContext.getSocketFactory());
+        okHttpClientBuilder.hostnameVerifier(hostnameVerifier);
+        okHttpClientBuilder.hostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 return true;
@@ -82,9 +83,9 @@ public class OkHttpGlideModule implements c_2 {
         });
 
         //超时时间20秒
-        okHttpClientBuilder.a(20, TimeUnit.SECONDS);
-        okHttpClientBuilder.b(20, TimeUnit.SECONDS);
+        okHttpClientBuilder.connectTimeout(20, TimeUnit.SECONDS);
+        okHttpClientBuilder.readTimeout(20, TimeUnit.SECONDS);
 
-        registry.b(g.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClientBuilder.a()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClientBuilder.build()));
     }
 }

@@ -2,51 +2,52 @@ package com.velnonex.common.utils.gildehttps;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.n.j;
-import com.bumptech.glide.n.p.g;
-import com.bumptech.glide.n.p.n;
-import com.bumptech.glide.n.p.o;
-import com.bumptech.glide.n.p.r;
+import com.bumptech.glide.integration.okhttp3.OkHttpStreamFetcher;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import d.e_2;
-import d.x;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 import java.io.InputStream;
 
 @SuppressWarnings("deprecation")
-public class OkHttpUrlLoader implements n<g, InputStream> {
-    private final e_2.a_2 client;
+public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
+    private final Call.Factory client;
 
-    public OkHttpUrlLoader(@NonNull e_2.a_2 client) {
+    public OkHttpUrlLoader(@NonNull Call.Factory client) {
         this.client = client;
     }
 
     @Override
-    public n.a_2<InputStream> buildLoadData(@NonNull g model, int width, int height,
-                                               @NonNull j options) {
-        return new n.a_2<>(model, new OkHttpStreamFetcher(client, model));
+    public ModelLoader.LoadData<InputStream> buildLoadData(@NonNull GlideUrl model, int width, int height,
+                                               @NonNull Options options) {
+        return new ModelLoader.LoadData<>(model, new OkHttpStreamFetcher(client, model));
     }
 
     /**
      * 处理所有url
      */
     @Override
-    public boolean handles(@NonNull g model) {
+    public boolean handles(@NonNull GlideUrl model) {
         return true;
     }
 
     /**
      * 工厂类
      */
-    public static class Factory implements o<g, InputStream> {
-        private static volatile e_2.a_2 internalClient;
-        private final e_2.a_2 client;
+    public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
+        private static volatile Call.Factory internalClient;
+        private final Call.Factory client;
 
-        private static e_2.a_2 getInternalClient() {
+        private static Call.Factory getInternalClient() {
             if (internalClient == null) {
                 synchronized (Factory.class) {
                     if (internalClient == null) {//双重校验
-                        internalClient = new x();
+                        internalClient = new OkHttpClient();
                     }
                 }
             }
@@ -57,13 +58,13 @@ public class OkHttpUrlLoader implements n<g, InputStream> {
             this(getInternalClient());
         }
 
-        public Factory(@NonNull e_2.a_2 client) {
+        public Factory(@NonNull Call.Factory client) {
             this.client = client;
         }
 
         @NonNull
         @Override
-        public n<g, InputStream> build(r multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
             return new OkHttpUrlLoader(client);
         }
 
