@@ -52,11 +52,11 @@ public class AdAdapter extends BaseDiffAdapter<AdvertiseVo, RecyclerView.ViewHol
      * Identity comparison: a refreshed list made of new objects counts as all-new items, so every
      * row is rebound.
      */
-    @Override protected boolean areItemsTheSame2(AdvertiseVo oldItem, AdvertiseVo newItem) {
+    @Override protected boolean areItemsSame(AdvertiseVo oldItem, AdvertiseVo newItem) {
         return oldItem == newItem;
     }
 
-    @Override protected boolean areContentsTheSame2(AdvertiseVo oldItem, AdvertiseVo newItem) {
+    @Override protected boolean areContentsSame(AdvertiseVo oldItem, AdvertiseVo newItem) {
         return oldItem == newItem;
     }
 
@@ -186,7 +186,7 @@ public class AdAdapter extends BaseDiffAdapter<AdvertiseVo, RecyclerView.ViewHol
         if (fy.getVisibility() == View.VISIBLE) {
             textWidth += fy.getPaint().measureText(fy.getText().toString()) + DensityUtil.dp2px(context, (16 + 6));
         }
-        Logger.d("AdAdapter", "onBindViewHolder:textWidth " + textWidth);
+        Logger.log("AdAdapter", "onBindViewHolder:textWidth " + textWidth);
         titleCon.setPadding(0, 0, (int) textWidth, 0);
     }
 
@@ -286,7 +286,7 @@ public class AdAdapter extends BaseDiffAdapter<AdvertiseVo, RecyclerView.ViewHol
             com.bumptech.glide.c_2.e(context).a(R.drawable.ad_img_add).a(com.bumptech.glide.q.e_2.d(R.drawable.placeholder).b()).a(imageView);
         } else {
             String url = image.getUrl();
-            url = NumberUtils.resizeImageUrl(url, 300);
+            url = NumberUtils.formatImageUrl(url, 300);
             // "REJECT" shows the refusal overlay and "PEND" shows the waiting overlay. Any other
             // status shows neither.
             rejectContainer.setVisibility("REJECT".equals(image.getStatus()) ? View.VISIBLE : View.GONE);

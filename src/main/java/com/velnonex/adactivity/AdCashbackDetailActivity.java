@@ -41,7 +41,7 @@ import com.velnonex.common.util.DensityUtil;
 import com.velnonex.common.util.EventBus;
 import com.velnonex.common.util.MoneyFormat;
 import com.velnonex.common.util.NumberUtils;
-import com.velnonex.common.util.RecyclerUtils;
+import com.velnonex.common.util.RecyclerUtil;
 import com.velnonex.common.util.StringUtil;
 import com.velnonex.common.util.ToastUtil;
 import com.velnonex.common.util.ToastUtils;
@@ -184,7 +184,7 @@ public class AdCashbackDetailActivity extends CommonSecToolbarActivity implement
 
                     // The length must match exactly. For example, an orderLimit of "12" accepts
                     // only 12 characters.
-                    if (orderEdit.getText().length() != NumberUtils.parseInt(getIntent().getStringExtra("orderLimit"))) {
+                    if (orderEdit.getText().length() != NumberUtils.toInteger(getIntent().getStringExtra("orderLimit"))) {
                         errorText.setText(MoneyFormat.concat("请输入", getIntent().getStringExtra("orderLimit"), "位数的订单号"));
                         ToastUtil.show(getApplicationContext(), MoneyFormat.concat(errorText.getText()));
                         errorText.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class AdCashbackDetailActivity extends CommonSecToolbarActivity implement
                     presenter.submitOrders(Collections.singletonList(orderEdit.getText().toString()),
                             detailData.getId(), new DataCallback<BaseData<Object>>(AdCashbackDetailActivity.this) {
                                 @Override
-                                public void onDataLoaded(BaseData<Object> data, int code, String msg) {
+                                public void onSuccess(BaseData<Object> data, int code, String msg) {
                                     // On success, reloading the detail refreshes the
                                     // submitted-order list and the count in noticeText.
                                     if (data.getStatus() == 1) {
@@ -385,7 +385,7 @@ public class AdCashbackDetailActivity extends CommonSecToolbarActivity implement
                             mIsDispatchedByParent = true;
 
                             // Stops any list fling so it does not scroll alongside the parent.
-                            RecyclerUtils.stopScroll(recyclerView);
+                            RecyclerUtil.stopScroll(recyclerView);
                         }
 
                         mDownY = mOffsetY;
@@ -420,7 +420,7 @@ public class AdCashbackDetailActivity extends CommonSecToolbarActivity implement
     }
 
     @Override
-    public void onDataLoaded(BaseData<AdDetail> data, int code, String msg) {
+    public void onSuccess(BaseData<AdDetail> data, int code, String msg) {
         // Loading counts as finished even when the data is empty. The submit button then becomes a
         // no-op, because detailData remains null.
         loadState = 1;
@@ -459,13 +459,13 @@ public class AdCashbackDetailActivity extends CommonSecToolbarActivity implement
         if (!StringUtil.isEmpty(joinLimitStr)) {
             String joinLimitStrNew = "参与要求: " + joinLimitStr;
             teamModelText.setVisibility(View.VISIBLE);
-            teamModelText.setText(NumberUtils.buildColorSpan(joinLimitStrNew, 1,
+            teamModelText.setText(NumberUtils.highlight(joinLimitStrNew, 1,
                     5, joinLimitStrNew.length(), ContextCompat.getColor(this, R.color.theme_color)));
         }
         titleView.setText(t.getName());
         // An empty or null list keeps the current rows, which are either the placeholder or
         // earlier results.
-        if (!StringUtil.isListEmpty(t.getAdvertiseUrlVos())) {
+        if (!StringUtil.isEmpty(t.getAdvertiseUrlVos())) {
             items.clear();
             items.addAll(t.getAdvertiseUrlVos());
             recyclerView.getAdapter().notifyDataSetChanged();

@@ -40,7 +40,7 @@ import com.velnonex.common.util.DensityUtil;
 import com.velnonex.common.util.Logger;
 import com.velnonex.common.util.MoneyFormat;
 import com.velnonex.common.util.NumberUtils;
-import com.velnonex.common.util.RecyclerUtils;
+import com.velnonex.common.util.RecyclerUtil;
 import com.velnonex.common.util.StringUtil;
 import com.velnonex.common.util.ToastUtil;
 import com.zhihu.matisse.Matisse;
@@ -236,7 +236,7 @@ public class AdDetailActivity extends CommonSecToolbarActivity implements Result
                                 intercept = true;
                                 // Stops any fling in the grid so both views do not scroll
                                 // together.
-                                RecyclerUtils.stopScroll(imagesView);
+                                RecyclerUtil.stopScroll(imagesView);
                             }
                         }
                         break;
@@ -257,12 +257,12 @@ public class AdDetailActivity extends CommonSecToolbarActivity implements Result
                 // opens.
                 adApi.checkJoinable(id, new DataCallback<BaseData<String>>(this) {
                     @Override
-                    public void onResponse(BaseData<String> response, int errno, String errmsg) {
+                    public void onSuccess(BaseData<String> response, int errno, String errmsg) {
                         if (response == null) return;
                         if (response.getStatus() == 1) {
                             adApi.requestUploadCount(getIntent().getStringExtra("id"), new DataCallback<BaseData<Integer>>(this) {
                                 @Override
-                                public void onResponse(BaseData<Integer> baseData1, int errno, String errmsg) {
+                                public void onSuccess(BaseData<Integer> baseData1, int errno, String errmsg) {
                                     if (baseData1.getStatus() == 1) {
                                         Analytics.onEvent(getApplicationContext(), "AD_Detail_Submit", "广告名称", MoneyFormat.concat(titleView.getText()));
                                         orderLimit = baseData1.getData();
@@ -286,7 +286,7 @@ public class AdDetailActivity extends CommonSecToolbarActivity implements Result
                             builder.setPositiveText("加入代理");
                             builder.setPositiveListener(new BaseDialog.PositiveListener() {
                                 @Override
-                                public void onPositive() {
+                                public void onPositiveClick() {
                                     // NEW_TASK is added and this screen is finished, so the agent
                                     // screen replaces it.
                                     Intent intent = new Intent(AdDetailActivity.this, ComSecWithFrgActivity.class);
@@ -299,7 +299,7 @@ public class AdDetailActivity extends CommonSecToolbarActivity implements Result
                             });
                             new CommonDialog(AdDetailActivity.this, builder).show();
                         } else if (response.getStatus() == 560023) {
-                            ToastUtil.show(AppContext.get(), "您不符合活动参与条件");
+                            ToastUtil.show(AppContext.getContext(), "您不符合活动参与条件");
                         } else {
                             ToastUtil.show(AdDetailActivity.this, response.getMsg());
                         }
@@ -376,7 +376,7 @@ public class AdDetailActivity extends CommonSecToolbarActivity implements Result
     }
 
     @Override
-    public void onResponse(BaseData<AdDetail> response, int errno, String errmsg) {
+    public void onSuccess(BaseData<AdDetail> response, int errno, String errmsg) {
         if (response == null || response.getData() == null) {
             return;
         }
@@ -472,7 +472,7 @@ public class AdDetailActivity extends CommonSecToolbarActivity implements Result
             // fewer images than the limit are uploaded, or the list is empty. For limit 4 with 4
             // images and a non-empty list, no tile is added.
             if (!isPaused && (statusView.isSelected()
-                    && (detail.getUrls() == null ? 0 : detail.getUrls().size()) < NumberUtils.toInt(detail.getOrderLimit())
+                    && (detail.getUrls() == null ? 0 : detail.getUrls().size()) < NumberUtils.toInteger(detail.getOrderLimit())
                     || adUrlList.isEmpty())
             ) {
                 adUrlList.add(addItem);

@@ -62,7 +62,7 @@ public class AdDetailAdapter extends BaseDiffAdapter<AdDetail.AdUrl, RecyclerVie
             });
         } else {
             String url = items.get(position).getUrl();
-            url = NumberUtils.thumbUrl(url, 300);
+            url = NumberUtils.formatImageUrl(url, 300);
             // REJECT shows the refused overlay, PEND the waiting overlay. Any other status shows
             // neither.
             refuseView.setVisibility("REJECT".equals(items.get(position).getStatus()) ? View.VISIBLE : View.GONE);

@@ -95,7 +95,7 @@ public class AdFragment extends BaseFragment implements ResultCallback<BaseData<
     }
 
     @Override
-    public void onResponse(BaseData<BaseData.BaseInfoData<List<AdDetail>>> response, int errno, String errmsg) {
+    public void onSuccess(BaseData<BaseData.BaseInfoData<List<AdDetail>>> response, int errno, String errmsg) {
         // This runs before the null check so the refresh layout is told of every response, with
         // null data when the body is missing.
         refreshLayout.a(true, response == null || response.getData() == null ? null : response.getData().getData());

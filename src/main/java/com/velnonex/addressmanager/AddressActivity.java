@@ -74,8 +74,8 @@ public class AddressActivity extends CommonSecToolbarActivity implements OnItemS
                 level = 2;
             }
             detailInput.setCursorVisible(false);
-            if (KeyboardUtil.isSoftInputShowing(AddressActivity.this)) {
-                KeyboardUtil.hideSoftInput(AddressActivity.this);
+            if (KeyboardUtil.isKeyboardShown(AddressActivity.this)) {
+                KeyboardUtil.hideKeyboard(AddressActivity.this);
             }
             loadOptions();
         }
@@ -213,7 +213,7 @@ public class AddressActivity extends CommonSecToolbarActivity implements OnItemS
     }
 
     private void confirmSelection() {
-        // Item 0 is the prompt row added in onResult, so it cannot be confirmed.
+        // Item 0 is the prompt row added in onSuccess, so it cannot be confirmed.
         if (wheelView.getCurrentItem() == 0 || selected == null) {
             return;
         }
@@ -265,7 +265,7 @@ public class AddressActivity extends CommonSecToolbarActivity implements OnItemS
     }
 
     private void showPicker() {
-        Logger.d("AddressActivity", "showPicker: "
+        Logger.log("AddressActivity", "showPicker: "
                 + areaPicker.getTranslationY() + "   " + areaPicker.getMeasuredHeight()
                 + "   " + areaPicker.getHeight());
         // This mirrors observeTitleChanges. It does nothing once the picker is at least half
@@ -297,7 +297,7 @@ public class AddressActivity extends CommonSecToolbarActivity implements OnItemS
         String provinceId = selections.get(0) != null ? selections.get(0).getId() : null;
         String cityId = selections.get(1) != null ? selections.get(1).getId() : null;
         String areaId = selections.get(2) != null ? selections.get(2).getId() : null;
-        presenter.saveAddress(provinceId, cityId, areaId, MoneyFormat.toText(detailInput.getText()), null);
+        presenter.saveAddress(provinceId, cityId, areaId, MoneyFormat.concat(detailInput.getText()), null);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class AddressActivity extends CommonSecToolbarActivity implements OnItemS
     private void selectRegion(final TextView target, String parentId, final String areaId, final int level) {
         presenter.getArea(parentId, new DataCallback<BaseData<List<Region>>>(this) {
             @Override
-            public void onData(BaseData<List<Region>> response, int position, String tag) {
+            public void onSuccess(BaseData<List<Region>> response, int position, String tag) {
                 if (response.getData() == null) return;
                 for (Region area : response.getData()) {
                     if (areaId.equals(area.getId())) {
@@ -339,7 +339,7 @@ public class AddressActivity extends CommonSecToolbarActivity implements OnItemS
                         if (level == 10) {
                             selections.append(0, area);
                             selections.append(1, area);
-                            provinceText.setText(MoneyFormat.toText(area.getName()).replace("市", ""));
+                            provinceText.setText(MoneyFormat.concat(area.getName()).replace("市", ""));
                         } else {
                             selections.append(level, area);
                         }
@@ -383,7 +383,7 @@ public class AddressActivity extends CommonSecToolbarActivity implements OnItemS
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onResult(Object obj, int results, String method) {
+    public void onSuccess(Object obj, int results, String method) {
         // The method string tells which presenter request this result answers.
         switch (method) {
             case "getAddressInfo": {

@@ -4,12 +4,14 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * The answer to one request: onSuccess with the value, the server's status code and message, or
- * onError with a code and message. onSubscribe hands over the request's subscription.
+ * onError with a code and message, which a caller that shows no errors may leave out. onSubscribe
+ * hands over the request's subscription.
  */
 public interface ResultCallback<T> {
     void onSuccess(T value, int code, String msg);
 
-    void onError(int code, String msg);
+    default void onError(int code, String msg) {
+    }
 
     default void onSubscribe(Disposable disposable) {
     }

@@ -51,7 +51,7 @@ internal class AdapterDynamic constructor(private val context: Context) : Recycl
     if (wrapper.contentType == "PRODUCT") {
       val content = wrapper.content
       val numberOfImages = content?.prods?.size
-      Logger.d("getItemViewType", "  $numberOfImages")
+      Logger.log("getItemViewType", "  $numberOfImages")
       return when (numberOfImages) {
         3 -> 3
         else -> 1
@@ -77,7 +77,7 @@ internal class AdapterDynamic constructor(private val context: Context) : Recycl
   }
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-    Logger.d("loadPicWord", "$position    ${getItemViewType(position)}")
+    Logger.log("loadPicWord", "$position    ${getItemViewType(position)}")
     // Dispatch goes by holder class. The article holder is bound without the fragment manager.
     when (holder) {
       is HolderDynamicPicWordFour -> {
@@ -123,7 +123,7 @@ internal class AdapterDynamic constructor(private val context: Context) : Recycl
         HolderDynamicArticle(this.context, LayoutInflater.from(this.context).inflate(R.layout.item_dynamic_article, parent, false))
       }
     }
-    Logger.d("itemView.parent", "" + viewHolder.itemView.parent)
+    Logger.log("itemView.parent", "" + viewHolder.itemView.parent)
     return viewHolder
   }
 

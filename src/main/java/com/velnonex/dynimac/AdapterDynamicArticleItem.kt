@@ -72,9 +72,9 @@ class AdapterDynamicArticleItem(private var context: Context, imgs: List<Promote
 
     // A tap only records two analytics events and the click tracker.
     holder.itemView.setOnClickListener {
-      Analytics.onEvent(AppContext.get(), "Dynamic_Goods_Browse", "动态ID", dynamicId?.toString(), "商品名称", dynamicItem.prodName)
+      Analytics.onEvent(AppContext.getContext(), "Dynamic_Goods_Browse", "动态ID", dynamicId?.toString(), "商品名称", dynamicItem.prodName)
       ProductClickTracker.instance.track(dynamicItem)
-      Analytics.onEvent(AppContext.get(), "Discover_ClickGoods", "Text", dynamicItem.prodName)
+      Analytics.onEvent(AppContext.getContext(), "Discover_ClickGoods", "Text", dynamicItem.prodName)
     }
   }
 

@@ -130,7 +130,7 @@ class DynamicFragment : BaseFragment(), ResultCallback<Any>, DataProvider {
         }, 50)
     }
 
-    override fun onResult(data: Any, requestCode: Int, tag: String?) {
+    override fun onSuccess(data: Any, requestCode: Int, tag: String?) {
         // Only results tagged "getDynamicData" are handled; other tags are ignored.
         when (tag) {
             "getDynamicData" -> handleData(data)
@@ -160,7 +160,7 @@ class DynamicFragment : BaseFragment(), ResultCallback<Any>, DataProvider {
                 data.data?.data)
     }
 
-    override fun onFailure(errorCode: Int, msg: String?) {
+    override fun onError(errorCode: Int, msg: String?) {
         refreshLayout.a(false, null)
     }
 

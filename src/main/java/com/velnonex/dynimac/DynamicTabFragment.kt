@@ -152,7 +152,7 @@ abstract class DynamicTabFragment : BaseFragment(), ResultCallback<Any>, ViewPag
         }
     }
 
-    override fun onResponse(response: Any?, requestCode: Int, tag: String?) {
+    override fun onSuccess(response: Any?, requestCode: Int, tag: String?) {
         if (tag == "getListChannel") {
             val result = response as BaseData<ArrayList<DataDynamicChannel>>
             // Any status other than 1 shows a toast and the error view.
@@ -194,11 +194,11 @@ abstract class DynamicTabFragment : BaseFragment(), ResultCallback<Any>, ViewPag
                 changed = true
             }
         }
-        Logger.debug("isChannelChange", "" + changed)
+        Logger.log("isChannelChange", "" + changed)
         return changed
     }
 
-    override fun onRequestError(requestCode: Int, tag: String?) {
+    override fun onError(requestCode: Int, tag: String?) {
         svStatus.showError()
     }
 

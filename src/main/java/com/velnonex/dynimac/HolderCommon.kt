@@ -13,8 +13,8 @@ import com.velnonex.common.AppContext
 import com.velnonex.common.config.AppConfig
 import com.velnonex.common.data.User
 import com.velnonex.common.util.SharedPrefs
-import com.velnonex.common.util.Splits
-import com.velnonex.common.util.TextUtil
+import com.velnonex.common.util.MoneyFormat
+import com.velnonex.common.util.ClipboardUtil
 import com.velnonex.common.util.ToastUtil
 
 class HolderCommon(private val context: Context, itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -37,7 +37,7 @@ class HolderCommon(private val context: Context, itemView: View) : RecyclerView.
         //长按描述，复制内容
         itemView.findViewById<View>(R.id.tv_description)?.run {
             setOnLongClickListener {
-                TextUtil.copyText(this@HolderCommon.context, it as TextView)
+                ClipboardUtil.copy(this@HolderCommon.context, it as TextView)
                 // Returning false leaves the long press unconsumed, so the view can still react to
                 // it after the text is copied.
                 return@setOnLongClickListener false
@@ -129,10 +129,10 @@ class HolderCommon(private val context: Context, itemView: View) : RecyclerView.
             val baseUrl =SharedPrefs.getInstance(AppContext.getContext()).getString("ArticleUrl", "http://article.example")
             val articleUrl =
                     "${if(AppConfig.isTest)"http://test.example/" else "$baseUrl/"}dynamic?postId=${wrapper.id}&channelId=${channelId}&agentId=${if(User.getUser(context)!=null)User.getAgentId(context) else ""}"
-            // Both the two-character sequence \n and real line breaks are removed. Splits is used
+            // Both the two-character sequence \n and real line breaks are removed. MoneyFormat.concat is used
             // only when the title is null.
             val shareTitle: String =
-                wrapper.content?.title?.replace("\\n", "")?.replace("\n", "") ?:Splits.with(wrapper.content?.title)
+                wrapper.content?.title?.replace("\\n", "")?.replace("\n", "") ?:MoneyFormat.concat(wrapper.content?.title)
             val shareContent =  "实用有讲究，省钱又赚钱，找宝贝优惠券就上星选"
             val shareImage =  wrapper.content?.titleImgUrl
             dynamicCallback.onShareArticle(wrapper.id, articleUrl, shareTitle, shareContent, shareImage)

@@ -189,7 +189,7 @@ class HolderDynamicPicWord : RecyclerView.ViewHolder {
             // This writes a JPEG at quality 100 to the same file that the exists() check reuses on
             // later binds.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, FileOutputStream(destFile))
-            Logger.debug("synLoadImg", "synLoadImg---------")
+            Logger.log("synLoadImg", "synLoadImg---------")
             emitter.onNext(destFile)
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 Consumer<File> { file -> Glide.with(context).load(file).apply(RequestOptions().placeholder(R.drawable.placeholder).centerCrop()).into(riv_image) },
@@ -210,7 +210,7 @@ class HolderDynamicPicWord : RecyclerView.ViewHolder {
     }
 
     private fun videoUrlAt(index: Int): String? {
-        Logger.debug("getVideoUrl", index.toString() + "  " + dataDynamicProduct?.content)
+        Logger.log("getVideoUrl", index.toString() + "  " + dataDynamicProduct?.content)
         val dataProduct = dataDynamicProduct ?: return null
         val content = dataProduct.content ?: return null
         return when (dataProduct.contentType) {
@@ -286,11 +286,11 @@ class HolderDynamicPicWord : RecyclerView.ViewHolder {
         val index = v.getTag(R.id.tag_position) as Int
         when (dataDynamicProduct.contentType) {
             "LINK" -> {
-                Analytics.onEvent(AppContext.get(), "Dynamic_Link_Browse", "动态ID", getDataDynamicProduct()?.id.toString())
+                Analytics.onEvent(AppContext.getContext(), "Dynamic_Link_Browse", "动态ID", getDataDynamicProduct()?.id.toString())
                 ProductClickTracker.tracker.onLinkClick(linkUrlAt(index))
             }
             "IMAGE" -> {
-                Analytics.onEvent(AppContext.get(), "Dynamic_Picture_Browse", "动态ID", getDataDynamicProduct()?.id.toString())
+                Analytics.onEvent(AppContext.getContext(), "Dynamic_Picture_Browse", "动态ID", getDataDynamicProduct()?.id.toString())
                 // Without a FragmentManager only the analytics event is sent and no browser opens.
                 if (fragmentManager == null) {
                     return@OnClickListener
@@ -300,14 +300,14 @@ class HolderDynamicPicWord : RecyclerView.ViewHolder {
                         index)
             }
             "VIDEO" -> {
-                Analytics.onEvent(AppContext.get(), "Dynamic_Video_Play", "动态ID", getDataDynamicProduct()?.id.toString())
+                Analytics.onEvent(AppContext.getContext(), "Dynamic_Video_Play", "动态ID", getDataDynamicProduct()?.id.toString())
                 ProductClickTracker.tracker.onVideoClick(videoUrlAt(index))
             }
             "PRODUCT" -> {
-                Analytics.onEvent(AppContext.get(), "Dynamic_Goods_Browse", "动态ID", getDataDynamicProduct()?.id.toString()
+                Analytics.onEvent(AppContext.getContext(), "Dynamic_Goods_Browse", "动态ID", getDataDynamicProduct()?.id.toString()
                         , "商品名称", content.prods?.get(index)?.prodName)
                 ProductClickTracker.tracker.onProductClick(content.prods?.get(index))
-                Analytics.onEvent(AppContext.get(), "Discover_ClickGoods", "Text",content.prods?.get(index)?.prodName)
+                Analytics.onEvent(AppContext.getContext(), "Discover_ClickGoods", "Text",content.prods?.get(index)?.prodName)
             }
         }
     }

@@ -128,7 +128,7 @@ class HolderDynamicPicWordTypeThree: RecyclerView.ViewHolder {
         }
         // Written regardless of visibility; the MoneyFormat prefix comes before the amount.
         commissionTexts[position].text =
-            String.format("赚:%s%s", MoneyFormat.getFormatted(), shareMoney)
+            String.format("赚:%s%s", MoneyFormat.currencySymbol(), shareMoney)
     }
 
     private fun bindImages(imageUrls: List<String?>?) {

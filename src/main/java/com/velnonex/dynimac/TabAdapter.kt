@@ -20,7 +20,7 @@ class TabAdapter(private var context: Context) : BaseDiffAdapter<DynamicChannel,
     /**
      * Identity is the channel id.
      */
-    override fun areItemsTheSame2(oldItem: DynamicChannel, newItem: DynamicChannel): Boolean {
+    override fun areItemsSame(oldItem: DynamicChannel, newItem: DynamicChannel): Boolean {
         return oldItem?.id == newItem?.id
     }
 
@@ -28,7 +28,7 @@ class TabAdapter(private var context: Context) : BaseDiffAdapter<DynamicChannel,
      * Contents are also compared by id only, so a renamed channel with the same id counts as
      * unchanged.
      */
-    override fun areContentsTheSame2(
+    override fun areContentsSame(
         oldItem: DynamicChannel,
         newItem: DynamicChannel
     ): Boolean {

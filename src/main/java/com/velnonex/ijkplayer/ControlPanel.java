@@ -125,7 +125,7 @@ public class ControlPanel implements GenericLifecycleObserver, PlayerStateListen
     public void onStopTrackingTouch(SeekBar seekBar) {
         long duration = player.getDuration();
         if (duration == 0) return;
-        Logger.debug("ControlPanel", "onStopTrackingTouch: " + duration + "   " + seekBar.getProgress());
+        Logger.log("ControlPanel", "onStopTrackingTouch: " + duration + "   " + seekBar.getProgress());
         // Progress is read as a percent and rounded; progress 37 of 200000 ms seeks to 74000 ms.
         player.seekTo((long) ((float) seekBar.getProgress() / 100 * duration + 0.5f));
     }
@@ -168,7 +168,7 @@ public class ControlPanel implements GenericLifecycleObserver, PlayerStateListen
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            Logger.debug("TouchEventDell", "onTouch: ");
+            Logger.log("TouchEventDell", "onTouch: ");
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     downPoint.set(event.getX(), event.getY());
@@ -277,7 +277,7 @@ public class ControlPanel implements GenericLifecycleObserver, PlayerStateListen
 
         @Override
         public boolean onInfo(IMediaPlayer mp, int what, int extra) {
-            Logger.debug("ControlPanel", "onInfo: " + what);
+            Logger.log("ControlPanel", "onInfo: " + what);
             switch (what) {
                 case IMediaPlayer.MEDIA_INFO_MEDIA_ACCURATE_SEEK_COMPLETE:
                     setControlsVisible(true);

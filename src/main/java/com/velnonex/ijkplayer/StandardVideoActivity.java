@@ -108,7 +108,7 @@ public class StandardVideoActivity extends BaseActivity {
                 finish();
             }
         });
-        ViewHelper.fitView(this, findViewById(R.id.ff_search_back));
+        ViewHelper.fitStatusBar(this, findViewById(R.id.ff_search_back));
         setupPlayer();
     }
 

@@ -42,7 +42,7 @@ public class AgentData implements Serializable {
     public void clearParam(Context context,String key) {
         AgentData aData = getAgentData(context);
         // The stored text goes through MoneyFormat.format before Gson parses it as a map.
-        String content = MoneyFormat.format(aData.getAgentData());
+        String content = MoneyFormat.concat(aData.getAgentData());
         Map<String,String> map = new Gson().fromJson(content, new TypeToken<Map<String, String>>() {
         }.getType());
         // A null parse means there is nothing to remove, and nothing is written back.
@@ -58,7 +58,7 @@ public class AgentData implements Serializable {
 
     public void clearParams(Context context) {
         AgentData aData = getAgentData(context);
-        String content = MoneyFormat.format(aData.getAgentData());
+        String content = MoneyFormat.concat(aData.getAgentData());
         Map<String,String> map = new Gson().fromJson(content, new TypeToken<Map<String, String>>() {
         }.getType());
         if (map == null) {
@@ -75,7 +75,7 @@ public class AgentData implements Serializable {
 
     public String getParam(Context context,String key) {
         AgentData aData = getAgentData(context);
-        String content = MoneyFormat.format(aData.getAgentData());
+        String content = MoneyFormat.concat(aData.getAgentData());
         Map<String,String> map = new Gson().fromJson(content, new TypeToken<Map<String, String>>() {
         }.getType());
         if (map == null) {
@@ -87,7 +87,7 @@ public class AgentData implements Serializable {
 
     public void putParam(Context context, String key, String keyValue) {
         AgentData aData = getAgentData(context);
-        String content = MoneyFormat.format(aData.getAgentData());
+        String content = MoneyFormat.concat(aData.getAgentData());
         Map<String,String> map = new Gson().fromJson(content, new TypeToken<Map<String, String>>() {
         }.getType());
         // A missing map starts empty, so the first put creates the JSON. For example,

@@ -22,7 +22,7 @@ public abstract class BaseDialog extends Dialog {
     }
 
     public interface PositiveListener {
-        void onClick();
+        void onPositiveClick();
     }
 
     public BaseDialog(Context context) {
@@ -68,7 +68,7 @@ public abstract class BaseDialog extends Dialog {
         findViewById(R.id.dialog_positive).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                positive.onClick();
+                positive.onPositiveClick();
             }
         });
     }

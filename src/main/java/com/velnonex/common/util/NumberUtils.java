@@ -50,25 +50,8 @@ public class NumberUtils {
         return (float) toDouble(value);
     }
 
-    /** A fraction is dropped: "12.9" gives 12. */
-    public static int toInt(String value) {
-        return (int) toDouble(value);
-    }
-
-    public static int parseInt(String value) {
-        return toInt(value);
-    }
-
+    /** A fraction is dropped: "12.9" gives 12, and counts sent as decimals, such as "3.0", read as 3. */
     public static int toInteger(Object value) {
-        return (int) toDouble(value);
-    }
-
-    /** Counts sent as decimals, such as "3.0", read as 3. */
-    public static int parse(String value) {
-        return (int) toDouble(value);
-    }
-
-    public static int parseNumber(Object value) {
         return (int) toDouble(value);
     }
 
@@ -102,10 +85,6 @@ public class NumberUtils {
     }
 
     public static String format(Object value, int decimals) {
-        return formatDecimal(toDouble(value), decimals);
-    }
-
-    public static String round(Object value, int decimals) {
         return formatDecimal(toDouble(value), decimals);
     }
 
@@ -196,10 +175,6 @@ public class NumberUtils {
         return spannable;
     }
 
-    public static CharSequence buildColorSpan(CharSequence text, int type, int start, int end, int color) {
-        return highlight(text, type, start, end, color);
-    }
-
     // ---- image urls ----
 
     /** Protocol-relative urls ("//host/path") get "https:"; null stays null. */
@@ -224,21 +199,5 @@ public class NumberUtils {
             return formatted + "_" + size + "x" + size + ".jpg";
         }
         return formatted;
-    }
-
-    public static String resizeUrl(String url, int size) {
-        return formatImageUrl(url, size);
-    }
-
-    public static String resizeImageUrl(String url, int size) {
-        return formatImageUrl(url, size);
-    }
-
-    public static String thumbUrl(String url, int size) {
-        return formatImageUrl(url, size);
-    }
-
-    public static String imageUrlWithSize(String url, int size) {
-        return formatImageUrl(url, size);
     }
 }

@@ -26,16 +26,6 @@ public class PriceUtil {
         return NumberUtils.formatDecimal(commission * ratio(rate), 2);
     }
 
-    public static String calcCommission(String commissionAmount, String rate, String discountPrice,
-                                        String commissionRate, String promotionPrice, boolean es) {
-        return calculateShareMoney(commissionAmount, rate, discountPrice, commissionRate, promotionPrice, es);
-    }
-
-    public static String calcEarning(String commissionAmount, String rate, String discountPrice,
-                                     String commissionRate, String promotionPrice, boolean es) {
-        return calculateShareMoney(commissionAmount, rate, discountPrice, commissionRate, promotionPrice, es);
-    }
-
     /** The user's rate as a fraction; empty or zero gives 1. */
     private static float ratio(String rate) {
         float value = NumberUtils.toFloat(rate);

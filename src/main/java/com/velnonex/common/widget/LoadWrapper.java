@@ -147,7 +147,7 @@ public class LoadWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } : null;
         }
         RecyclerView.ViewHolder viewHolder = wrappedAdapter.onCreateViewHolder(parent, viewType);
-        Logger.d("LoadWrapper", "onCreateViewHolder: " + viewHolder.itemView.getParent());
+        Logger.log("LoadWrapper", "onCreateViewHolder: " + viewHolder.itemView.getParent());
         // The item view is detached from any existing parent so RecyclerView can add it.
         if (viewHolder.itemView.getParent() != null && viewHolder.itemView.getParent() instanceof ViewGroup) {
             ((ViewGroup) viewHolder.itemView.getParent()).removeView(viewHolder.itemView);

@@ -53,7 +53,7 @@ public class LoadingDialog extends Dialog implements GenericLifecycleObserver {
             progressBar.setIndeterminateTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.cr_a8ffffff)));
         }
         applyTitle();
-        Logger.d("LoadingDialog", "addObserver" + dialogCache);
+        Logger.log("LoadingDialog", "addObserver" + dialogCache);
         // Only an AppCompatActivity gets lifecycle cleanup. Any other context only prints a stack
         // trace, so its dialog is never cancelled or removed on destroy.
         if (context instanceof AppCompatActivity) {
@@ -92,7 +92,7 @@ public class LoadingDialog extends Dialog implements GenericLifecycleObserver {
 
     private void removeFromCache(String name) {
         WeakReference<LoadingDialog> dialogWeakReference = dialogCache.remove(name);
-        Logger.d("LoadingDialog", "dialogWeakReference.clear() " + name + "\n" + dialogCache);
+        Logger.log("LoadingDialog", "dialogWeakReference.clear() " + name + "\n" + dialogCache);
         if (dialogWeakReference != null) {
             dialogWeakReference.clear();
         }

@@ -40,7 +40,7 @@ public class EventActions extends com.velnonex.common.action.EventActions {
     //非冠军时弹窗申请冠军
     public static void sendAgentUpMessage(Context context) {
         // The call is logged before the null check, so it shows even when nothing is posted.
-        Logger.d("EventActions", "sendAgentUpMessage: ");
+        Logger.log("EventActions", "sendAgentUpMessage: ");
         // A null context returns silently without posting anything.
         if (context == null) {
             return;

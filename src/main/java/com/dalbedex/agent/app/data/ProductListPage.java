@@ -72,7 +72,7 @@ public class ProductListPage implements Serializable {
     private String prodName;
     /**
      * Stored as text. The SuperProduct constructor writes it by string concatenation, and
-     * parseSuperProduct reads it back through NumberUtils.parseNumber.
+     * parseSuperProduct reads it back through NumberUtils.toInteger.
      */
     @DatabaseField(columnName = "couponPrice")
     private String couponPrice;
@@ -267,7 +267,7 @@ public class ProductListPage implements Serializable {
         SuperProduct product = new SuperProduct();
         product.setProdName(getProdName());
         product.setPlatType(getPlatType());
-        product.setCouponPrice(NumberUtils.parseNumber(getCouponPrice()));
+        product.setCouponPrice(NumberUtils.toInteger(getCouponPrice()));
         product.setRecommandUrl(getRecommandUrl());
         product.setTaokePwd(getTaokePwd());
         product.setImageUrl(getImageUrl());

@@ -57,7 +57,7 @@ public class AgentGroupFragment extends BaseFragment {
                 // Status 1 is the only accepted success; any other status or missing data leaves
                 // the button as it was.
                 if (result.getStatus() == 1 && result.getData() != null) {
-                    Logger.debug(TAG, "onGetDataSuccess: " + result.getData().getUserCount());
+                    Logger.log(TAG, "onGetDataSuccess: " + result.getData().getUserCount());
                     agentInfo = result.getData();
                     if ("AGENT".equals(agentInfo.getRole())) {
                         tvUpRequest.setTag(3);
@@ -90,7 +90,7 @@ public class AgentGroupFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int source, String secondSource) {
+            public void onError(int source, String secondSource) {
             }
         });
     }
@@ -173,13 +173,13 @@ public class AgentGroupFragment extends BaseFragment {
                     tvUpRequest.setSelected(true);
                     showPendingDialog(2);
                 } else {
-                    Logger.debug(TAG, "onGetDataSuccess: " + result.getMsg());
+                    Logger.log(TAG, "onGetDataSuccess: " + result.getMsg());
                 }
 
             }
 
             @Override
-            public void onFailure(int source, String secondSource) {
+            public void onError(int source, String secondSource) {
             }
         });
     }
@@ -190,8 +190,8 @@ public class AgentGroupFragment extends BaseFragment {
             // changed.
             try {
                 CommonDialog.DialogBuilder builder = new CommonDialog.DialogBuilder();
-                builder.title("升级申请已提交，请耐心等待");
-                builder.content("如需紧急申请，请联系客服或你的上级");
+                builder.setTitle("升级申请已提交，请耐心等待");
+                builder.setContent("如需紧急申请，请联系客服或你的上级");
                 builder.build(getActivity()).show();
             }catch (Exception e){
             }

@@ -89,7 +89,7 @@ public class AgentUpRequestListFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int source, String secondSource) {
+            public void onError(int source, String secondSource) {
             }
         });
     }
@@ -217,7 +217,7 @@ public class AgentUpRequestListFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onFailure(int source, String secondSource) {
+                        public void onError(int source, String secondSource) {
                             rrlRefresh.a(false, null);
                         }
                     });

@@ -114,7 +114,7 @@ public class BelowOperatorDetailActivity extends CommonSecToolbarActivity implem
 
         // Every non-digit is stripped, and the remaining digits are later divided by 100. For
         // example, formatted text "12.50" leaves "1250", which is shown as ¥12.50.
-        String sum_amount = MoneyFormat.format(incomeData.getSum_amount()).replaceAll("\\D+", "");
+        String sum_amount = MoneyFormat.concat(incomeData.getSum_amount()).replaceAll("\\D+", "");
         // Text with no digits at all counts as zero.
         if (StringUtil.isEmpty(sum_amount)) {
             sum_amount = "0";
@@ -123,7 +123,7 @@ public class BelowOperatorDetailActivity extends CommonSecToolbarActivity implem
         if (Float.valueOf(sum_amount) == 0) {
             tvLastMothIncome.setText("—————");
         } else {
-            tvLastMothIncome.setText(MoneyFormat.format("¥", String.format(Locale.CHINA, "%.2f", (Float.valueOf(sum_amount) / 100))));
+            tvLastMothIncome.setText(MoneyFormat.concat("¥", String.format(Locale.CHINA, "%.2f", (Float.valueOf(sum_amount) / 100))));
         }
 
         // Loads the avatar URL from incomeData into civHeader, with R.drawable.placeholder given
@@ -153,7 +153,7 @@ public class BelowOperatorDetailActivity extends CommonSecToolbarActivity implem
             // This loop variable shadows the incomeData field, and the field itself is not
             // changed.
             for (BelowIncomeData incomeData: data.getData()) {
-                String sum_amount = MoneyFormat.format(incomeData.getSum_amount()).replaceAll("\\D+", "");
+                String sum_amount = MoneyFormat.concat(incomeData.getSum_amount()).replaceAll("\\D+", "");
                 if (StringUtil.isEmpty(sum_amount)) {
                     sum_amount = "0";
                 }
@@ -162,7 +162,7 @@ public class BelowOperatorDetailActivity extends CommonSecToolbarActivity implem
             if (floatIncome == 0) {
                 tvLastMothIncome.setText("—————");
             } else {
-                tvLastMothIncome.setText(MoneyFormat.format("¥", String.format(Locale.CHINA, "%.2f", (floatIncome / 100))));
+                tvLastMothIncome.setText(MoneyFormat.concat("¥", String.format(Locale.CHINA, "%.2f", (floatIncome / 100))));
             }
 
             adapter.setData(data.getData());

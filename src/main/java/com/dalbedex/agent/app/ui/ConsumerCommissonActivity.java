@@ -37,7 +37,7 @@ import java.util.Map;
 /**
  * Screen showing account balance, daily and monthly commission figures, order counts and member
  * counts. statPresenter is given this activity, which is the callback type for the commission
- * detail result handled in onSuccess and onFailure.
+ * detail result handled in onSuccess and onError.
  */
 public class ConsumerCommissonActivity extends CommonSecondaryActivity implements ResultCallback<BaseData<CommissionDetail>> {
 
@@ -196,7 +196,7 @@ public class ConsumerCommissonActivity extends CommonSecondaryActivity implement
       }
     });
 
-    // The commission result comes back through onSuccess or onFailure on this activity.
+    // The commission result comes back through onSuccess or onError on this activity.
     statPresenter.loadCommissionDetail();
   }
 
@@ -208,7 +208,7 @@ public class ConsumerCommissonActivity extends CommonSecondaryActivity implement
 
       @Override
       public void onEvent(EventActions.UserInfoUpdateAction data) {
-        Logger.debug("sendUserInfoUpdate", "onEvent: data");
+        Logger.log("sendUserInfoUpdate", "onEvent: data");
         disableToolbarScroll();
       }
     });
@@ -276,9 +276,9 @@ public class ConsumerCommissonActivity extends CommonSecondaryActivity implement
     mYestodayLine.setBackgroundColor(getResources().getColor(R.color.res_color_white));
     if (commissionDetail != null) {
       // The balance amount is shown with a leading plus; the effect amount has no prefix.
-      mTvDailyBalanceAmount.setText(MoneyFormat.formatWithPrefix("+", commissionDetail.getDailyBalanceAmount()));
+      mTvDailyBalanceAmount.setText(MoneyFormat.concat("+", commissionDetail.getDailyBalanceAmount()));
       mTvDailyOrderCount.setText(commissionDetail.getDailyOrderCount());
-      mTvDailyEffectIncome.setText(MoneyFormat.formatWithPrefix("", commissionDetail.getDailyEffectAmount()));
+      mTvDailyEffectIncome.setText(MoneyFormat.concat("", commissionDetail.getDailyEffectAmount()));
     }
   }
 
@@ -289,9 +289,9 @@ public class ConsumerCommissonActivity extends CommonSecondaryActivity implement
     mTodayLine.setBackgroundColor(getResources().getColor(R.color.res_color_white));
     mYestodayLine.setBackgroundColor(getResources().getColor(R.color.theme_color));
     if (commissionDetail != null) {
-      mTvDailyBalanceAmount.setText(MoneyFormat.formatWithPrefix("+", commissionDetail.getLastDailyBalanceAmount()));
+      mTvDailyBalanceAmount.setText(MoneyFormat.concat("+", commissionDetail.getLastDailyBalanceAmount()));
       mTvDailyOrderCount.setText(commissionDetail.getLastDailyOrderCount());
-      mTvDailyEffectIncome.setText(MoneyFormat.formatWithPrefix("", commissionDetail.getLastDailyEffectAmount()));
+      mTvDailyEffectIncome.setText(MoneyFormat.concat("", commissionDetail.getLastDailyEffectAmount()));
     }
   }
 
@@ -326,7 +326,7 @@ public class ConsumerCommissonActivity extends CommonSecondaryActivity implement
   }
 
   @Override
-  public void onFailure(int status, String message) {
+  public void onError(int status, String message) {
     ToastUtils.showError(this, status);
   }
 
@@ -336,21 +336,21 @@ public class ConsumerCommissonActivity extends CommonSecondaryActivity implement
     // the tabs stop updating figures.
     commissionDetail = data.getData();
     if (commissionDetail != null) {
-      tvLastMonthIncome.setText(MoneyFormat.format(commissionDetail.getLastMonthLyEffectAmount()));
-      tvLastMonthFinalIncome.setText(MoneyFormat.format(commissionDetail.getLastMonthLyBalanceAmount()));
-      tvCurMonthFinalIncome.setText(MoneyFormat.format(commissionDetail.getMonthBalanceAmount()));
-      tvCurMonthIncome.setText(MoneyFormat.format(commissionDetail.getMonthEffectAmount()));
+      tvLastMonthIncome.setText(MoneyFormat.concat(commissionDetail.getLastMonthLyEffectAmount()));
+      tvLastMonthFinalIncome.setText(MoneyFormat.concat(commissionDetail.getLastMonthLyBalanceAmount()));
+      tvCurMonthFinalIncome.setText(MoneyFormat.concat(commissionDetail.getMonthBalanceAmount()));
+      tvCurMonthIncome.setText(MoneyFormat.concat(commissionDetail.getMonthEffectAmount()));
       // These always show today's values, whichever tab is highlighted.
-      mTvDailyBalanceAmount.setText(MoneyFormat.formatWithPrefix("+", commissionDetail.getDailyBalanceAmount()));
+      mTvDailyBalanceAmount.setText(MoneyFormat.concat("+", commissionDetail.getDailyBalanceAmount()));
       mTvDailyOrderCount.setText(commissionDetail.getDailyOrderCount());
-      mTvDailyEffectIncome.setText(MoneyFormat.formatWithPrefix("", commissionDetail.getDailyEffectAmount()));
+      mTvDailyEffectIncome.setText(MoneyFormat.concat("", commissionDetail.getDailyEffectAmount()));
 
       // Counts arrive as strings and are parsed before formatting, unlike the raw count text in
       // mTvDailyOrderCount.
-      tvNumOrderToday.setText(MoneyFormat.format(NumberUtils.parse(commissionDetail.getDailyOrderCount())));
-      tvNumOrderYesterday.setText(MoneyFormat.format(NumberUtils.parse(commissionDetail.getLastDailyOrderCount())));
-      tvNumOrderCurMonth.setText(MoneyFormat.format(NumberUtils.parse(commissionDetail.getMonthOrderCount())));
-      tvNumOrderLastMonth.setText(MoneyFormat.format(NumberUtils.parse(commissionDetail.getLastMonthOrderCount())));
+      tvNumOrderToday.setText(MoneyFormat.concat(NumberUtils.toInteger(commissionDetail.getDailyOrderCount())));
+      tvNumOrderYesterday.setText(MoneyFormat.concat(NumberUtils.toInteger(commissionDetail.getLastDailyOrderCount())));
+      tvNumOrderCurMonth.setText(MoneyFormat.concat(NumberUtils.toInteger(commissionDetail.getMonthOrderCount())));
+      tvNumOrderLastMonth.setText(MoneyFormat.concat(NumberUtils.toInteger(commissionDetail.getLastMonthOrderCount())));
     }
   }
 }

@@ -36,7 +36,7 @@ class DynamicDelegateFragment : DynamicTabFragment(), ShareCallback {
         super.onCreate(savedInstanceState)
         addAction(object : ActionEvent<DynamicEvent>() {
             override fun onEvent(data: DynamicEvent) {
-                Logger.debug("DynamicDelegateFragment", "onEvent: " + requestId)
+                Logger.log("DynamicDelegateFragment", "onEvent: " + requestId)
                 requestPage(requestId)
             }
         })
@@ -80,7 +80,7 @@ class DynamicDelegateFragment : DynamicTabFragment(), ShareCallback {
 
             }
 
-            override fun onFail(code: Int, fail: String) {
+            override fun onError(code: Int, fail: String) {
 
                 LoadingDialog.dismissLoadingFor(activity)
             }
@@ -124,7 +124,7 @@ class DynamicDelegateFragment : DynamicTabFragment(), ShareCallback {
         this.requestId = requestId
     }
 
-    override fun onPageArguments(arguments: Bundle?, key: String?): Any? {
+    override fun handleBundle(arguments: Bundle?, key: String?): Any? {
         if (arguments != null) {
             val channelId = arguments.getString("channelId")
             if (channelId != null) {

@@ -52,10 +52,11 @@ import com.velnonex.common.AgentTabAdapter;
 import com.velnonex.common.BaseActivity;
 import com.velnonex.common.BundleHandler;
 import com.velnonex.common.DataCallback;
+import com.velnonex.common.DynamicActionListener;
 import com.velnonex.common.ResultCallback;
 import com.velnonex.common.action.ActionEvent;
 import com.velnonex.common.data.BaseData;
-import com.velnonex.common.dialog.MessageDialog;
+import com.velnonex.common.dialog.CommonDialog;
 import com.velnonex.common.util.Logger;
 import com.velnonex.common.util.ThreadUtil;
 import com.velnonex.common.util.ToastUtil;
@@ -103,7 +104,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         //获取统计数据
         presenter.getStaticsData(new ResultCallback<StaticsData>() {
             @Override
-            public void onResult(StaticsData data, int resultCode, String msg) {
+            public void onSuccess(StaticsData data, int resultCode, String msg) {
                 // Stores whatever the call returns, null included. An error leaves the previous
                 // value in place.
                 AppContext.staticsData = data;
@@ -123,7 +124,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         //检查关系
         presenter.checkRelation(new ResultCallback<CheckRelation>() {
             @Override
-            public void onResult(CheckRelation data, int resultCode, String msg) {
+            public void onSuccess(CheckRelation data, int resultCode, String msg) {
                 // The relation is kept only when it is open and has no data yet. Any other result,
                 // including null, clears it.
                 if(data != null && data.isOpen() && !data.isHasData()) {
@@ -189,7 +190,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // 展示广告
         presenter.getAdInfo("PUBLISH", "APPAD", new ResultCallback<AdInfo>() {
             @Override
-            public void onResult(AdInfo data, int resultCode, String msg) {
+            public void onSuccess(AdInfo data, int resultCode, String msg) {
                 // The ad dialog is shown only when the result code is 1. Any other code or an
                 // error shows nothing.
                 if (resultCode == 1) {
@@ -217,7 +218,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             public void onEvent(EventActions.AgentUpMessage data) {
                 AgentApi.getAgentInfo(new DataCallback<BaseData<AgentInfo>>(MainActivity.this) {
                     @Override
-                    public void onResult(BaseData<AgentInfo> response, int pageNo, String keyword) {
+                    public void onSuccess(BaseData<AgentInfo> response, int pageNo, String keyword) {
 
                     }
                 });
@@ -299,10 +300,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      */
     private void refreshRedDot() {
         Logger.log("MainActivity", "showRedPot: ");
-        DynamicActionListener.queryUnread(new DataCallback<SparseBooleanArray>(this) {
+        DynamicActionListener.loadRedDots(new DataCallback<SparseBooleanArray>(this) {
 
             @Override
-            public void onResult(SparseBooleanArray data, int pageNo, String keyword) {
+            public void onSuccess(SparseBooleanArray data, int pageNo, String keyword) {
                 // Index 3 is the "mine" tab. The null checks cover calls made before
                 // setupTabLayout has attached the custom views.
                 TabLayout.Tab tab = tabLayout.getTabAt(3);
@@ -377,7 +378,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // 更新用户信息
         AgentApi.getAgentInfo(new DataCallback<BaseData<AgentInfo>>(this) {
             @Override
-            public void onResult(BaseData<AgentInfo> response, int pageNo, String keyword) {
+            public void onSuccess(BaseData<AgentInfo> response, int pageNo, String keyword) {
 
             }
         });
@@ -521,11 +522,11 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 }
             } else {
                 //提示信息
-                MessageDialog.Builder builder = new MessageDialog.Builder();
+                CommonDialog.DialogBuilder builder = new CommonDialog.DialogBuilder();
                 builder.setTitle(arg.getString("title"));
                 builder.setContent(arg.getString("content"));
-                builder.setConfirmText("确定");
-                new MessageDialog(this, builder).show();
+                builder.setPositiveText("确定");
+                new CommonDialog(this, builder).show();
             }
         }
     }

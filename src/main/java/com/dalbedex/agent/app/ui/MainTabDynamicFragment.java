@@ -137,6 +137,6 @@ public class MainTabDynamicFragment extends BaseFragment
     @Override
     public void onLoadError(int page, String error) {
         refreshLayout.a(false, null);
-        ToastUtils.show(this.getContext(), page);
+        ToastUtils.showError(this.getContext(), page);
     }
 }

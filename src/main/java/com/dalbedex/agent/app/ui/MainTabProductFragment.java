@@ -64,7 +64,7 @@ import java.util.List;
 /**
  * Renders one page of modules (search, banner, spacing, title, image group, sticky tabs, product
  * lists) into a single RecyclerView through a DelegateAdapter, and pages more products through
- * presenter. onAction lets MainTabProductTabAdapter read the page id and position.
+ * presenter. handleBundle lets MainTabProductTabAdapter read the page id and position.
  */
 public class MainTabProductFragment extends BaseFragment implements PageDataLoader.PageDataListener,
         View.OnClickListener, PullRefreshLayout.l, SortHolder.SortListener,
@@ -119,7 +119,7 @@ public class MainTabProductFragment extends BaseFragment implements PageDataLoad
     private BackTopView backTopView;
     private TextView redDotView;
     /**
-     * Set by onAction("loadModule"). onRefresh renders it once instead of loading, while
+     * Set by handleBundle("loadModule"). onRefresh renders it once instead of loading, while
      * needRefresh is false.
      */
     private Object modules;
@@ -177,7 +177,7 @@ public class MainTabProductFragment extends BaseFragment implements PageDataLoad
             showSearch = getArguments().getBoolean("isShowSearch", true);
         }
 
-        Logger.d("MainTabProductFragment", "loadArgs: " + pageId);
+        Logger.log("MainTabProductFragment", "loadArgs: " + pageId);
         if (UtilString.isBlank(pageId)) {
             if (AppConfig.isDebug) {
                 pageId = "96";
@@ -327,7 +327,7 @@ public class MainTabProductFragment extends BaseFragment implements PageDataLoad
     }
 
     /**
-     * The tab adapter can call this through onAction before onCreateView has run loadArguments, so
+     * The tab adapter can call this through handleBundle before onCreateView has run loadArguments, so
      * the arguments are read here as well.
      */
     private String getPageId() {
@@ -419,7 +419,7 @@ public class MainTabProductFragment extends BaseFragment implements PageDataLoad
     public void onPageDataLoaded(Object data, int from, String channel) {
         needRefresh = true;
         if ("jdQueryData".equals(channel)) {
-            Logger.d("MainTabProductFragment", "onGetDataSuccess: " + ((BaseData) data).getData());
+            Logger.log("MainTabProductFragment", "onGetDataSuccess: " + ((BaseData) data).getData());
             return;
         }
 
@@ -683,7 +683,7 @@ public class MainTabProductFragment extends BaseFragment implements PageDataLoad
     @Override
     public void onError(int channel, String message) {
         refreshLayout.a(false, null);
-        ToastUtils.show(getContext(), channel);
+        ToastUtils.showError(getContext(), channel);
     }
 
     /**
@@ -803,7 +803,7 @@ public class MainTabProductFragment extends BaseFragment implements PageDataLoad
      * needs non-null args. Returns null for "loadModule" and for unknown actions.
      */
     @Override
-    public Object onAction(Bundle args, String action) {
+    public Object handleBundle(Bundle args, String action) {
         if ("getPageId".equals(action)) {
             return getPageId();
 

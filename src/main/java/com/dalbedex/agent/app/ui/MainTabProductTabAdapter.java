@@ -19,11 +19,11 @@ public class MainTabProductTabAdapter extends AgentTabStateAdapter<MainTabProduc
     @Override
     public int getItemPosition(@NonNull Object object) {
         //该位置页面的id未变时保持不动，否则重新创建
-        if (object instanceof MainTabProductFragment && ((MainTabProductFragment) object).onAction(null, "getPageId") != null) {
-            int position = (int) ((MainTabProductFragment) object).onAction(null, "getPosition");
+        if (object instanceof MainTabProductFragment && ((MainTabProductFragment) object).handleBundle(null, "getPageId") != null) {
+            int position = (int) ((MainTabProductFragment) object).handleBundle(null, "getPosition");
             MainTabProductFragment fragment = fragments.get(position);
-            String currentPageId = fragment != null ? (String) fragment.onAction(null, "getPageId") : null;
-            if (currentPageId != null && currentPageId.equals(((MainTabProductFragment) object).onAction(null, "getPageId"))) {
+            String currentPageId = fragment != null ? (String) fragment.handleBundle(null, "getPageId") : null;
+            if (currentPageId != null && currentPageId.equals(((MainTabProductFragment) object).handleBundle(null, "getPageId"))) {
                 return POSITION_UNCHANGED;
             }
         }

@@ -54,7 +54,7 @@ public class MainTabRankFragment extends BaseFragment {
             rootView = inflater.inflate(R.layout.fragment_rank, container, false);
             initViews();
         }
-        ViewHelper.applyTopInset(getContext(), this.container);
+        ViewHelper.fitStatusBar(getContext(), this.container);
         return rootView;
     }
 

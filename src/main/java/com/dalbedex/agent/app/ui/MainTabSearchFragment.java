@@ -45,7 +45,7 @@ public class MainTabSearchFragment extends BaseFragment {
             initViews();
         }
         // Padding is adjusted on every call, including when the cached view is returned.
-        ViewHelper.adjustPadding(getContext(), paddingAdjustPart);
+        ViewHelper.fitStatusBar(getContext(), paddingAdjustPart);
         return rootView;
     }
 

@@ -43,6 +43,7 @@ import com.dalbedex.agent.app.ui.adapter.viewholder.TitleHolder;
 import com.dalbedex.umeng.Analytics;
 import com.velnonex.common.BaseFragment;
 import com.velnonex.common.DataCallback;
+import com.velnonex.common.DynamicActionListener;
 import com.velnonex.common.action.ActionEvent;
 import com.velnonex.common.data.BaseData;
 import com.velnonex.common.data.User;
@@ -177,7 +178,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initHeader() {
-        ViewHelper.adjustForStatusBar(getActivity(), rootView.findViewById(R.id.ff_search_back));
+        ViewHelper.fitStatusBar(getActivity(), rootView.findViewById(R.id.ff_search_back));
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -225,10 +226,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // The dialog is shown only when status is 1 and the payload is true.
                 if (data.getStatus() == 1 && data.getData()) {
                     FragmentActivity activity = getActivity();
-                    CommonDialog.Builder builder=new CommonDialog.Builder();
+                    CommonDialog.DialogBuilder builder=new CommonDialog.DialogBuilder();
                     builder.setTitle("您已降级为代理商");
-                    builder.setMessage("降级后不再享受任何运营商的特权，如有疑义，请您联系官方客服");
-                    builder.setConfirmText("确定");
+                    builder.setContent("降级后不再享受任何运营商的特权，如有疑义，请您联系官方客服");
+                    builder.setPositiveText("确定");
                     CommonDialog dialog=new CommonDialog(activity,builder);
                     dialog.show();
                 }
@@ -494,7 +495,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         addAction(new ActionEvent<EventActions.UserInfoUpdateAction>() {
             @Override
             public void onEvent(EventActions.UserInfoUpdateAction data) {
-                Logger.debug("sendUserInfoUpdate", "onEvent: data");
+                Logger.log("sendUserInfoUpdate", "onEvent: data");
                 // A user-info update rebinds the header and reloads every server-backed figure on
                 // the page.
                 bindUserInfo();
@@ -512,7 +513,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // Only a started or resumed fragment exchanges the code, so a fragment in the
                 // background does not act on the callback.
                 if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED || getLifecycle().getCurrentState() == Lifecycle.State.STARTED) {
-                    Logger.debug("SettingActivity", "onEvent: " + getLifecycle().getCurrentState());
+                    Logger.log("SettingActivity", "onEvent: " + getLifecycle().getCurrentState());
                     PhoneChecker.getInstance().bindWechat(data.getCode(), new DataCallback<Boolean>(MineFragment.this) {
                         @Override
                         public void onSuccess(Boolean data, int code, String msg) {
@@ -571,7 +572,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 tvAgentRequestCount.setVisibility(View.INVISIBLE);
             }
         });
@@ -643,7 +644,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // The title copies the animated alpha, so the title and the header background
                 // always fade together over the same 100 ms.
                 tvMineTitle.setAlpha((Float) animation.getAnimatedValue());
-                Logger.debug("MineFragment", "onAnimationUpdate: "+ animation.getAnimatedValue()+"   "+tvMineTitle.getAlpha());
+                Logger.log("MineFragment", "onAnimationUpdate: "+ animation.getAnimatedValue()+"   "+tvMineTitle.getAlpha());
             }
         });
 

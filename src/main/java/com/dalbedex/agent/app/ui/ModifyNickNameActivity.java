@@ -64,7 +64,7 @@ public class ModifyNickNameActivity extends CommonSecToolbarActivity {
 
         etModifyNickname.setText(User.getUser(this).getNickName());
         // Puts the cursor after the last character of the prefilled name.
-        etModifyNickname.setSelection(MoneyFormat.nullToEmpty(etModifyNickname.getText())
+        etModifyNickname.setSelection(MoneyFormat.concat(etModifyNickname.getText())
                 .length());
         // Returning true consumes the action. That happens for IME action buttons (null event) and
         // for Enter or Space key events.

@@ -324,7 +324,7 @@ public class ProductDetailActivity extends BaseActivity
                         "DETAIL[PRODUCT(id)]: " + ((Product) detailObject).getId() + " -> ");
             }
         }
-        Logger.debug("ProductDetailActivity", "getPathRoute: " + pathRoute);
+        Logger.log("ProductDetailActivity", "getPathRoute: " + pathRoute);
         return pathRoute;
     }
 
@@ -631,7 +631,7 @@ public class ProductDetailActivity extends BaseActivity
             ArrayList<String> qrImages = new ArrayList<String>();
             String qrImage = promoteData.getQrImage();
 
-            Logger.debug("qrImgs", "onComplete: " + TextUtils.isEmpty(qrImage));
+            Logger.log("qrImgs", "onComplete: " + TextUtils.isEmpty(qrImage));
             // Normal products are shared only with a QR image; without one, only the no-content
             // toast is shown.
             if (!TextUtils.isEmpty(qrImage)) {
@@ -1136,7 +1136,7 @@ public class ProductDetailActivity extends BaseActivity
             iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // A missing src becomes an empty string, so the URL used and stored in the tag is
             // never null.
-            final String tempUrl = MoneyFormat.nullToEmpty(url);
+            final String tempUrl = MoneyFormat.concat(url);
             iv.setTag(R.id.tag_extra, tempUrl);
             // Loads use the application context, which outlives the activity. Once the activity is
             // destroyed, no further loads start, and true is returned because at least one view
@@ -1224,7 +1224,7 @@ public class ProductDetailActivity extends BaseActivity
      * loading at once without a request.
      */
     private void loadPromoteList(String productTitle, String extraId) {
-        if (StringUtil.isEmpty(MoneyFormat.nullToEmpty(productTitle).trim())) {
+        if (StringUtil.isEmpty(MoneyFormat.concat(productTitle).trim())) {
             refreshLayout.onLoadComplete(true, null);
             return;
         }
@@ -1645,7 +1645,7 @@ public class ProductDetailActivity extends BaseActivity
      * The video/image tab row is shown only when there is a video.
      */
     private void loadViewPage(String videoUrl, List<String> imageUrls) {
-        Logger.debug("ProductDetailActivity", "loadViewPage: " + videoUrl);
+        Logger.log("ProductDetailActivity", "loadViewPage: " + videoUrl);
         setupViewPager(videoUrl, imageUrls);
         llBtnTab.setVisibility(!StringUtil.isEmpty(videoUrl) ? View.VISIBLE : View.GONE);
     }

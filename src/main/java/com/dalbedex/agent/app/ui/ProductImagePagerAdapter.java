@@ -77,7 +77,7 @@ class ProductImagePagerAdapter extends PagerAdapter {
 
                 @Override
                 public void onPageSelected(int position) {
-                    indicator.setCurrent(position);
+                    indicator.setSelected(position);
                 }
 
                 @Override
@@ -90,7 +90,7 @@ class ProductImagePagerAdapter extends PagerAdapter {
             if (imageUrls != null) {
                 List<ImageView> imageViews = new ArrayList<ImageView>();
                 indicator.setCount(imageUrls.size());
-                indicator.setCurrent(0);
+                indicator.setSelected(0);
                 // One view per URL. ImageItemPagerAdapter reads the URL at the same position when
                 // the page is shown.
                 for (Object imageUrl : imageUrls) {

@@ -34,7 +34,7 @@ import com.velnonex.common.DataCallback;
 import com.velnonex.common.config.AppConfig;
 import com.velnonex.common.data.User;
 import com.velnonex.common.util.MoneyFormat;
-import com.velnonex.common.util.PreferenceUtil;
+import com.velnonex.common.util.SharedPrefs;
 import com.velnonex.common.util.StringUtil;
 import com.velnonex.common.util.ToastUtil;
 import com.velnonex.common.widget.LoadWrapper;
@@ -215,8 +215,8 @@ public class ProductListPageActivity extends CommonSecToolbarActivity {
             }
 
             @Override
-            public void onFailure(int type, String msg) {
-                super.onFailure(type, msg);
+            public void onError(int type, String msg) {
+                super.onError(type, msg);
                 // On failure the refresh ends and the displayed list is left as it was.
                 rrlRefresh.a(false, null);
             }
@@ -275,11 +275,11 @@ public class ProductListPageActivity extends CommonSecToolbarActivity {
         // Drops the trailing comma. For example, ids 7 and 9 give "7,9".
         builder.deleteCharAt(builder.length() - 1);
 
-        String shareTitle = MoneyFormat.nullToEmpty("精选商品集合，先领券再购物");
+        String shareTitle = MoneyFormat.concat("精选商品集合，先领券再购物");
 
 
-        PreferenceUtil preferenceUtil
-                = PreferenceUtil.getInstance(com.velnonex.common.AppContext.getContext());
+        SharedPrefs preferenceUtil
+                = SharedPrefs.getInstance(com.velnonex.common.AppContext.getContext());
 
         // A stored "CmsUrl" preference overrides the default base.
         String cmsUrl = preferenceUtil.getString(

@@ -108,8 +108,8 @@ public class ProductListPageShareActivity extends CommonSecToolbarActivity imple
             observeTitleChanges();
             switchButton.setOnCheckedChangeListener(this);
             shareUrlData = (ShareUrlData) getIntent().getSerializableExtra("shareUrlData");
-            etShareTitle.setText(MoneyFormat.valueOf(shareUrlData.getTitle()));
-            etShareTitle.setSelection(MoneyFormat.valueOf(etShareTitle.getText()).length());
+            etShareTitle.setText(MoneyFormat.concat(shareUrlData.getTitle()));
+            etShareTitle.setSelection(MoneyFormat.concat(etShareTitle.getText()).length());
             // An image URL wins over bitmap data. With neither, the preview keeps the layout's own
             // image.
             if (!StringUtil.isEmpty(shareUrlData.getProductImgUrl())) {
@@ -154,8 +154,8 @@ public class ProductListPageShareActivity extends CommonSecToolbarActivity imple
                         shareDialog.interceptShare(v);
                         return;
                     }
-                    shareUrlData.setTitle(MoneyFormat.valueOf(etShareTitle.getText()));
-                    shareUrlData.setContent(MoneyFormat.valueOf(etShareSubTitle.getText()));
+                    shareUrlData.setTitle(MoneyFormat.concat(etShareTitle.getText()));
+                    shareUrlData.setContent(MoneyFormat.concat(etShareSubTitle.getText()));
                     // True only when the switch is on and the click did not come from cv_more. It
                     // is read back in onResume and after WechatCodeCallBack.
                     getIntent().putExtra("isClearPageList", !(v.getId() == R.id.cv_more) && switchButton.isChecked());
@@ -301,7 +301,7 @@ public class ProductListPageShareActivity extends CommonSecToolbarActivity imple
         // Only page-list shares clear pages. The flag stays in the intent, so every later resume
         // repeats the clear while it is still true.
         if (!getIntent().getBooleanExtra("isPageList", false)) return;
-        Logger.d("ProductListPageShareActivity", "dellClearPages: " + getIntent()
+        Logger.log("ProductListPageShareActivity", "dellClearPages: " + getIntent()
                 .getBooleanExtra("isClearPageList", false));
         if (getIntent().getBooleanExtra("isClearPageList", false)) {
             ProductListPageDao.getProductListPageDao(this).removeProductListPages();
@@ -339,7 +339,7 @@ public class ProductListPageShareActivity extends CommonSecToolbarActivity imple
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.d("ProductListPageShareActivity", "onResume: " + getIntent()
+        Logger.log("ProductListPageShareActivity", "onResume: " + getIntent()
                 .getBooleanExtra("isClearPageList", false));
         disableToolbarScroll();
     }

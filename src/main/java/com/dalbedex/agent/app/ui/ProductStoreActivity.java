@@ -111,7 +111,7 @@ public class ProductStoreActivity extends CommonSecondaryActivity implements
 
     @Override
     protected void buildIntentExtras(Bundle extras) {
-        ViewHelper.translucentStatusBar(getWindow());
+        ViewHelper.setupWindow(getWindow());
         extras.putInt(KEY_CONTENT_VIEW_ID, R.layout.activity_product_store);
         // instanceof is also false for a missing extra, so both a missing and a mistyped seller
         // end in finish(), and seller then stays null.

@@ -59,7 +59,6 @@ import com.viewshine.frameworkbase.utils.UtilList;
 import com.viewshine.frameworkbase.utils.UtilString;
 import com.velnonex.common.CommonSecAdjustActivity;
 import com.velnonex.common.CommonSecondaryActivity;
-import com.velnonex.common.ContextHolder;
 import com.velnonex.common.DataCallback;
 import com.velnonex.common.ResultCallback;
 import com.velnonex.common.config.AppConfig;
@@ -70,7 +69,7 @@ import com.velnonex.common.util.KeyboardUtil;
 import com.velnonex.common.util.Logger;
 import com.velnonex.common.util.MoneyFormat;
 import com.velnonex.common.util.NumberUtils;
-import com.velnonex.common.util.PrefUtil;
+import com.velnonex.common.util.SharedPrefs;
 import com.velnonex.common.util.RecyclerUtil;
 import com.velnonex.common.util.StringUtil;
 import com.velnonex.common.util.ToastUtil;
@@ -334,7 +333,7 @@ public class SearchDetailActivity extends CommonSecAdjustActivity implements Pro
         titleView.setText("搜App");
         titleView.setTextColor(tvSuperSearch.getTextColors());
         ((View) backIcon.getParent()).bringToFront();
-        ViewHelper.setStatusBarPadding(this, findViewById(R.id.cl_container));
+        ViewHelper.fitStatusBar(this, findViewById(R.id.cl_container));
         disableToolbarScroll();
         // A restored instance gets its tab from onPostCreate instead. Super search is the default
         // tab.
@@ -528,7 +527,7 @@ public class SearchDetailActivity extends CommonSecAdjustActivity implements Pro
                 switchSearchMode(false, false, 0);
                 observeTitleChanges();
             }
-            if (!KeyboardUtil.isKeyboardShowing(SearchDetailActivity.this))
+            if (!KeyboardUtil.isKeyboardShown(SearchDetailActivity.this))
                 KeyboardUtil.showKeyboard(mEtSearchWord, SearchDetailActivity.this);
 
             // The watcher reads mEtSearchWord directly, so passing null re-runs the clear-icon and
@@ -583,15 +582,15 @@ public class SearchDetailActivity extends CommonSecAdjustActivity implements Pro
         // instead.
         if (resultState != 3) {
             if (resultState == 2) {
-                ToastUtil.showToast(this, "搜索的数据出错啦");
+                ToastUtil.show(this, "搜索的数据出错啦");
                 return;
             } else if (resultState != 1) {
-                ToastUtils.showErrorCode(this, resultState);
+                ToastUtils.showError(this, resultState);
                 return;
             }
         }
         if (StringUtil.isEmpty(productAdapter.getProducts())) {
-            ToastUtil.showToast(this, "没有可以分享的内容");
+            ToastUtil.show(this, "没有可以分享的内容");
             return;
         }
         User user = User.getUser(AppContext.getContext());
@@ -602,11 +601,11 @@ public class SearchDetailActivity extends CommonSecAdjustActivity implements Pro
 
         // Coupon prices below 5 are shown as 5 in the title: couponPrice 3 gives "5", 12 gives the
         // formatted 12.
-        String shareTitle = MoneyFormat.format("快来抢",
+        String shareTitle = MoneyFormat.concat("快来抢",
                 NumberUtils.toInteger(product.getCouponPrice()) < 5 ? "5"
-                        : MoneyFormat.format(NumberUtils.toInteger(NumberUtils.toInteger(product.getCouponPrice()))),
+                        : MoneyFormat.concat(NumberUtils.toInteger(NumberUtils.toInteger(product.getCouponPrice()))),
                 "元无门槛优惠券");
-        String shareUrlHost = PrefUtil.getPrefs(ContextHolder.getContext()).getString("CmsUrl", "https://m.shop.example/search");
+        String shareUrlHost = SharedPrefs.getInstance(AppContext.getContext()).getString("CmsUrl", "https://m.shop.example/search");
         String shareText = "";
         // The production host comes from the "CmsUrl" preference, and "/search?" is appended to
         // it.
@@ -715,7 +714,7 @@ public class SearchDetailActivity extends CommonSecAdjustActivity implements Pro
 
         presenter.loadWordSuggestions(keyword, new DataCallback<BaseData<Words<List<String>>>>(this) {
             @Override
-            public void onData(BaseData<Words<List<String>>> data, int page, String msg) {
+            public void onSuccess(BaseData<Words<List<String>>> data, int page, String msg) {
                 if (data == null || data.getData() == null || StringUtil.isEmpty(data.getData().getWords()))
                     return;
                 // Checked again because the user may clear the input or start a search while the
@@ -903,7 +902,7 @@ public class SearchDetailActivity extends CommonSecAdjustActivity implements Pro
     @Override
     public void onRequestError(int errorCode, String msg) {
         mXRefreshView.onDataLoaded(false, null);
-        ToastUtils.showErrorCode(this, errorCode);
+        ToastUtils.showError(this, errorCode);
         // Stored so the share button can show the same error code.
         resultState = errorCode;
         ivShare.setVisibility(View.GONE);
@@ -1079,7 +1078,7 @@ public class SearchDetailActivity extends CommonSecAdjustActivity implements Pro
                 nestedLinearLayout.setNestedScrollingEnabled(false);
                 appBarLayout.setExpanded(true, true);
                 mEtSearchWord.setCursorVisible(true);
-                mEtSearchWord.setSelection(MoneyFormat.format(mEtSearchWord.getText()).length());
+                mEtSearchWord.setSelection(MoneyFormat.concat(mEtSearchWord.getText()).length());
                 backTopView.setVisibility(View.GONE);
                 backTopView.hide();
             }
@@ -1134,7 +1133,7 @@ public class SearchDetailActivity extends CommonSecAdjustActivity implements Pro
 
     private final ResultCallback<BaseData<Words<List<String>>>> suggestCallback = new DataCallback<BaseData<Words<List<String>>>>(this) {
         @Override
-        public void onData(BaseData<Words<List<String>>> data, int page, String msg) {
+        public void onSuccess(BaseData<Words<List<String>>> data, int page, String msg) {
             // Only a non-empty word list is shown. requestSearch has already cleared the previous
             // one.
             if (data != null && data.getData() != null && !StringUtil.isEmpty(data.getData().getWords()))

@@ -148,7 +148,7 @@ public class SettingActivity extends CommonSecToolbarActivity {
                     if (!(StringUtil.isEmpty(provinceAddr) && StringUtil.isEmpty(cityAddr) && StringUtil.isEmpty(areaAddr))) { // 设置地址
                         // Equal province and city strings are joined specially. For example,
                         // "北京市", "北京市", "朝阳区" becomes "北京 北京市 朝阳区".
-                        if (MoneyFormat.nullToEmpty(provinceAddr).equals(cityAddr)) { // 直辖市，地址拼接
+                        if (MoneyFormat.concat(provinceAddr).equals(cityAddr)) { // 直辖市，地址拼接
                             tvAddress.setText((provinceAddr.replace("市", ""))
                                     + " " + provinceAddr + " "
                                     + (StringUtil.isEmpty(areaAddr) ? "" : areaAddr));
@@ -177,8 +177,8 @@ public class SettingActivity extends CommonSecToolbarActivity {
             return;
         }
         Glide.with(this).load(user.getAvatar()).into(civHeader); // 加载头像
-        tvNickName.setText(MoneyFormat.nullToEmpty(user.getNickName())); // 昵称
-        tvPhone.setText(MoneyFormat.nullToEmpty(user.getUserName())); // 电话号码
+        tvNickName.setText(MoneyFormat.concat(user.getNickName())); // 昵称
+        tvPhone.setText(MoneyFormat.concat(user.getUserName())); // 电话号码
     }
 
 
@@ -309,7 +309,7 @@ public class SettingActivity extends CommonSecToolbarActivity {
         // a toast.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) { // photo选择的照片
             List<String> pathList = Matisse.obtainPathResult(intent);
-            if (StringUtil.isEmptyList(pathList)) {
+            if (StringUtil.isEmpty(pathList)) {
                 return;
             }
             path = pathList.get(0);
@@ -439,7 +439,7 @@ public class SettingActivity extends CommonSecToolbarActivity {
             // Ignore
         }
 
-        AppUtil.showToast(this, "缓存清除成功！");
+        ToastUtil.show(this, "缓存清除成功！");
         // The label is set to zero without re-measuring, whatever the deletes actually removed.
         tvCacheSize.setText(CacheSizeUtil.formatSize(0L));// 更新缓存
     }
@@ -569,7 +569,7 @@ public class SettingActivity extends CommonSecToolbarActivity {
             @Override
             public void onNext(List<File> file) {
                 // An empty compression result uploads nothing.
-                if (StringUtil.isEmptyList(file)) {
+                if (StringUtil.isEmpty(file)) {
                     return;
                 }
                 userApi.uploadImage(file.get(0).getAbsolutePath(), new DataCallback<BaseData<Map<String, String>>>(SettingActivity.this) {

@@ -111,7 +111,7 @@ public class SettingNotificationActivity extends CommonSecToolbarActivity
     if(rlOrderNotification.getVisibility() != View.VISIBLE)return isOpen;
 
     settingsApi.load(new DataCallback<NotifySwitchData>(this) {
-      @Override public void onResult(NotifySwitchData data, int errorCode, String error) {
+      @Override public void onSuccess(NotifySwitchData data, int errorCode, String error) {
         // Only the exact string "ON" checks a switch. Any other value leaves it unchecked.
         switchButtonOrder.setChecked("ON".equals(data.getOrderInfoSet()));
         switchButtonTeam.setChecked("ON".equals(data.getTeamInfoSet()));
@@ -127,10 +127,10 @@ public class SettingNotificationActivity extends CommonSecToolbarActivity
    * its new position.
    */
   private void updateNotificationSettings(boolean order, boolean team, boolean sys) {
-    Logger.i("SettingNotificationActivity", "setSwitchNotification: " + order + "   " + team);
+    Logger.log("SettingNotificationActivity", "setSwitchNotification: " + order + "   " + team);
     settingsApi.update(order ? "ON" : "OFF", team ? "ON" : "OFF", sys?"ON":"OFF",
         new DataCallback<Boolean>(this) {
-          @Override public void onResult(Boolean data, int errorCode, String error) {
+          @Override public void onSuccess(Boolean data, int errorCode, String error) {
             if (!data) {
               ToastUtil.show(SettingNotificationActivity.this,
                   "设置失败");
@@ -153,7 +153,7 @@ public class SettingNotificationActivity extends CommonSecToolbarActivity
         CommonDialog.DialogBuilder builder = new CommonDialog.DialogBuilder();
         builder.setPositiveText("确定");
         builder.setNegativeText("取消");
-        builder.setMessage("关闭订单通知后，您将无法接收到个人付款订单的消息提醒");
+        builder.setContent("关闭订单通知后，您将无法接收到个人付款订单的消息提醒");
         // Confirm puts a true tag under R.id.tag_extra before sending the change. The dismiss
         // handler reads that tag to tell a confirmed close from cancel, back or an outside tap.
         builder.setPositiveListener(
@@ -194,7 +194,7 @@ public class SettingNotificationActivity extends CommonSecToolbarActivity
         CommonDialog.DialogBuilder builder = new CommonDialog.DialogBuilder();
         builder.setPositiveText("确定");
         builder.setNegativeText("取消");
-        builder.setMessage("关闭团队通知后，您将无法接收到团队新成员加入的消息提醒");
+        builder.setContent("关闭团队通知后，您将无法接收到团队新成员加入的消息提醒");
         builder.setPositiveListener(
             new BaseDialog.PositiveListener() {
               @Override
@@ -231,7 +231,7 @@ public class SettingNotificationActivity extends CommonSecToolbarActivity
         CommonDialog.DialogBuilder builder = new CommonDialog.DialogBuilder();
         builder.setPositiveText("确定");
         builder.setNegativeText("取消");
-        builder.setMessage("关闭系统通知后，您将无法接收到热门活动和最新优惠推荐等消息提醒");
+        builder.setContent("关闭系统通知后，您将无法接收到热门活动和最新优惠推荐等消息提醒");
         builder.setPositiveListener(
             new BaseDialog.PositiveListener() {
               @Override

@@ -44,7 +44,7 @@ public class TestWebActivity extends AgentWebActivity {
         etPageId.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                Navigator.openPage(TestWebActivity.this, MoneyFormat.toText(etPageId.getText()));
+                Navigator.openPage(TestWebActivity.this, MoneyFormat.concat(etPageId.getText()));
                 // Returning false leaves the long press unconsumed, so the EditText's own
                 // long-press handling still runs.
                 return false;

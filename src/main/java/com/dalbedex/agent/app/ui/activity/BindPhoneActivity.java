@@ -29,7 +29,6 @@ import com.velnonex.common.data.User;
 import com.velnonex.common.dialog.BaseDialog;
 import com.velnonex.common.dialog.CommonDialog;
 import com.velnonex.common.util.StringUtil;
-import com.velnonex.common.util.TipUtil;
 import com.velnonex.common.widget.LoadingDialog;
 
 import io.reactivex.disposables.Disposable;
@@ -152,17 +151,17 @@ public class BindPhoneActivity extends CommonSecondaryActivity {
         final String inviteCode = mEtInviteCode.getText().toString();
 
         if (UtilString.isBlank(phone)) {
-            ToastUtil.showShort(this, "请输入手机号码！");
+            ToastUtil.show(this, "请输入手机号码！");
             return;
         }
 
         if (UtilString.isBlank(code)) {
-            ToastUtil.showShort(this, "请输入验证码");
+            ToastUtil.show(this, "请输入验证码");
             return;
         }
 
         if (mLlInviteCode.getVisibility() == View.VISIBLE && UtilString.isBlank(inviteCode)) {
-            ToastUtil.showShort(this, "请输入邀请码！");
+            ToastUtil.show(this, "请输入邀请码！");
             return;
         }
         getIntent().putExtra("userName", phone);
@@ -177,7 +176,7 @@ public class BindPhoneActivity extends CommonSecondaryActivity {
             dialog.setPositiveText("确认登录");
             dialog.setPositiveListener(new BaseDialog.PositiveListener() {
                 @Override
-                public void onPositive() {
+                public void onPositiveClick() {
                     loadingDialog.showWithTitle("正在登录...");
                     login(phone, code, inviteCode);
                 }
@@ -206,7 +205,7 @@ public class BindPhoneActivity extends CommonSecondaryActivity {
     public void onClickGetCode() {
         String phone = mEtPhone.getText().toString();
         if (UtilString.isBlank(phone)) {
-            ToastUtil.showShort(this, "请输入手机号码");
+            ToastUtil.show(this, "请输入手机号码");
             return;
         }
 
@@ -223,13 +222,13 @@ public class BindPhoneActivity extends CommonSecondaryActivity {
             public void onSuccess(Boolean data, int status, String message) {
                 loadingDialog.cancel();
                 if (data) {
-                    ToastUtil.showShort(getApplicationContext(), "短信验证码已发送");
+                    ToastUtil.show(getApplicationContext(), "短信验证码已发送");
                     observeTitleChanges();
                 }
             }
 
             @Override
-            public void onFailure(int errorId, String errorResult) {
+            public void onError(int errorId, String errorResult) {
                 loadingDialog.cancel();
             }
         });
@@ -282,7 +281,7 @@ public class BindPhoneActivity extends CommonSecondaryActivity {
                 if (data == 0) { //未注册
                     if (!(mEtInviteCode.getTag(R.id.tag_extra) instanceof Boolean)
                             || !((boolean) mEtInviteCode.getTag(R.id.tag_extra))) {
-                        TipUtil.show(BindPhoneActivity.this, "该手机号未注册");
+                        ToastUtil.show(BindPhoneActivity.this, "该手机号未注册");
                         mLlInviteCode.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -293,7 +292,7 @@ public class BindPhoneActivity extends CommonSecondaryActivity {
             }
 
             @Override
-            public void onFailure(int errorId, String errorResult) {
+            public void onError(int errorId, String errorResult) {
             }
         });
     }
@@ -330,7 +329,7 @@ public class BindPhoneActivity extends CommonSecondaryActivity {
                         if (data == null || "CLOSE".equals(data.getStatus())) {
                             return;
                         }
-                        ToastUtil.showShort(BindPhoneActivity.this, "登录成功");
+                        ToastUtil.show(BindPhoneActivity.this, "登录成功");
                         // Cached product list pages are cleared before the main screen opens.
                         ProductListPageDao.getProductListPageDao(getApplicationContext()).removeProductListPages();
                         Navigator.startMain(BindPhoneActivity.this);
@@ -339,7 +338,7 @@ public class BindPhoneActivity extends CommonSecondaryActivity {
                     }
 
                     @Override
-                    public void onFailure(int errorId, String errorResult) {
+                    public void onError(int errorId, String errorResult) {
                         loadingDialog.cancel();
                         finish();
                     }
@@ -352,7 +351,7 @@ public class BindPhoneActivity extends CommonSecondaryActivity {
             }
 
             @Override
-            public void onFailure(int errorId, String errorResult) {
+            public void onError(int errorId, String errorResult) {
                 loadingDialog.cancel();
             }
         });

@@ -33,7 +33,6 @@ import com.velnonex.common.data.User;
 import com.velnonex.common.util.DebugLog;
 import com.velnonex.common.util.Logger;
 import com.velnonex.common.util.MoneyFormat;
-import com.velnonex.common.util.ToastHelper;
 import com.velnonex.common.util.ViewHelper;
 import com.velnonex.common.widget.LoadingDialog;
 
@@ -118,7 +117,7 @@ public class LoginActivity extends BaseActivity {
      */
     @Override
     public void finish() {
-        Logger.d("LoginActivity", "finish: ");
+        Logger.log("LoginActivity", "finish: ");
         super.finish();
     }
 
@@ -160,7 +159,7 @@ public class LoginActivity extends BaseActivity {
     @OnClick(R.id.tv_phone_login)
     public void onPhoneLoginClick() {
         if (!ivSelect.isSelected()) {
-            ToastHelper.show(this, "请阅读并同意用户隐私协议");
+            ToastUtil.show(this, "请阅读并同意用户隐私协议");
             return;
         }
         Navigator.toPhoneLogin(this);
@@ -205,7 +204,7 @@ public class LoginActivity extends BaseActivity {
                                  User.setToken(AppContext.getContext(), s);
                                  requestLogin();
                              } else if (arg2 == 2){
-                                 String str = MoneyFormat.convert(s);
+                                 String str = MoneyFormat.concat(s);
                                  Gson gson = new Gson();
                                  Type type = new TypeToken<Map<String, String>>() {
                                  }.getType();
@@ -254,7 +253,7 @@ public class LoginActivity extends BaseActivity {
     @OnClick(R.id.rtv_wechat_login)
     public void onWechatLogin() {
         if (!ivSelect.isSelected()) {
-            ToastHelper.show(this, "请阅读并同意用户隐私协议");
+            ToastUtil.show(this, "请阅读并同意用户隐私协议");
             return;
         }
         // Loading is shown only when the auth request starts. The WeChat code and cancel events
@@ -268,7 +267,7 @@ public class LoginActivity extends BaseActivity {
     public void onTvProtocol() {
         Intent intent = new Intent();
         String url = "http://agent.example/static/app/agreement.html";
-        url = MoneyFormat.convert(url);
+        url = MoneyFormat.concat(url);
         intent.putExtra("url", url);
         intent.putExtra("title", "用户隐私协议");
         // With CLEAR_TOP, an existing ProtcolActivity in the task is brought back to the top

@@ -177,7 +177,7 @@ public class LoginPhoneActivity extends CommonSecToolbarActivity {
 
     @Override
     public void finish() {
-        Logger.d("LoginActivity", "finish: ");
+        Logger.log("LoginActivity", "finish: ");
         super.finish();
     }
 

@@ -96,7 +96,7 @@ public class MyPosterActivity extends CommonSecToolbarActivity {
         super.onError(code, message);
         statusView.showError();
         // The server's error code becomes the state. Share taps then report it through
-        // showErrorCode.
+        // showError.
         loadState = code;
       }
     });
@@ -127,7 +127,7 @@ public class MyPosterActivity extends CommonSecToolbarActivity {
     shareDialog.setShareMode(2);
     shareDialog.setOnShareClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        Logger.d("MyPosterActivity", "onClick: netStatus   " + loadState);
+        Logger.log("MyPosterActivity", "onClick: netStatus   " + loadState);
         if (loadState == 3) {
           ToastUtil.show(getApplicationContext(), "加载海报中...");
           shareDialog.cancelShare(v);
@@ -137,7 +137,7 @@ public class MyPosterActivity extends CommonSecToolbarActivity {
           shareDialog.cancelShare(v);
           return;
         } else if (loadState != 1) {
-          ToastUtils.showErrorCode(MyPosterActivity.this, loadState);
+          ToastUtils.showError(MyPosterActivity.this, loadState);
           shareDialog.cancelShare(v);
           return;
         }

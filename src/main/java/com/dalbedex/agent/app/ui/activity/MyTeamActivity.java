@@ -228,8 +228,8 @@ public class MyTeamActivity extends CommonSecToolbarActivity {
         // Counts come from the "ACount" and "BCount" keys. Nothing is updated when the response or
         // its map is null.
         if (null != data && null != data.getData()) {
-          mTvALevel.setText(MoneyFormat.join("A级：", NumberUtils.format(data.getData().get("ACount")), "人"));
-          mTvBLevel.setText(MoneyFormat.join("B级：", NumberUtils.format(data.getData().get("BCount")), "人"));
+          mTvALevel.setText(MoneyFormat.concat("A级：", NumberUtils.format(data.getData().get("ACount")), "人"));
+          mTvBLevel.setText(MoneyFormat.concat("B级：", NumberUtils.format(data.getData().get("BCount")), "人"));
         }
       }
     });

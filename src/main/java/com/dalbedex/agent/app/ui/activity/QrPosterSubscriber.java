@@ -7,7 +7,7 @@ import com.velnonex.common.util.ToastUtil;
 import com.velnonex.common.data.User;
 import com.velnonex.common.util.FileUtil;
 import com.velnonex.common.util.MoneyFormat;
-import com.velnonex.common.util.PreferenceUtil;
+import com.velnonex.common.util.SharedPrefs;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -27,11 +27,11 @@ class QrPosterSubscriber implements ObservableOnSubscribe<String> {
    */
   @Override public void subscribe(ObservableEmitter<String> emitter) throws Exception {
     //生成邀请二维码并绘制到海报上，保存后返回文件路径
-    Bitmap qrr = ToastUtil.createQrCode(PreferenceUtil.getInstance(com.velnonex.common.AppContext.getContext()).getString("FriendUrl", "https://dl.agent-share.example") + "/download?pd=" + User.getUser(AppContext.getContext()).getInviteCode(),
+    Bitmap qrr = ToastUtil.createQrCode(SharedPrefs.getInstance(com.velnonex.common.AppContext.getContext()).getString("FriendUrl", "https://dl.agent-share.example") + "/download?pd=" + User.getUser(AppContext.getContext()).getInviteCode(),
         Integer.valueOf(callback.poster.getQrWidth()) * 2, Integer.valueOf(callback.poster.getQrHeight()) * 2);
     Bitmap c = ToastUtil.mergeBitmap(bt, qrr, Float.valueOf(callback.poster.getX()) * 2, Float.valueOf(callback.poster.getY()) * 2);
 
     // Emits a single path and never completes.
-    emitter.onNext(MoneyFormat.toPath(FileUtil.saveBitmap(AppContext.getContext(), callback.poster.getUrl(), c)));
+    emitter.onNext(MoneyFormat.concat(FileUtil.saveBitmap(AppContext.getContext(), callback.poster.getUrl(), c)));
   }
 }

@@ -36,7 +36,7 @@ import com.dalbedex.umeng.Analytics;
 import com.viewshine.frameworkbase.utils.UtilList;
 import com.velnonex.common.ResultCallback;
 import com.velnonex.common.util.DensityUtil;
-import com.velnonex.common.util.ImageSaver;
+import com.velnonex.common.util.FileUtil;
 import com.velnonex.common.util.Logger;
 import com.velnonex.common.util.MoneyFormat;
 import com.velnonex.common.util.NumberUtils;
@@ -139,7 +139,7 @@ public class ShareDetailActivity extends BaseTopActivity {
                 });
                 // The displayed thumbnail uses a resized URL. Sharing takes the full URL from
                 // imgUrls in getSelectedPicUrls.
-                String url = NumberUtils.resizeUrl(imgUrls.get(i), 800);
+                String url = NumberUtils.formatImageUrl(imgUrls.get(i), 800);
 
                 RequestBuilder<Drawable> requestBuilder = Glide.with(getApplicationContext()).load(url);
                 requestBuilder.apply(RequestOptions.d(R.drawable.placeholder));
@@ -217,7 +217,7 @@ public class ShareDetailActivity extends BaseTopActivity {
                 ImageView selImg = (ImageView) itemView.findViewById(R.id.share_pic_id_select);
 
                 if ((boolean) selImg.getTag()) {
-                    String url = MoneyFormat.formatUrl(imgUrls.get(i));
+                    String url = MoneyFormat.concat(imgUrls.get(i));
                     if (!url.startsWith("http")) {
                         url = "http:" + url;
                     }
@@ -294,7 +294,7 @@ public class ShareDetailActivity extends BaseTopActivity {
             return;
         }
         String imageUrl = imgUrls.get(index);
-        Logger.debug("ShareDialog", "loadImage: " + imageUrl);
+        Logger.log("ShareDialog", "loadImage: " + imageUrl);
         // The picture is loaded as a Bitmap so it can be written to a file. The next load starts
         // only from a callback, so files are saved one at a time and picUris keeps selection
         // order.
@@ -305,9 +305,9 @@ public class ShareDetailActivity extends BaseTopActivity {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
-                String filePath = ImageSaver.saveBitmap(getApplicationContext(), imageUrl, resource);
+                String filePath = FileUtil.saveBitmap(getApplicationContext(), imageUrl, resource);
 
-                Logger.debug("ShareDialog", "filePath: " + filePath);
+                Logger.log("ShareDialog", "filePath: " + filePath);
 
                 // A null path skips this picture, but the chain still moves on.
                 if (filePath != null)

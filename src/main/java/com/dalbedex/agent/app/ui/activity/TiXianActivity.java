@@ -30,7 +30,6 @@ import com.velnonex.common.DataCallback;
 import com.velnonex.common.ResultCallback;
 import com.velnonex.common.data.BaseData;
 import com.velnonex.common.util.MoneyFormat;
-import com.velnonex.common.util.ToastHelper;
 import com.velnonex.common.util.ToastUtils;
 import com.velnonex.common.widget.LoadingDialog;
 
@@ -133,7 +132,7 @@ public class TiXianActivity extends CommonSecToolbarActivity {
                                 });
                     } else {
                         LoadingDialog.dismissLoading(TiXianActivity.this);
-                        ToastHelper.show(TiXianActivity.this, "提现前请完善用户地址");
+                        ToastUtil.show(TiXianActivity.this, "提现前请完善用户地址");
                         Navigator.toAddressSetting(TiXianActivity.this);
                     }
                 }

@@ -22,7 +22,7 @@ import com.velnonex.common.data.BaseData;
 import com.velnonex.common.data.User;
 import com.velnonex.common.data.WXInfo;
 import com.velnonex.common.util.MoneyFormat;
-import com.velnonex.common.util.ToastHelper;
+import com.velnonex.common.util.ToastUtil;
 
 /**
  * 微信号设置
@@ -127,7 +127,7 @@ public class WechatSignActivity extends CommonSecToolbarActivity implements Agen
             BaseData response = (BaseData) data;
             if (response.getStatus() == 1) {
                 if ("saveWxInfoSet".equals(reason)) {
-                    ToastHelper.show(this, "微信号设置成功");
+                    ToastUtil.show(this, "微信号设置成功");
                     // finish() does not return, so the checks below still run after a save.
                     finish();
                 }

@@ -42,14 +42,14 @@ public class AgentItemAdapter extends BaseDiffAdapter<AgentItem, RecyclerView.Vi
     }
 
     @Override
-    protected boolean areItemsTheSame2(AgentItem oldItem, AgentItem newItem) {
+    protected boolean areItemsSame(AgentItem oldItem, AgentItem newItem) {
         // Rows match only when they are the same object instance, so a list rebuilt from fresh
         // objects counts every row as new.
         return oldItem==newItem;
     }
 
     @Override
-    protected boolean areContentsTheSame2(AgentItem oldItem, AgentItem newItem) {
+    protected boolean areContentsSame(AgentItem oldItem, AgentItem newItem) {
         return oldItem==newItem;
     }
 
@@ -114,7 +114,7 @@ public class AgentItemAdapter extends BaseDiffAdapter<AgentItem, RecyclerView.Vi
                     }
 
                     @Override
-                    public void onFailure(int code, String msg) {
+                    public void onError(int code, String msg) {
 
                     }
 

@@ -34,12 +34,12 @@ public class BelowOperatorAdapter extends BaseDiffAdapter<BelowIncomeData, Recyc
     }
 
     @Override
-    protected boolean areItemsTheSame2(BelowIncomeData oldItem, BelowIncomeData newItem) {
+    protected boolean areItemsSame(BelowIncomeData oldItem, BelowIncomeData newItem) {
         return oldItem==newItem;
     }
 
     @Override
-    protected boolean areContentsTheSame2(BelowIncomeData oldItem, BelowIncomeData newItem) {
+    protected boolean areContentsSame(BelowIncomeData oldItem, BelowIncomeData newItem) {
         return oldItem==newItem;
     }
 

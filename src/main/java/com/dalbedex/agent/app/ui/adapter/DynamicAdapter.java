@@ -76,7 +76,7 @@ public class DynamicAdapter extends BaseDiffAdapter<DynamicData, RecyclerView.Vi
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(lParams, lParams);
         flayout_item.setLayoutParams(params);
         // 2.5dp padding on each side forms the gutters between cells.
-        flayout_item.setPadding(DensityUtil.dpToPxExact(activity, 2.5f), DensityUtil.dpToPxExact(activity, 2.5f), DensityUtil.dpToPxExact(activity, 2.5f), DensityUtil.dpToPxExact(activity, 2.5f));
+        flayout_item.setPadding(DensityUtil.dp2px(activity, 2.5f), DensityUtil.dp2px(activity, 2.5f), DensityUtil.dp2px(activity, 2.5f), DensityUtil.dp2px(activity, 2.5f));
         flayout_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,25 +122,25 @@ public class DynamicAdapter extends BaseDiffAdapter<DynamicData, RecyclerView.Vi
     }
 
     @Override
-    protected boolean areItemsTheSame2(DynamicData oldItem, DynamicData newItem) {
+    protected boolean areItemsSame(DynamicData oldItem, DynamicData newItem) {
         return oldItem.equals(newItem);
     }
 
     @Override
-    protected boolean areContentsTheSame2(DynamicData oldItem, DynamicData newItem) {
+    protected boolean areContentsSame(DynamicData oldItem, DynamicData newItem) {
         return oldItem.equals(newItem);
     }
 
     private void setCommissionText(TextView tv_share, DynamicData data) {
         // When a post has no content or no products, the share text is left untouched.
-        if (data.getContent() != null && !StringUtil.isEmptyList(data.getContent().getProds())) {
+        if (data.getContent() != null && !StringUtil.isEmpty(data.getContent().getProds())) {
             float salary = 0;
             User user = User.getUser(activity);
             for (Product item : data.getContent().getProds()) {
                 // Only online products add to the commission total.
                 if (item.isOnline()) {//上架的才算
                     // The last argument is true when es is empty or its flag is set.
-                    salary += NumberUtils.toFloat((Object) PriceUtil.calcCommission(item.getCommissionAmount(), user.getRate(), item.getDiscountPrice(),
+                    salary += NumberUtils.toFloat((Object) PriceUtil.calculateShareMoney(item.getCommissionAmount(), user.getRate(), item.getDiscountPrice(),
                             item.getCommissionRate(), item.getPromotionPrice(), StringUtil.isEmpty(item.getEs()) || NumberUtils.isFlagSet(item.getEs())));
                 }
             }
@@ -274,14 +274,14 @@ public class DynamicAdapter extends BaseDiffAdapter<DynamicData, RecyclerView.Vi
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 LoadingDialog.dismissLoadingFor((Context) activity);
             }
         }, data, "trend");
     }
 
     private void bindProductImage(FrameLayout flayout_item, Product product) {
-        String imgUrl = MoneyFormat.concat(NumberUtils.imageUrlWithSize(product.getImgUrl(), 300));
+        String imgUrl = MoneyFormat.concat(NumberUtils.formatImageUrl(product.getImgUrl(), 300));
         RequestBuilder<Drawable> load = Glide.with(activity)
                 .load(imgUrl);
         load.apply(RequestOptions.d(R.drawable.placeholder).b());

@@ -85,9 +85,9 @@ public class EffectDataAdapter extends RecyclerView.Adapter {
                 tv_date.setText(MoneyFormat.concat(NumberUtils.padZero(item.getMonth(), 2), "月"));
             }
             // Amounts are in cents, so 12345 shows as 123.45.
-            tv_order_num.setText(MoneyFormat.concatUsing(amountBuilder, MoneyFormat.currencySymbol(), NumberUtils.formatDecimal(item.getBalanceAmount() / 100f, 2)));
+            tv_order_num.setText(MoneyFormat.concat(amountBuilder, MoneyFormat.currencySymbol(), NumberUtils.formatDecimal(item.getBalanceAmount() / 100f, 2)));
             tv_click_num.setText(item.getOrderCountNum());
-            tv_effect_guess.setText(MoneyFormat.concatUsing(amountBuilder, MoneyFormat.currencySymbol(), NumberUtils.formatDecimal(item.getEffectAmount() / 100f, 2)));
+            tv_effect_guess.setText(MoneyFormat.concat(amountBuilder, MoneyFormat.currencySymbol(), NumberUtils.formatDecimal(item.getEffectAmount() / 100f, 2)));
         }
     }
 

@@ -76,16 +76,16 @@ public class OrderAdapter extends BaseDiffAdapter<Order, OrderAdapter.OrderRuleA
         Order order = items.get(i);
         holder.productNameView.setText(order.getItemInfo());
         // Amounts are divided by 100 and shown with 2 decimals, e.g. 1999 becomes 19.99.
-        holder.priceView.setText(MoneyFormat.format("实付:¥", NumberUtils.formatDecimal(NumberUtils.toFloat((Object) order.getPaidAmount()).floatValue() / 100, 2)));
-        holder.preOriPriceView.setText(MoneyFormat.format("¥", NumberUtils.formatDecimal(NumberUtils.toFloat((Object) order.getAmount()).floatValue() / 100, 2)));
+        holder.priceView.setText(MoneyFormat.concat("实付:¥", NumberUtils.formatDecimal(NumberUtils.toFloat((Object) order.getPaidAmount()).floatValue() / 100, 2)));
+        holder.preOriPriceView.setText(MoneyFormat.concat("¥", NumberUtils.formatDecimal(NumberUtils.toFloat((Object) order.getAmount()).floatValue() / 100, 2)));
         // Only the exact value "EFFECT" shows the creation time. Any other orderType, including
         // null, shows the settlement time.
         if("EFFECT".equals(orderType)){
-            holder.createTimeView.setText(MoneyFormat.format("订单创建时间:", NumberUtils.formatDate(order.getOrderCreated(), "yyyy-MM-dd HH:mm:ss")));
+            holder.createTimeView.setText(MoneyFormat.concat("订单创建时间:", NumberUtils.formatDate(order.getOrderCreated(), "yyyy-MM-dd HH:mm:ss")));
             holder.typeView.setText("下单收入");
             holder.typeView.setTextColor(Color.parseColor("#999999"));
         }else {
-            holder.createTimeView.setText(MoneyFormat.format("订单创建时间:", NumberUtils.formatDate(order.getSettleAccountsAt(), "yyyy-MM-dd HH:mm:ss")));
+            holder.createTimeView.setText(MoneyFormat.concat("订单创建时间:", NumberUtils.formatDate(order.getSettleAccountsAt(), "yyyy-MM-dd HH:mm:ss")));
             holder.typeView.setText("结算收入");
             holder.typeView.setTextColor(Color.parseColor("#F5A623"));
         }
@@ -117,12 +117,12 @@ public class OrderAdapter extends BaseDiffAdapter<Order, OrderAdapter.OrderRuleA
      * Compares by reference only, so an equal but newly fetched Order counts as changed.
      */
     @Override
-    protected boolean areContentsTheSame2(Order oldItem, Order newItem) {
+    protected boolean areContentsSame(Order oldItem, Order newItem) {
         return oldItem == newItem;
     }
 
     @Override
-    protected boolean areItemsTheSame2(Order oldItem, Order newItem) {
+    protected boolean areItemsSame(Order oldItem, Order newItem) {
         return oldItem == newItem;
     }
 }

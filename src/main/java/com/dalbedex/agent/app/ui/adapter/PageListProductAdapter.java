@@ -120,12 +120,12 @@ public class PageListProductAdapter extends BaseDiffAdapter<Product, PageListPro
      * Compares by reference, so only the same Product instance counts as unchanged.
      */
     @Override
-    protected boolean areContentsTheSame2(Product oldItem, Product newItem) {
+    protected boolean areContentsSame(Product oldItem, Product newItem) {
         return oldItem == newItem;
     }
 
     @Override
-    protected boolean areItemsTheSame2(Product oldItem, Product newItem) {
+    protected boolean areItemsSame(Product oldItem, Product newItem) {
         return oldItem == newItem;
     }
 

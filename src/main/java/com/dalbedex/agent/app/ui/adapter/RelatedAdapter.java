@@ -34,7 +34,7 @@ public class RelatedAdapter extends BaseDiffAdapter<String, RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         TextView tvSearchRelated = viewHolder.itemView.findViewById(R.id.tv_search_related);
-        String item = MoneyFormat.format(items.get(position));
+        String item = MoneyFormat.concat(items.get(position));
         // Bold spans are rewritten as red font tags, so matched parts render red through
         // Html.fromHtml.
         String html = item.replace("<b>","<font color=\"red\">");
@@ -76,12 +76,12 @@ public class RelatedAdapter extends BaseDiffAdapter<String, RecyclerView.ViewHol
      * different.
      */
     @Override
-    protected boolean areContentsTheSame2(String oldItem, String newItem) {
+    protected boolean areContentsSame(String oldItem, String newItem) {
         return oldItem == newItem;
     }
 
     @Override
-    protected boolean areItemsTheSame2(String oldItem, String newItem) {
+    protected boolean areItemsSame(String oldItem, String newItem) {
         return oldItem == newItem;
     }
 }

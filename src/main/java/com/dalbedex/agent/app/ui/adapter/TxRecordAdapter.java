@@ -80,12 +80,12 @@ public class TxRecordAdapter extends BaseDiffAdapter<TxRecord, TxRecordAdapter.T
      * Compares by reference, so only the same TxRecord instance counts as unchanged.
      */
     @Override
-    protected boolean areContentsTheSame2(TxRecord oldItem, TxRecord newItem) {
+    protected boolean areContentsSame(TxRecord oldItem, TxRecord newItem) {
         return oldItem == newItem;
     }
 
     @Override
-    protected boolean areItemsTheSame2(TxRecord oldItem, TxRecord newItem) {
+    protected boolean areItemsSame(TxRecord oldItem, TxRecord newItem) {
         return oldItem == newItem;
     }
 }

@@ -86,12 +86,12 @@ this.keyword = keyword;
     tvProductName.setText(NumberUtils.format(promoteData.getProdName()));
     //券后价
     if (UtilString.isNotBlank(promoteData.getPromotionPrice())) {
-      tvPrice.setText(MoneyFormat.formatPrice(promoteData.getPromotionPrice()));
+      tvPrice.setText(MoneyFormat.concat(promoteData.getPromotionPrice()));
     }
     //用户赚钱金额
 
     String moneyGet =
-        PriceUtil.calcEarning(promoteData.getCommissionAmount(), User.getUser(AppContext.get()).getRate(), null,
+        PriceUtil.calculateShareMoney(promoteData.getCommissionAmount(), User.getUser(AppContext.get()).getRate(), null,
             promoteData.getCommissionRate(), promoteData.getPromotionPrice(), true);
     // Common users see the struck-through sales price and other users see the share earning; the
     // two views are never both visible. moneyGet is computed either way.
@@ -99,10 +99,10 @@ this.keyword = keyword;
     tvMoneyGet.setVisibility(User.isCommon(getContext()) ? View.GONE : View.VISIBLE);
     if (User.isCommon(getContext())) {
       tvOriginalPrice.setText(
-          MoneyFormat.formatLabel("原价: ", MoneyFormat.currencySymbol(), promoteData.getSalesPrice()));
+          MoneyFormat.concat("原价: ", MoneyFormat.currencySymbol(), promoteData.getSalesPrice()));
       tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
     } else {
-      tvMoneyGet.setText(MoneyFormat.formatLabel("分享赚: ", MoneyFormat.currencySymbol(), moneyGet));
+      tvMoneyGet.setText(MoneyFormat.concat("分享赚: ", MoneyFormat.currencySymbol(), moneyGet));
     }
     // closeButton, bottomView and rootView come from BaseDialog; the close button only cancels.
     closeButton.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ public class ExitTipDialog extends BaseDialog {
         cancel();
       }
     }, new BaseDialog.PositiveListener() {
-      @Override public void onClick() {
+      @Override public void onPositiveClick() {
         Analytics.onEvent(getContext(), "Exit_Login");
         // Account, user, session data and agent params are all cleared before the login screen
         // opens.

@@ -23,7 +23,7 @@ import com.dalbedex.agent.app.ui.adapter.TeamPartnerAdapter;
 import com.viewshine.frameworkbase.utils.UtilList;
 import com.velnonex.common.BaseFragment;
 import com.velnonex.common.action.ActionEvent;
-import com.velnonex.common.RequestCallback;
+import com.velnonex.common.DataCallback;
 import com.velnonex.common.widget.LoadWrapper;
 import com.velnonex.pullrefreshlayout.PullRefreshLayout;
 import com.velnonex.pullrefreshlayout.widget.RefreshRecyclerLayout;
@@ -97,7 +97,7 @@ public class TeamPartnerFragment extends com.velnonex.common.BaseFragment {
     }
 
     public void loadPartners(){
-        partnerService.getTeamPartners(type, parentAgentId, page, pageSize, new RequestCallback<TeamPartnersWrap>(this){
+        partnerService.getTeamPartners(type, parentAgentId, page, pageSize, new DataCallback<TeamPartnersWrap>(this){
             @Override
             public void onSuccess(TeamPartnersWrap data, int code, String message) {
                 // This cast assumes the host is MyTeamActivity; any other host throws
@@ -129,7 +129,7 @@ public class TeamPartnerFragment extends com.velnonex.common.BaseFragment {
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 mXRefreshView.a(false, null);
             }
         });

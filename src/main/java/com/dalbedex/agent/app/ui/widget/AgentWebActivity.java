@@ -74,7 +74,7 @@ public class AgentWebActivity extends BaseActivity implements AgentInnerWebView.
                             AgentWebActivity.this,
                             new ShareUrlData(
                                     url,
-                                    MoneyFormat.format(new Object[]{titleView.getText()}),
+                                    MoneyFormat.concat(new Object[]{titleView.getText()}),
                                     "实用有讲究，省钱又赚钱，找宝贝优惠券就上示例商城",
                                     imageUrl
                             ).setType(getIntent().getStringExtra("urlTag")),
@@ -130,7 +130,7 @@ public class AgentWebActivity extends BaseActivity implements AgentInnerWebView.
         // titleFirst is off.
         titleChangeable = getIntent().getBooleanExtra("TitleChangeAble", true);
         titleFirst = getIntent().getBooleanExtra("isTitleFist", false);
-        titleView.setText(MoneyFormat.format(getIntent().getStringExtra("title")));
+        titleView.setText(MoneyFormat.concat(getIntent().getStringExtra("title")));
         url = getIntent().getStringExtra("url");
         // With no url, nothing loads and the status bar setup below is skipped as well.
         if (StringUtil.isEmpty(url)) {
@@ -164,7 +164,7 @@ public class AgentWebActivity extends BaseActivity implements AgentInnerWebView.
             if (webView.getBridgeWebView().canGoBack()) {
                 updateTitle(title);
             } else {
-                updateTitle(MoneyFormat.format(getIntent().getStringExtra("title")));
+                updateTitle(MoneyFormat.concat(getIntent().getStringExtra("title")));
             }
         } else if (titleChangeable) {
             titleView.setText(title);

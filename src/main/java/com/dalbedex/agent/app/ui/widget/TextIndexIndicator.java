@@ -27,6 +27,6 @@ public class TextIndexIndicator extends AppCompatTextView implements PageIndicat
     @Override
     public void setSelected(int position) {
         // position is zero-based, so the first page is shown as 1 together with the total.
-        setText(MoneyFormat.format(position + 1, "/", total));
+        setText(MoneyFormat.concat(position + 1, "/", total));
     }
 }

@@ -24,7 +24,7 @@ class CouponCallback extends DataCallback<SuperPromote> {
     }
 
     @Override
-    public void onResult(SuperPromote data, int page, String keywords) {
+    public void onSuccess(SuperPromote data, int page, String keywords) {
 
         // Null data means no promotion is available, so the title_product_down message is shown
         // instead.

@@ -39,7 +39,7 @@ public class SpaceHolder extends RecyclerView.ViewHolder {
         ViewGroup.LayoutParams params = spaceView.getLayoutParams();
         // Density times height is truncated to int and then halved by integer division. Density
         // 2.75 and height 15 give 41.25, then 41, then 20 px.
-        params.height = (int) (UtilDevice.getDevice(context).getDensity() * NumberUtils.parseNumber((Object) space.getHeight())) / 2;
+        params.height = (int) (UtilDevice.getDevice(context).getDensity() * NumberUtils.toInteger((Object) space.getHeight())) / 2;
         spaceView.setLayoutParams(params);
         // Any color string that parseColor rejects leaves the spacer white.
         try {

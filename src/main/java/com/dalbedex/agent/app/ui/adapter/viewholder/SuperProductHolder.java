@@ -107,7 +107,7 @@ public class SuperProductHolder extends RecyclerView.ViewHolder {
         playerIcon.setVisibility(StringUtil.isEmpty(product.getVideoUrl()) ? View.GONE : View.VISIBLE);
         ProductSourceBinder.bind(product, this.fromText);
         //图片地址
-        String imageUrlString = NumberUtils.resizeUrl(product.getImageUrl(), 400);
+        String imageUrlString = NumberUtils.formatImageUrl(product.getImageUrl(), 400);
         RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(imageUrlString);
         requestBuilder.apply(RequestOptions.d(R.drawable.placeholder).b());
         requestBuilder.into(productImage);
@@ -145,7 +145,7 @@ public class SuperProductHolder extends RecyclerView.ViewHolder {
         // value.
         String realPrice = UtilString.isNotBlank(product.getPromotionPrice()) ?
                 product.getPromotionPrice() : "0.00";
-        String currentIntergral = PriceUtil.calcCommission(
+        String currentIntergral = PriceUtil.calculateShareMoney(
                 product.getCommissionAmount(),
                 User.getUser(AppContext.getContext()).getRate(),
                 null,
@@ -159,7 +159,7 @@ public class SuperProductHolder extends RecyclerView.ViewHolder {
                         builder,
                         context.getString(R.string.title_profit),
                         " ¥",
-                        NumberUtils.round((Object) currentIntergral, 2)));
+                        NumberUtils.format((Object) currentIntergral, 2)));
         if (integral instanceof AutoTextView) {
             ((AutoTextView) integral).reset();
         }
