@@ -2,6 +2,9 @@ package com.viewshine.frameworkbase.utils;
 
 import android.util.Log;
 
+/**
+ * Logging under one tag.
+ */
 public class UtilLog {
     public static void d(String message) {
         Log.d("UtilLog", String.valueOf(message));

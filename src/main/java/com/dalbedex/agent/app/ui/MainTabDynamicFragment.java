@@ -136,7 +136,7 @@ public class MainTabDynamicFragment extends BaseFragment
 
     @Override
     public void onLoadError(int page, String error) {
-        refreshLayout.onDataLoaded(false, null);
+        refreshLayout.a(false, null);
         ToastUtils.show(this.getContext(), page);
     }
 }
