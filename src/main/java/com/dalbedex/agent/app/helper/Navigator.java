@@ -5,9 +5,11 @@ import android.content.Intent;
 
 import com.dalbedex.agent.app.data.AdInfo;
 import com.dalbedex.agent.app.data.ShareUrlData;
+import com.dalbedex.agent.app.ui.activity.BindPhoneActivity;
 import com.dalbedex.agent.app.ui.activity.GuideActivity;
 import com.dalbedex.agent.app.ui.activity.ImageAdActivity;
 import com.dalbedex.agent.app.ui.activity.LoginActivity;
+import com.dalbedex.agent.app.ui.activity.LoginPhoneActivity;
 import com.dalbedex.agent.app.ui.widget.AgentWebActivity;
 
 /**
@@ -43,11 +45,11 @@ public class Navigator {
     }
 
     public static void toPhoneLogin(Context context) {
-        start(context, screen(context, "activity.LoginPhoneActivity"));
+        start(context, new Intent(context, LoginPhoneActivity.class));
     }
 
     public static void toRegister(Context context, String userId, String inviteCode) {
-        start(context, screen(context, "activity.BindPhoneActivity")
+        start(context, new Intent(context, BindPhoneActivity.class)
                 .putExtra("userId", userId).putExtra("inviteCode", inviteCode));
     }
 
