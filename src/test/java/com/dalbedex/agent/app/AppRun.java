@@ -39,7 +39,7 @@ import java.util.List;
  * looper, follows every activity that opens, and for each screen prints its class and visible
  * texts and saves a PNG of its window under target/screens. The system property app.actions
  * drives it as a user would, e.g. "click:check_login_agree;type:login_id_phone=13800000001;
- * wait:2000;back" (ids by name).
+ * wait:2000;back" (ids by name); "type:id=@sms:phone" types the SMS code the stand-in sent there; "setting:key=value" stores a setting; "relaunch" opens the app again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,7 +58,8 @@ public class AppRun {
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         ActivityInfo launcher = launchers.isEmpty() ? launcherFromManifest(app) : launchers.get(0).activityInfo;
         System.out.println("== app " + app.getClass().getName() + ", launcher " + launcher.name);
-        open(new Intent().setClassName(app, launcher.name));
+        Intent start = new Intent().setClassName(app, launcher.name);
+        open(start);
         settle(1500);
         String actions = System.getProperty("app.actions", "");
         for (String action : actions.split(";")) {
@@ -72,9 +73,26 @@ public class AppRun {
                 view.performClick();
             } else if (action.startsWith("type:")) {
                 String[] parts = action.substring(5).split("=", 2);
-                ((EditText) find(parts[0])).setText(parts.length > 1 ? parts[1] : "");
+                String text = parts.length > 1 ? parts[1] : "";
+                if (text.startsWith("@sms:")) {
+                    // The SMS code the stand-in sent to that phone, as the user reads it.
+                    text = Screens.get("debug/sms?phone=" + text.substring(5), "").getString("data");
+                }
+                ((EditText) find(parts[0])).setText(text);
             } else if (action.startsWith("wait:")) {
                 settle(Long.parseLong(action.substring(5)));
+                report();
+                continue;
+            } else if (action.startsWith("setting:")) {
+                String[] parts = action.substring(8).split("=", 2);
+                com.velnonex.common.util.SharedPrefs.getInstance(app).putString(parts[0], parts[1]);
+            } else if (action.equals("relaunch")) {
+                // Leaves the app and opens it again from its launcher; what it stored stays.
+                while (!stack.isEmpty()) {
+                    stack.pop().pause().stop().destroy();
+                }
+                open(start);
+                settle(1500);
                 continue;
             } else if (action.equals("back")) {
                 stack.peek().get().onBackPressed();
@@ -99,7 +117,7 @@ public class AppRun {
         }
         stack.push(Robolectric.buildActivity(type, intent).setup());
         System.out.println("== opened " + type.getName());
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         report();
     }
 
@@ -109,7 +127,7 @@ public class AppRun {
         boolean changed = true;
         while (System.currentTimeMillis() < end || changed) {
             changed = false;
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
             if (toast != null && toast != lastToast) {
                 lastToast = toast;
@@ -138,7 +156,7 @@ public class AppRun {
                 }
                 changed = true;
             }
-            Thread.sleep(50);
+            Thread.sleep(20);
         }
     }
 
