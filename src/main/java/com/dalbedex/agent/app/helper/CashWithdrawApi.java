@@ -72,6 +72,25 @@ public class CashWithdrawApi {
                 });
     }
 
+    /** A step between a request and its caller's callback: errors and the subscription pass on. */
+    private abstract static class Then<T, R> implements ResultCallback<T> {
+        final ResultCallback<R> next;
+
+        Then(ResultCallback<R> next) {
+            this.next = next;
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            next.onError(code, msg);
+        }
+
+        @Override
+        public void onSubscribe(Disposable disposable) {
+            next.onSubscribe(disposable);
+        }
+    }
+
     public static void onLaunch() {
         Analytics.onEvent(AppContext.getContext(), "App_Launch");
     }
@@ -89,50 +108,20 @@ public class CashWithdrawApi {
         call(service().checkLogin(), callback);
     }
 
-    /** The published ad of a placement; the status is 1 when there is one. */
-    public void loadAd(String status, String type, final ResultCallback<AdInfo> callback) {
-        service().adInfo(status, type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<BaseData<AdInfo>>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        callback.onSubscribe(d);
-                    }
-
-                    @Override
-                    public void onNext(BaseData<AdInfo> data) {
-                        callback.onSuccess(data.getData(), data.getStatus(), data.getMessage());
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        callback.onError(-1, String.valueOf(e.getMessage()));
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+    /** The published ad of a placement: status 1 with the ad, or status 0 when there is none. */
+    public void loadAd(String status, String type, ResultCallback<AdInfo> callback) {
+        call(service().adInfo(status, type), callback, 0, 1);
     }
 
     /** Fetches the signed-in user and stores it. */
-    public void requestUserInfo(final ResultCallback<User> callback) {
-        call(service().userInfo(), new ResultCallback<User>() {
+    public void requestUserInfo(ResultCallback<User> callback) {
+        call(service().userInfo(), new Then<User, User>(callback) {
             @Override
             public void onSuccess(User user, int code, String msg) {
                 if (user != null) {
                     User.setUser(AppContext.getContext(), user);
                 }
-                callback.onSuccess(user, code, msg);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                callback.onError(code, msg);
-            }
-
-            @Override
-            public void onSubscribe(Disposable disposable) {
-                callback.onSubscribe(disposable);
+                next.onSuccess(user, code, msg);
             }
         });
     }
@@ -150,45 +139,25 @@ public class CashWithdrawApi {
      * and the user are stored before the callback hears of them.
      */
     public void loginByPhone(String phone, String code, String inviteCode, String userId, String isRegister,
-                             String appId, final ResultCallback<User> callback) {
-        call(service().loginByPhone(phone, code, inviteCode, userId, isRegister, appId), new ResultCallback<AgentService.PhoneLogin>() {
+                             String appId, ResultCallback<User> callback) {
+        call(service().loginByPhone(phone, code, inviteCode, userId, isRegister, appId), new Then<AgentService.PhoneLogin, User>(callback) {
             @Override
             public void onSuccess(AgentService.PhoneLogin login, int code, String msg) {
                 User.setToken(AppContext.getContext(), login.token);
                 User.setUser(AppContext.getContext(), login.user);
-                callback.onSuccess(login.user, code, msg);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                callback.onError(code, msg);
-            }
-
-            @Override
-            public void onSubscribe(Disposable disposable) {
-                callback.onSubscribe(disposable);
+                next.onSuccess(login.user, code, msg);
             }
         });
     }
 
     /** Binds a phone number to a new WeChat user and signs in; the token is stored first. */
     public void bindPhoneLogin(String phone, String code, String inviteCode, String userId, String isRegister,
-                               String appId, final ResultCallback<String> callback) {
-        call(service().bindPhone(phone, code, inviteCode, userId, isRegister, appId), new ResultCallback<String>() {
+                               String appId, ResultCallback<String> callback) {
+        call(service().bindPhone(phone, code, inviteCode, userId, isRegister, appId), new Then<String, String>(callback) {
             @Override
             public void onSuccess(String token, int code, String msg) {
                 User.setToken(AppContext.getContext(), token);
-                callback.onSuccess(token, code, msg);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                callback.onError(code, msg);
-            }
-
-            @Override
-            public void onSubscribe(Disposable disposable) {
-                callback.onSubscribe(disposable);
+                next.onSuccess(token, code, msg);
             }
         });
     }
