@@ -1,5 +1,8 @@
 package com.velnonex.common.util;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 /**
  * What an agent earns from a product. Amounts are yuan as text; results have two decimals.
  */
@@ -15,23 +18,29 @@ public class PriceUtil {
      */
     public static String calculateShareMoney(String commissionAmount, String rate, String discountPrice,
                                              String commissionRate, String promotionPrice, boolean es) {
-        float commission = NumberUtils.toFloat(commissionAmount);
-        if (!es || commission <= 0) {
-            float price = NumberUtils.toFloat(discountPrice);
-            if (price <= 0) {
-                price = NumberUtils.toFloat(promotionPrice);
+        // Decimal arithmetic: with floats a half cent (half of "0.35") could round down.
+        BigDecimal commission = decimal(commissionAmount);
+        if (!es || commission.signum() <= 0) {
+            BigDecimal price = decimal(discountPrice);
+            if (price.signum() <= 0) {
+                price = decimal(promotionPrice);
             }
-            commission = price * NumberUtils.toFloat(commissionRate) / 100;
+            commission = price.multiply(decimal(commissionRate)).movePointLeft(2);
         }
-        return NumberUtils.formatDecimal(commission * ratio(rate), 2);
+        return commission.multiply(ratio(rate)).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     /** The user's rate as a fraction; empty or zero gives 1. */
-    private static float ratio(String rate) {
-        float value = NumberUtils.toFloat(rate);
-        if (value <= 0) {
-            return 1;
+    private static BigDecimal ratio(String rate) {
+        BigDecimal value = decimal(rate);
+        if (value.signum() <= 0) {
+            return BigDecimal.ONE;
         }
-        return value > 1 ? value / 100 : value;
+        return value.compareTo(BigDecimal.ONE) > 0 ? value.movePointLeft(2) : value;
+    }
+
+    /** The amount as written ("2.05" exactly); unreadable text is 0. */
+    private static BigDecimal decimal(String amount) {
+        return BigDecimal.valueOf(NumberUtils.toNumber(amount).doubleValue());
     }
 }

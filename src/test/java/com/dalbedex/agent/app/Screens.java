@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.velnonex.common.data.User;
+import com.velnonex.common.data.dao.AgentDao;
 import com.velnonex.common.data.dao.UserDao;
 
 import com.google.gson.Gson;
@@ -53,6 +54,7 @@ public final class Screens {
         opened.clear();
         clear(User.class, "mUser");
         clear(UserDao.class, "mUserDao");
+        clear(AgentDao.class, "agentDao");
         clear(com.dalbedex.agent.app.data.ProductListPageDao.class, "listPageDao");
     }
 
