@@ -2,8 +2,8 @@
 """Stand-in for the app's server, which can't be had here.
 
 A small HTTP server on loopback that keeps its own state (users, tokens, SMS codes, invite codes,
-ads ...) seeded from seed.json beside it, and answers the app's calls (see the app's
-helper/AgentService) from that state. Every reply is the app's envelope
+ads ...) seeded from seed.json and the seed-*.json files beside it, and answers the app's calls
+(see the app's helper/AgentService) from that state. Every reply is the app's envelope
 {"status": 1 | error code, "message": "...", "data": ...}; status 1 is success.
 
 Run: python3 stubs/backend/server.py [--port 8086]. SMS codes it "sends" are printed to its log
@@ -24,6 +24,7 @@ LOCK = threading.Lock()
 
 class State:
     def __init__(self, seed):
+        self.seed = seed
         self.users = [dict(u) for u in seed["users"]]
         self.ads = seed["ads"]
         self.tokens = {}       # token -> userId
@@ -156,6 +157,14 @@ class Api:
     def get_debug_sms(self, p, user):
         return ok(self.s.sms.get(p.get("phone")))
 
+    # ---- main screen: statics, relation, agent info, pop-up ad ----
+
+    # ---- shop tab: CMS pages, product catalogue ----
+
+    # ---- discover tab: channels, posts ----
+
+    # ---- mine tab: balance, income, requests, banner ----
+
 
 class Handler(BaseHTTPRequestHandler):
     api = None
@@ -218,8 +227,11 @@ def main():
     parser = argparse.ArgumentParser()
     parser.add_argument("--port", type=int, default=8086)
     args = parser.parse_args()
-    with open(os.path.join(HERE, "seed.json"), encoding="utf-8") as f:
-        Handler.api = Api(State(json.load(f)))
+    seed = {}
+    for name in sorted(n for n in os.listdir(HERE) if n.startswith("seed") and n.endswith(".json")):
+        with open(os.path.join(HERE, name), encoding="utf-8") as f:
+            seed.update(json.load(f))
+    Handler.api = Api(State(seed))
     server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
     print("back-end stand-in on http://127.0.0.1:%d/" % args.port, flush=True)
     server.serve_forever()

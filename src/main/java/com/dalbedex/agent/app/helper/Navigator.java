@@ -70,4 +70,12 @@ public class Navigator {
                 .putExtra(Intent.EXTRA_TEXT, data.getTitle() + " " + data.getUrl());
         start(context, Intent.createChooser(send, data.getTitle()));
     }
+
+    // ---- main screen ----
+
+    // ---- shop tab ----
+
+    // ---- discover tab ----
+
+    // ---- mine and search tabs ----
 }
