@@ -6,6 +6,8 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalbedex.agent.app.data.CheckRelation;
+import com.dalbedex.agent.app.data.StaticsData;
 import com.velnonex.common.db.DaoFactory;
 import com.velnonex.common.util.Logger;
 
@@ -20,6 +22,13 @@ public class AppContext {
     private static final String[] ROUTE_MODULES = {"app", "adactivity", "dynimac", "ijkplayer"};
     private static Application application;
     private static final Component component = new Component();
+    private static final AppContext instance = new AppContext();
+    /** The server's static content (tutorial video and covers), loaded by the main screen. */
+    public static StaticsData staticsData;
+    /** The open authorization relation of the signed-in user, kept by the main screen. */
+    public static CheckRelation checkRelation;
+    /** Whether the process ends when the main screen is destroyed. */
+    private boolean exitOnDestroy;
 
     public static void init(Application app) {
         application = app;
@@ -27,6 +36,18 @@ public class AppContext {
 
     public static Context getContext() {
         return application;
+    }
+
+    public static Context get() {
+        return application;
+    }
+
+    public static AppContext getInstance() {
+        return instance;
+    }
+
+    public boolean isExitOnDestroy() {
+        return exitOnDestroy;
     }
 
     public static Component getComponent() {
