@@ -48,4 +48,12 @@ public class AgentHelper {
     public static void setNotificationNoticeEnabled(Context context, boolean enabled) {
         prefs(context).edit().putBoolean(NOTIFICATION_NOTICE, enabled).apply();
     }
+
+    // ---- main screen ----
+
+    // ---- shop tab ----
+
+    // ---- discover tab ----
+
+    // ---- mine and search tabs ----
 }

@@ -161,4 +161,8 @@ public class CashWithdrawApi {
             }
         });
     }
+
+    // ---- main screen ----
+
+    // ---- mine tab ----
 }
