@@ -157,7 +157,15 @@ class Api:
     def get_debug_sms(self, p, user):
         return ok(self.s.sms.get(p.get("phone")))
 
+    def get_debug_home(self, p, user):
+        return ok(HERE)
+
     # ---- main screen: statics, relation, agent info, pop-up ad ----
+
+    def get_relation_check(self, p, user):
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        return ok(self.s.seed["relations"].get(user["userId"], {"isOpen": False, "hasData": False}))
 
     # ---- shop tab: CMS pages, product catalogue ----
 

@@ -39,7 +39,9 @@ import java.util.List;
  * looper, follows every activity that opens, and for each screen prints its class and visible
  * texts and saves a PNG of its window under target/screens. The system property app.actions
  * drives it as a user would, e.g. "click:check_login_agree;type:login_id_phone=13800000001;
- * wait:2000;back" (ids by name); "type:id=@sms:phone" types the SMS code the stand-in sent there; "setting:key=value" stores a setting; "relaunch" opens the app again.
+ * wait:2000;back" (ids by name); "type:id=@sms:phone" types the SMS code the stand-in sent there; "setting:key=value" stores a setting; "relaunch" opens the app again;
+ * "text:label" taps the view showing that text; "permission:grant|deny" answers a permission
+ * request; "push:pageIndex=1&channelId=c2" delivers a push message.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,6 +98,30 @@ public class AppRun {
                 continue;
             } else if (action.equals("back")) {
                 stack.peek().get().onBackPressed();
+            } else if (action.startsWith("text:")) {
+                // Taps the visible view that shows this text (or its nearest clickable parent).
+                View view = findText(stack.peek().get().getWindow().getDecorView(), action.substring(5));
+                while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                if (view == null) {
+                    throw new IllegalStateException("no text " + action.substring(5));
+                }
+                view.performClick();
+            } else if (action.startsWith("permission:")) {
+                answerPermissions(action.endsWith("grant"));
+            } else if (action.startsWith("push:")) {
+                // The push stand-in delivers a message, as a tapped notification does.
+                android.os.Bundle msg = new android.os.Bundle();
+                for (String pair : action.substring(5).split("&")) {
+                    String[] kv = pair.split("=", 2);
+                    if (kv[0].equals("pageIndex")) {
+                        msg.putInt(kv[0], Integer.parseInt(kv[1]));
+                    } else {
+                        msg.putString(kv[0], kv[1]);
+                    }
+                }
+                com.dalbedex.baidupush.PushHelper.deliver(msg);
             }
             settle(800);
         }
@@ -112,6 +138,9 @@ public class AppRun {
     @SuppressWarnings("unchecked")
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (reuse(type, intent)) {
+            return;
+        }
         if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
             stack.peek().pause().stop();
         }
@@ -158,6 +187,78 @@ public class AppRun {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * A singleTask screen already open (or a single-top one on top) gets the intent through
+     * onNewIntent, with the screens above it closed, as the system does.
+     */
+    @SuppressWarnings("deprecation")
+    private boolean reuse(Class<? extends Activity> type, Intent intent) throws Exception {
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        boolean singleTask = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+        ActivityController<? extends Activity> found = null;
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (controller.get().getClass() == type && !controller.get().isFinishing() && (singleTask || (singleTop && controller == stack.peek()))) {
+                found = controller;
+                break;
+            }
+        }
+        if (found == null) {
+            return false;
+        }
+        if (stack.peek() == found) {
+            found.newIntent(intent);
+        } else {
+            while (stack.peek() != found) {
+                ActivityController<? extends Activity> done = stack.pop();
+                done.get().finish();
+                done.pause().stop().destroy();
+            }
+            found.restart().newIntent(intent).resume();
+        }
+        System.out.println("== new intent to " + type.getName());
+        report();
+        return true;
+    }
+
+    /** Answers the screen's pending runtime-permission request as the user would. */
+    private void answerPermissions(boolean grant) {
+        Activity activity = stack.peek().get();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            throw new IllegalStateException("no permission request on " + activity.getClass().getName());
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            String permission = request.requestedPermissions[i];
+            results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            if (grant) {
+                shadowOf(activity.getApplication()).grantPermissions(permission);
+            } else {
+                shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+            }
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private View find(String idName) {

@@ -3,6 +3,7 @@ package com.dalbedex.agent.app.helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.velnonex.common.ResultCallback;
 import com.velnonex.common.data.User;
 
 /**
@@ -12,6 +13,7 @@ public class AgentHelper {
     private static final String PRIVACY_AGREED = "privacy_agreed";
     private static final String START_SHOWN = "start_shown";
     private static final String NOTIFICATION_NOTICE = "notification_notice";
+    private static final String TIMESTAMP = "timestamp";
 
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences("AgentHelper", Context.MODE_PRIVATE);
@@ -50,6 +52,24 @@ public class AgentHelper {
     }
 
     // ---- main screen ----
+
+    /** The time the main screen records; it resets it to 0 when it closes. */
+    public static void setTimestamp(long timestamp) {
+        prefs(com.dalbedex.agent.app.base.AppContext.getContext()).edit().putLong(TIMESTAMP, timestamp).apply();
+    }
+
+    /** Tells the server the user has seen the answer to their agent application. */
+    public static void markApplyRead(Context context) {
+        CashWithdrawApi.call(CashWithdrawApi.service().markApplyRead(), new ResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean data, int code, String msg) {
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+            }
+        });
+    }
 
     // ---- shop tab ----
 

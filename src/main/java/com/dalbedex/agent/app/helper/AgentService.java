@@ -1,6 +1,8 @@
 package com.dalbedex.agent.app.helper;
 
 import com.dalbedex.agent.app.data.AdInfo;
+import com.dalbedex.agent.app.data.CheckRelation;
+import com.dalbedex.agent.app.data.StaticsData;
 import com.velnonex.common.data.BaseData;
 import com.velnonex.common.data.User;
 
@@ -58,4 +60,13 @@ public interface AgentService {
     @FormUrlEncoded
     @POST("login/wechat")
     Observable<BaseData<String>> loginByWechatCode(@Field("code") String code);
+
+    @GET("statics/data")
+    Observable<BaseData<StaticsData>> staticsData();
+
+    @GET("relation/check")
+    Observable<BaseData<CheckRelation>> checkRelation();
+
+    @POST("agent/apply/read")
+    Observable<BaseData<Boolean>> markApplyRead();
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.dalbedex.agent.app.base.AppContext;
 import com.dalbedex.agent.app.data.AdInfo;
+import com.dalbedex.agent.app.data.CheckRelation;
+import com.dalbedex.agent.app.data.StaticsData;
 import com.dalbedex.umeng.Analytics;
 import com.velnonex.common.ResultCallback;
 import com.velnonex.common.config.AppConfig;
@@ -163,6 +165,16 @@ public class CashWithdrawApi {
     }
 
     // ---- main screen ----
+
+    /** The tutorial video and its covers. */
+    public void getStaticsData(ResultCallback<StaticsData> callback) {
+        call(service().staticsData(), callback);
+    }
+
+    /** The signed-in user's authorization relation. */
+    public void checkRelation(ResultCallback<CheckRelation> callback) {
+        call(service().checkRelation(), callback);
+    }
 
     // ---- mine tab ----
 }

@@ -29,6 +29,8 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.google.android.material.tabs.TabLayout;
 import com.gyf.barlibrary.ImmersionBar;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.dalbedex.agent.app.R;
 import com.dalbedex.agent.app.action.EventActions;
 import com.dalbedex.agent.app.base.AppContext;
@@ -188,7 +190,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }, 150);
 
         // 展示广告
-        presenter.getAdInfo("PUBLISH", "APPAD", new ResultCallback<AdInfo>() {
+        presenter.loadAd("PUBLISH", "APPAD", new ResultCallback<AdInfo>() {
             @Override
             public void onSuccess(AdInfo data, int resultCode, String msg) {
                 // The ad dialog is shown only when the result code is 1. Any other code or an
@@ -280,10 +282,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         addDisposable(Observable.timer(1500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(new Function<Long, ObservableSource<a.i.a.a_2>>() {
+                .flatMap(new Function<Long, ObservableSource<Permission>>() {
                     @Override
-                    public ObservableSource<a.i.a.a_2> apply(Long aLong) throws Exception {
-                        return new a.i.a.b_2(MainActivity.this).b(permissions);
+                    public ObservableSource<Permission> apply(Long aLong) throws Exception {
+                        return new RxPermissions(MainActivity.this).requestEach(permissions);
                     }
                 })
                 .subscribe(new PermissionCheckConsumer(this, permissions),

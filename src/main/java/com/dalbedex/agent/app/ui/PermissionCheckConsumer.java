@@ -4,13 +4,14 @@ import androidx.appcompat.app.AlertDialog;
 
 import io.reactivex.functions.Consumer;
 
+import com.tbruyelle.rxpermissions2.Permission;
 import com.velnonex.common.util.ToastUtil;
 
 /**
  * Holds the activity and the exact permission array so the retry listener can re-request the same
  * set.
  */
-class PermissionCheckConsumer implements Consumer<a.i.a.a_2> {
+class PermissionCheckConsumer implements Consumer<Permission> {
     final MainActivity activity;
     final String[] permissions;
 
@@ -20,8 +21,8 @@ class PermissionCheckConsumer implements Consumer<a.i.a.a_2> {
     }
 
     @Override
-    public void accept(a.i.a.a_2 data) throws Exception {
-        if (data.c) {
+    public void accept(Permission data) throws Exception {
+        if (data.shouldShowRequestPermissionRationale) {
             // 被拒绝但仍可再次申请：提示后重新请求
             AlertDialog dialog = new AlertDialog.Builder(activity)
                     .setMessage("需要相关权限，以保证app所有功能正常运行")
@@ -29,7 +30,7 @@ class PermissionCheckConsumer implements Consumer<a.i.a.a_2> {
                     .show();
         } else {
             // 未授权且不再询问：提示用户手动授权
-            if (!data.b_4) {
+            if (!data.granted) {
                 ToastUtil.show(activity,"请在权限管理界面，对乐享进行授权");
             }
         }
