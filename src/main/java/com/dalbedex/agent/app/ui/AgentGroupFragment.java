@@ -48,7 +48,7 @@ public class AgentGroupFragment extends BaseFragment {
         AgentApi.getAgentInfo(new ResultCallback<BaseData<AgentInfo>>() {
 
             @Override
-            public void onStart(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 addDisposable(d);
             }
 
@@ -132,7 +132,7 @@ public class AgentGroupFragment extends BaseFragment {
         Object tag = tvUpRequest.getTag();
         // Before loadAgentInfo succeeds there is no tag and clicks are ignored.
         if (tag instanceof Integer) {
-            Analytics.onEventValue(getContext(), "AgentApply_Click", "Text", tvUpRequest.getText().toString());
+            Analytics.onEvent(getContext(), "AgentApply_Click", "Text", tvUpRequest.getText().toString());
             // Tags 0 and 3 open invites and close the host activity; tag 1 applies; tag 2 has no
             // case.
             int intValue = Integer.valueOf(tag.toString());
@@ -155,7 +155,7 @@ public class AgentGroupFragment extends BaseFragment {
     private void checkApplyStatus() {
         AgentApi.applyAgent(new ResultCallback<BaseData<String>>() {
             @Override
-            public void onStart(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 addDisposable(d);
             }
 
@@ -165,7 +165,7 @@ public class AgentGroupFragment extends BaseFragment {
                 // data is just logged.
                 if (result == null) return;
                 if (result.getStatus() != 1) {
-                    ToastUtil.show(getContext(), result.getMsg());
+                    ToastUtil.show(getContext(), result.getMessage());
                 } else if (result.getStatus() == 1 && "true".equals(result.getData())) {
                     // Updated locally so a second click cannot send another application.
                     tvUpRequest.setTag(2);
@@ -173,7 +173,7 @@ public class AgentGroupFragment extends BaseFragment {
                     tvUpRequest.setSelected(true);
                     showPendingDialog(2);
                 } else {
-                    Logger.log(TAG, "onGetDataSuccess: " + result.getMsg());
+                    Logger.log(TAG, "onGetDataSuccess: " + result.getMessage());
                 }
 
             }
