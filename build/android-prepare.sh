@@ -32,6 +32,7 @@ if [ ! -f "$stamp" ]; then
 fi
 res=(-S src/main/res)
 packages=com.velnonex.common:com.velnonex.pullrefreshlayout
+packages=$packages:com.velnonex.ijkplayer
 for x in "$aars"/x/main/*; do
   [ -d "$x/res" ] && res+=(-S "$x/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/AndroidManifest.xml" | head -1)

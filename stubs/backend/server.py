@@ -157,6 +157,9 @@ class Api:
     def get_debug_sms(self, p, user):
         return ok(self.s.sms.get(p.get("phone")))
 
+    def get_debug_home(self, p, user):
+        return ok(HERE)
+
     # ---- main screen: statics, relation, agent info, pop-up ad ----
 
     # ---- shop tab: CMS pages, product catalogue ----
@@ -164,6 +167,18 @@ class Api:
     # ---- discover tab: channels, posts ----
 
     # ---- mine tab: balance, income, requests, banner ----
+
+    # ---- search tab and player ----
+    # static/search-guide.mp4 (3 s, 160x90, test pattern and tone) and its cover search-guide.png are
+    # the stand-in's own, made once with ffmpeg's lavfi sources:
+    #   ffmpeg -f lavfi -i testsrc=size=160x90:rate=10:duration=3 -f lavfi -i sine=frequency=440:duration=3
+    #     -c:v libx264 -crf 32 -pix_fmt yuv420p -c:a aac -b:a 24k -movflags +faststart -shortest search-guide.mp4
+    #   ffmpeg -i search-guide.mp4 -frames:v 1 -vf drawbox=x=64:y=29:w=32:h=32:color=white@0.8:t=fill search-guide.png
+
+    def get_statics_data(self, p, user):
+        """The main screen's static content: the tutorial video and its covers (seed-search.json)."""
+        statics = self.s.seed.get("statics") or {}
+        return ok({k: statics.get(k, "") for k in ("videoUrl", "imageUrl", "imageUrl2")})
 
 
 class Handler(BaseHTTPRequestHandler):
@@ -212,7 +227,7 @@ class Handler(BaseHTTPRequestHandler):
             return
         with open(path, "rb") as f:
             data = f.read()
-        kind = "image/png" if name.endswith(".png") else "text/html; charset=utf-8"
+        kind = {".png": "image/png", ".mp4": "video/mp4"}.get(os.path.splitext(name)[1], "text/html; charset=utf-8")
         self.send_response(200)
         self.send_header("Content-Type", kind)
         self.send_header("Content-Length", str(len(data)))

@@ -78,4 +78,9 @@ public class Navigator {
     // ---- discover tab ----
 
     // ---- mine and search tabs ----
+
+    /** Opens the product search screen (SearchDetailActivity) with no keyword. */
+    public static void openSearch(Context context) {
+        start(context, screen(context, "SearchDetailActivity"));
+    }
 }

@@ -84,7 +84,7 @@ public class MainTabSearchFragment extends BaseFragment {
         // both are hidden and get no click handler.
         if (staticsData != null && UtilString.isNotBlank(staticsData.getVideoUrl())) {
             RequestBuilder<Drawable> builder1 = Glide.with(getContext()).load(staticsData.getImageUrl2());
-            builder1.apply(RequestOptions.M());
+            builder1.apply(RequestOptions.centerCropTransform());
             builder1.apply(RequestOptions.priorityOf(Priority.HIGH));
             builder1.into(movieImageOne);
             movieImageOne.setOnClickListener(new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class MainTabSearchFragment extends BaseFragment {
             });
 
             RequestBuilder<Drawable> builder2 = Glide.with(getContext()).load(staticsData.getImageUrl2());
-            builder2.apply(RequestOptions.M());
+            builder2.apply(RequestOptions.centerCropTransform());
             builder2.apply(RequestOptions.priorityOf(Priority.HIGH));
             builder2.into(movieImageTwo);
             movieImageTwo.setOnClickListener(new View.OnClickListener() {
