@@ -43,14 +43,15 @@ class State:
     def new_user(self, phone, invite_code, open_id=""):
         n = len(self.users) + 1001
         user = {"userId": "u%d" % n, "userName": phone, "agentId": "a%d" % n, "nickName": phone[-4:],
-                "avatar": "", "inviteCode": "INV%d" % n, "superInviteCode": invite_code, "rate": "0.3",
-                "role": "COMMON", "status": "OPEN", "wechatOpenId": open_id}
+                "avatar": "", "inviteCode": "INV%d" % n, "superInviteCode": "", "rate": "0.3",
+                "role": "COMMON", "status": "OPEN", "wechatOpenId": open_id, "invitedBy": invite_code}
         self.users.append(user)
         return user
 
 
 def public(user):
-    return {k: v for k, v in user.items() if k != "wechatOpenId"}
+    # The app's userId is the WeChat-side id: blank until a WeChat account is bound (job 33).
+    return {k: v if k != "userId" or user.get("wechatOpenId") else "" for k, v in user.items() if k != "wechatOpenId"}
 
 
 def ok(data=None, message="成功"):
@@ -157,6 +158,9 @@ class Api:
     def get_debug_sms(self, p, user):
         return ok(self.s.sms.get(p.get("phone")))
 
+    def get_debug_home(self, p, user):
+        return ok(HERE)
+
     # ---- main screen: statics, relation, agent info, pop-up ad ----
 
     # ---- shop tab: CMS pages, product catalogue ----
@@ -164,6 +168,95 @@ class Api:
     # ---- discover tab: channels, posts ----
 
     # ---- mine tab: balance, income, requests, banner ----
+
+    def mine_apps(self):
+        """The agent applications (who applied, who reviews, status, read), copied from the seed on first use."""
+        if not hasattr(self.s, "mine_apps"):
+            self.s.mine_apps = [dict(a) for a in self.s.seed.get("mineApplications", [])]
+        return self.s.mine_apps
+
+    def mine_team_count(self, user):
+        """The seeded team members plus the users who signed up with the user's invite code."""
+        team = set(self.s.seed.get("mineTeam", {}).get(user["userId"], []))
+        team.update(u["userId"] for u in self.s.users if u.get("invitedBy") and u["invitedBy"] in (user["inviteCode"], user["superInviteCode"]))
+        return len(team)
+
+    def mine_effective(self, user, keep):
+        return sum(e["amountFen"] for e in self.s.seed.get("mineEarnings", {}).get(user["userId"], [])
+                   if e["effective"] and keep(e))
+
+    def get_agent_info(self, p, user):
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        app = next((a for a in self.mine_apps() if a["userId"] == user["userId"]), None) or {}
+        return ok({"role": user["role"], "hasApply": bool(app), "isRead": app.get("isRead", False),
+                   "applyReason": app.get("applyReason") or None, "picUrl": app.get("picUrl") or user["avatar"] or None,
+                   "userCount": self.mine_team_count(user), "userCondition": self.s.seed.get("mineAgentCondition", 0)})
+
+    def get_agent_requestCount(self, p, user):
+        """Upgrade requests waiting for the user's approval; only agents and operators review them."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        if user["role"] not in ("AGENT", "OPERATOR"):
+            return ok({"count": "0"})
+        return ok({"count": str(sum(1 for a in self.mine_apps() if a["reviewer"] == user["userId"] and a["status"] == "APPLY"))})
+
+    def get_balance_withdrawable(self, p, user):
+        """Settled effective earnings less what was withdrawn, in yuan."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        fen = self.mine_effective(user, lambda e: e["settled"]) - self.s.seed.get("mineWithdrawnFen", {}).get(user["userId"], 0)
+        return ok("%.2f" % (fen / 100.0))
+
+    def get_income_info(self, p, user):
+        """Effective income in fen: in all, last month and this month; and the team size."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        return ok({"effectAmount": str(self.mine_effective(user, lambda e: True)),
+                   "lastMonthEffectAmount": str(self.mine_effective(user, lambda e: e["monthOffset"] == -1)),
+                   "monthEffectAmount": str(self.mine_effective(user, lambda e: e["monthOffset"] == 0)),
+                   "teamCount": str(self.mine_team_count(user))})
+
+    def get_agent_downgrade(self, p, user):
+        """True for a former operator who is no longer one."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        return ok(self.s.seed.get("mineFormerRole", {}).get(user["userId"]) == "OPERATOR" and user["role"] != "OPERATOR")
+
+    def get_activity_banner(self, p, user):
+        """The first banner for the user's role, its picture drawn here on first use; a blank imageUrl when none."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        banner = next((b for b in self.s.seed.get("mineBanners", []) if user["role"] in b["roles"]), None)
+        if not banner:
+            return ok({"imageUrl": "", "h5Url": ""})
+        path = os.path.join(HERE, "static", os.path.basename(banner["imageUrl"]))
+        if not os.path.isfile(path):
+            import struct, zlib
+            w, h = 180, 60
+            raw = b"".join(b"\0" + bytes(banner["color"]) * w for _ in range(h))
+
+            def chunk(kind, data):
+                return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data) & 0xffffffff)
+            with open(path, "wb") as f:
+                f.write(b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", w, h, 8, 2, 0, 0, 0))
+                        + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b""))
+        return ok({"imageUrl": banner["imageUrl"], "h5Url": banner["h5Url"]})
+
+    def post_bind_wechat(self, p, user):
+        """Binds the auth code's WeChat account to the user, unless another user has it."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        code = p.get("code", "")
+        parts = code.split(":")
+        if len(parts) != 3 or parts[0] != "wx" or code in self.s.used_codes:
+            return fail(1101, "微信授权无效，请重试")
+        self.s.used_codes.add(code)
+        other = self.s.user_by("wechatOpenId", parts[1])
+        if other and other is not user:
+            return fail(1103, "该微信已绑定其他账号")
+        user["wechatOpenId"] = parts[1]
+        return ok(True, "绑定成功")
 
 
 class Handler(BaseHTTPRequestHandler):

@@ -20,6 +20,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class AppConfig {
     public static final String DEFAULT_API_URL = "http://127.0.0.1:8086/";
+    /** The web pages (tutorial, customer service, feedback) come from the test hosts. */
+    public static boolean useTestServer = false;
     private static AppConfig instance;
     private Retrofit retrofit;
     private String baseUrl;

@@ -165,4 +165,42 @@ public class CashWithdrawApi {
     // ---- main screen ----
 
     // ---- mine tab ----
+
+    /**
+     * Runs a request like call, but a success (status 1) hands the callback the server's whole
+     * answer; any other status goes to onError with the server's message, and a failed request
+     * to onError with code -1.
+     */
+    public static <T> void callWhole(Observable<BaseData<T>> request, final ResultCallback<BaseData<T>> callback) {
+        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseData<T>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        callback.onSubscribe(d);
+                    }
+
+                    @Override
+                    public void onNext(BaseData<T> data) {
+                        if (data.getStatus() == 1) {
+                            callback.onSuccess(data, data.getStatus(), data.getMessage());
+                        } else {
+                            callback.onError(data.getStatus(), data.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onError(-1, String.valueOf(e.getMessage()));
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    /** Fetches the signed-in user again and stores it, as requestUserInfo does. */
+    public void refreshUser(ResultCallback<User> callback) {
+        requestUserInfo(callback);
+    }
 }

@@ -11,6 +11,7 @@ import com.dalbedex.agent.app.ui.activity.ImageAdActivity;
 import com.dalbedex.agent.app.ui.activity.LoginActivity;
 import com.dalbedex.agent.app.ui.activity.LoginPhoneActivity;
 import com.dalbedex.agent.app.ui.widget.AgentWebActivity;
+import com.velnonex.common.ComSecWithFrgActivity;
 
 /**
  * Opens the app's screens.
@@ -78,4 +79,53 @@ public class Navigator {
     // ---- discover tab ----
 
     // ---- mine and search tabs ----
+
+    public static void openSettings(Context context) {
+        start(context, screen(context, "SettingActivity"));
+    }
+
+    /** The "share the app with friends" screen. */
+    public static void openShare(Context context) {
+        start(context, screen(context, "activity.ShareAppActivity"));
+    }
+
+    /** Join as agent / become operator (route /agent/update). */
+    public static void openAgentUpList(Context context) {
+        start(context, screen(context, "AgentGroupActivity"));
+    }
+
+    /** Hosts the fragment of that class name under the title. */
+    public static void openFragment(Context context, String fragmentName, String title) {
+        start(context, new Intent(context, ComSecWithFrgActivity.class)
+                .putExtra(ComSecWithFrgActivity.EXTRA_FRAGMENT_NAME, fragmentName)
+                .putExtra(ComSecWithFrgActivity.EXTRA_FRAGMENT_TITLE, title));
+    }
+
+    public static void openWeb(Context context, String url, String title) {
+        openWebPage(context, url, title);
+    }
+
+    /** A web page that may be shared, and whose own title shows only once the user went deeper. */
+    public static void openWebPage(Context context, String url, String title, boolean shareAble, boolean titleFirst) {
+        start(context, new Intent(context, AgentWebActivity.class).putExtra("url", url).putExtra("title", title)
+                .putExtra("isShareAble", shareAble).putExtra("isTitleFist", titleFirst));
+    }
+
+    /** The ad campaigns list (route /ad/activity). */
+    public static void openAdActivity(Context context) {
+        start(context, new Intent().setClassName(context, "com.velnonex.adactivity.AdActivity"));
+    }
+
+    public static void openWithdraw(Context context) {
+        start(context, screen(context, "activity.TiXianActivity"));
+    }
+
+    public static void openMyTeam(Context context) {
+        start(context, screen(context, "activity.MyTeamActivity"));
+    }
+
+    /** The data report (commission overview). */
+    public static void openIncome(Context context) {
+        start(context, screen(context, "ConsumerCommissonActivity"));
+    }
 }

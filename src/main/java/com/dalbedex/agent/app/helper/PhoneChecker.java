@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dalbedex.wechat.WechatAuth;
 import com.velnonex.common.ResultCallback;
+import com.velnonex.common.config.AppConfig;
 
 import io.reactivex.Observable;
 
@@ -37,5 +38,13 @@ public class PhoneChecker {
      */
     public void checkPhone(String phone, String userId, ResultCallback<Integer> callback) {
         CashWithdrawApi.call(CashWithdrawApi.service().checkPhone(phone, userId), callback, 1, 2);
+    }
+
+    /**
+     * Binds the WeChat account of the auth code to the signed-in user; the server refuses an
+     * account bound to another user with its message.
+     */
+    public void bindWechat(String code, ResultCallback<Boolean> callback) {
+        CashWithdrawApi.call(AppConfig.getInstance().create(MineService.class).bindWechat(code), callback);
     }
 }

@@ -31,9 +31,9 @@ import com.dalbedex.agent.app.helper.PhoneChecker;
 import com.dalbedex.agent.app.helper.Navigator;
 import com.dalbedex.agent.app.core.AgentApi;
 import com.dalbedex.agent.app.helper.CashWithdrawApi;
-import com.dalbedex.agent.app.c.ClipboardHelper;
+import com.dalbedex.agent.app.helper.ClipboardHelper;
 import com.dalbedex.agent.app.base.AppContext;
-import com.dalbedex.agent.app.d.IntentRouter;
+import com.dalbedex.agent.app.helper.IntentRouter;
 import com.dalbedex.agent.app.ui.dialog.AgentApplyDialog;
 import com.dalbedex.agent.app.data.AgentRequestCount;
 import com.dalbedex.agent.app.data.IncomeInfoData;
@@ -127,7 +127,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         User user = User.getUser(AppContext.get());
         if (null == user) return;
         RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(getContext()).load(user.getAvatar());
-        drawableRequestBuilder.apply(RequestOptions.d(R.drawable.placeholder).b());
+        drawableRequestBuilder.apply(RequestOptions.placeholderOf(R.drawable.placeholder).dontAnimate());
         drawableRequestBuilder.into(icon);
         nickname.setText(user.getNickName());
         // AGENT and COMMON users get the upgrade list. This method only ever makes it visible and
@@ -585,7 +585,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void openAgentUpRequest() {
         Navigator.openFragment(
                 getContext(),
-                AgentUpRequestListFragment.class.getName(),
+                "com.dalbedex.agent.app.ui.AgentUpRequestListFragment",
                 getString(R.string.title_agent_up_request));
     }
 

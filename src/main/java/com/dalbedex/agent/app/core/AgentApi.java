@@ -1,0 +1,54 @@
+package com.dalbedex.agent.app.core;
+
+import com.dalbedex.agent.app.action.EventActions;
+import com.dalbedex.agent.app.data.AgentInfo;
+import com.dalbedex.agent.app.data.AgentRequestCount;
+import com.dalbedex.agent.app.helper.CashWithdrawApi;
+import com.dalbedex.agent.app.helper.MineService;
+import com.velnonex.common.ResultCallback;
+import com.velnonex.common.config.AppConfig;
+import com.velnonex.common.data.BaseData;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * The agent programme's calls: the user's agent state and the upgrade requests waiting for them.
+ */
+public class AgentApi {
+
+    private static MineService service() {
+        return AppConfig.getInstance().create(MineService.class);
+    }
+
+    /**
+     * The user's agent state (role, application and whether its result was read). A successful
+     * answer is also posted as {@link EventActions.AgentApplyInfo}, which the main screen turns
+     * into the "application approved" dialog.
+     */
+    public static void getAgentInfo(final ResultCallback<BaseData<AgentInfo>> callback) {
+        CashWithdrawApi.callWhole(service().agentInfo(), new ResultCallback<BaseData<AgentInfo>>() {
+            @Override
+            public void onSuccess(BaseData<AgentInfo> data, int code, String msg) {
+                if (data.getStatus() == 1) {
+                    EventActions.sendAgentApplyInfo(data.getData());
+                }
+                callback.onSuccess(data, code, msg);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                callback.onError(code, msg);
+            }
+
+            @Override
+            public void onSubscribe(Disposable disposable) {
+                callback.onSubscribe(disposable);
+            }
+        });
+    }
+
+    /** How many upgrade requests from the user's team wait for the user's approval. */
+    public static void getAgentRequestCount(ResultCallback<BaseData<AgentRequestCount>> callback) {
+        CashWithdrawApi.callWhole(service().agentRequestCount(), callback);
+    }
+}

@@ -1,0 +1,36 @@
+package com.dalbedex.agent.app.helper;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.dalbedex.agent.app.data.NotifyMessage;
+
+/**
+ * Turns a message's skip page into the intents that open it: the main screen first, so that back
+ * returns there, then the page itself. A message without a known page opens the main screen only.
+ */
+public class IntentRouter {
+
+    public static Intent[] buildIntents(Context context, NotifyMessage message) {
+        Intent main = screen(context, "MainActivity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        String page = message == null || message.getSkip_page() == null ? null : message.getSkip_page().getAppUrl();
+        String target = target(page);
+        if (target == null) {
+            return new Intent[]{main};
+        }
+        return new Intent[]{main, screen(context, target)};
+    }
+
+    /** The screen of a page key, relative to the ui package; null for an unknown key. */
+    private static String target(String page) {
+        if ("ORDER_DETAIL_PAGE".equals(page)) return "activity.OrderDetailListActivity";
+        if ("MY_TEAM_PAGE".equals(page)) return "activity.MyTeamActivity";
+        if ("INCOME_PAGE".equals(page)) return "activity.TiXianActivity";
+        if ("CONSUME_COMMISSION_PAGE".equals(page)) return "ConsumerCommissonActivity";
+        return null;
+    }
+
+    private static Intent screen(Context context, String className) {
+        return new Intent().setClassName(context, "com.dalbedex.agent.app.ui." + className);
+    }
+}
