@@ -163,6 +163,29 @@ class Api:
 
     # ---- main screen: statics, relation, agent info, pop-up ad ----
 
+    def post_agent_apply_read(self, p, user):
+        """The user has seen the answer to their agent application."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        for app in self.mine_apps():
+            if app["userId"] == user["userId"]:
+                app["isRead"] = True
+        return ok(True)
+
+    def post_agent_pass(self, p, user):
+        """The reviewer passes a pending application (id: the applicant's userId): they become an agent."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        app = next((a for a in self.mine_apps() if a["userId"] == p.get("id") and a["reviewer"] == user["userId"]
+                    and a["status"] == "APPLY"), None)
+        if not app:
+            return fail(1201, "该申请不存在或已处理")
+        app.update(status="SUCCESS", isRead=False)
+        applicant = self.s.user_by("userId", app["userId"])
+        if applicant:
+            applicant["role"] = "AGENT"
+        return ok("true")
+
     def get_relation_check(self, p, user):
         if not user:
             return fail(401, "登录已失效，请重新登录")

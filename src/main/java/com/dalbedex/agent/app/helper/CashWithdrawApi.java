@@ -39,6 +39,20 @@ public class CashWithdrawApi {
      * server's message, and a failed request to onError with code -1.
      */
     static <T> void call(Observable<BaseData<T>> request, final ResultCallback<T> callback, final int... successes) {
+        deliver(request, callback, false, successes);
+    }
+
+    /**
+     * Runs a request like call, but a success (status 1) hands the callback the server's whole
+     * answer, and a refusal shows no toast.
+     */
+    public static <T> void callWhole(Observable<BaseData<T>> request, final ResultCallback<BaseData<T>> callback) {
+        deliver(request, callback, true, 1);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static <T> void deliver(Observable<BaseData<T>> request, final ResultCallback callback, final boolean whole,
+                                    final int... successes) {
         request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseData<T>>() {
                     @Override
@@ -53,10 +67,10 @@ public class CashWithdrawApi {
                             success |= data.getStatus() == status;
                         }
                         if (success) {
-                            callback.onSuccess(data.getData(), data.getStatus(), data.getMessage());
+                            callback.onSuccess(whole ? data : data.getData(), data.getStatus(), data.getMessage());
                         } else {
                             // The server's own message tells the user what was refused.
-                            if (!StringUtil.isEmpty(data.getMessage())) {
+                            if (!whole && !StringUtil.isEmpty(data.getMessage())) {
                                 ToastUtil.show(AppContext.getContext(), data.getMessage());
                             }
                             callback.onError(data.getStatus(), data.getMessage());
@@ -177,39 +191,6 @@ public class CashWithdrawApi {
     }
 
     // ---- mine tab ----
-
-    /**
-     * Runs a request like call, but a success (status 1) hands the callback the server's whole
-     * answer; any other status goes to onError with the server's message, and a failed request
-     * to onError with code -1.
-     */
-    public static <T> void callWhole(Observable<BaseData<T>> request, final ResultCallback<BaseData<T>> callback) {
-        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<BaseData<T>>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        callback.onSubscribe(d);
-                    }
-
-                    @Override
-                    public void onNext(BaseData<T> data) {
-                        if (data.getStatus() == 1) {
-                            callback.onSuccess(data, data.getStatus(), data.getMessage());
-                        } else {
-                            callback.onError(data.getStatus(), data.getMessage());
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        callback.onError(-1, String.valueOf(e.getMessage()));
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
-    }
 
     /** Fetches the signed-in user again and stores it, as requestUserInfo does. */
     public void refreshUser(ResultCallback<User> callback) {
