@@ -157,6 +157,9 @@ class Api:
     def get_debug_sms(self, p, user):
         return ok(self.s.sms.get(p.get("phone")))
 
+    def get_debug_home(self, p, user):
+        return ok(HERE)
+
     # ---- main screen: statics, relation, agent info, pop-up ad ----
 
     # ---- shop tab: CMS pages, product catalogue ----

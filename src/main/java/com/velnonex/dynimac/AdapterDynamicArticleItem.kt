@@ -73,7 +73,7 @@ class AdapterDynamicArticleItem(private var context: Context, imgs: List<Promote
     // A tap only records two analytics events and the click tracker.
     holder.itemView.setOnClickListener {
       Analytics.onEvent(AppContext.getContext(), "Dynamic_Goods_Browse", "动态ID", dynamicId?.toString(), "商品名称", dynamicItem.prodName)
-      ProductClickTracker.instance.track(dynamicItem)
+      ProductClickTracker.onProductClick(dynamicItem)
       Analytics.onEvent(AppContext.getContext(), "Discover_ClickGoods", "Text", dynamicItem.prodName)
     }
   }
@@ -103,7 +103,7 @@ class AdapterDynamicArticleItem(private var context: Context, imgs: List<Promote
   /**
    * Two non-null items match by id. Otherwise they match only when both are null.
    */
-  override fun areItemsTheSame4(oldItem: PromoteData?, newItem: PromoteData?): Boolean {
+  override fun areItemsSame(oldItem: PromoteData?, newItem: PromoteData?): Boolean {
     return if (oldItem != null && newItem != null) {
       oldItem.id == newItem.id
     } else {
@@ -115,7 +115,7 @@ class AdapterDynamicArticleItem(private var context: Context, imgs: List<Promote
    * Contents count as unchanged whenever ids match, so field changes on an item with the same id
    * are not treated as content changes.
    */
-  override fun areContentsTheSame4(oldItem: PromoteData?, newItem: PromoteData?): Boolean {
-    return areItemsTheSame4(oldItem, newItem)
+  override fun areContentsSame(oldItem: PromoteData?, newItem: PromoteData?): Boolean {
+    return areItemsSame(oldItem, newItem)
   }
 }

@@ -126,7 +126,7 @@ class DynamicFragment : BaseFragment(), ResultCallback<Any>, DataProvider {
         super.onVisibleLazyLoad(firstVisible, visible)
         // Runs only on later visibility changes, not the first one, after a 50 ms delay.
         if (!firstVisible) statusView.postDelayed({
-            statusView.e()
+            statusView.retry()
         }, 50)
     }
 
@@ -140,12 +140,12 @@ class DynamicFragment : BaseFragment(), ResultCallback<Any>, DataProvider {
     private fun handleData(any: Any?) {
         val data = any as BaseData<BaseData.BaseInfoData<List<DynamicContentWrapper<DynamicContent>>>>
         if (data.status == 1) {
-            adapter.setFragmentManager(fragmentManager)
+            adapter.fragmentManager = fragmentManager
             // The first page scrolls to the top and replaces the list; later pages append.
             if (pageIndex == 0) {
                 recyclerView.scrollToPosition(0)
-                adapter.setPageName(channel?.id)
-                adapter.setCallback(callback)
+                adapter.pageName = channel?.id
+                adapter.callback = callback
                 adapter.replaceItems(data.data?.data)
                 if (StringUtil.isEmpty(data.data.data)) ToastUtil.show(context,
                         "小编偷懒中，请稍等片刻")

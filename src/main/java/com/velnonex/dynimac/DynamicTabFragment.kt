@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.velnonex.common.BaseFragment
+import com.velnonex.common.DynamicActionListener
 import com.velnonex.common.ResultCallback
 import com.velnonex.common.action.ActionEvent
 import com.velnonex.common.data.BaseData
@@ -18,9 +19,10 @@ import com.velnonex.common.util.StringUtil
 import com.velnonex.common.util.ToastUtil
 import com.velnonex.common.util.ViewHelper
 import com.velnonex.common.widget.CustomTabLayout
+import com.google.android.material.tabs.TabLayout
 import com.velnonex.pullrefreshlayout.widget.StatusView
 
-abstract class DynamicTabFragment : BaseFragment(), ResultCallback<Any>, ViewPager.OnPageChangeListener, DynamicActionListener {
+abstract class DynamicTabFragment : BaseFragment(), ResultCallback<Any>, ViewPager.OnPageChangeListener, DynamicActionListener, DynamicCallback {
     private var presenter = ChannelDataLoader(this)
     private var rootView: View? = null
     lateinit var tlLayout: CustomTabLayout
@@ -28,7 +30,7 @@ abstract class DynamicTabFragment : BaseFragment(), ResultCallback<Any>, ViewPag
     lateinit var vpLayout: ViewPager
     lateinit var svStatus: StatusView
     private val fragments = SparseArray<DynamicFragment>()
-    private var channels: ArrayList<DataDynamicChannel>? = null
+    private var channels: ArrayList<DynamicChannel>? = null
 
     protected fun getChannels() = channels
 
@@ -67,7 +69,7 @@ abstract class DynamicTabFragment : BaseFragment(), ResultCallback<Any>, ViewPag
         return rootView
     }
 
-    private fun setChannels(channels: ArrayList<DataDynamicChannel>?) {
+    private fun setChannels(channels: ArrayList<DynamicChannel>?) {
         val changed = isChannelChanged(channels)
         // The tab bar is hidden when there is only a single channel.
         flLayoutContainer.visibility = if (channels != null && channels.size == 1) View.GONE else View.VISIBLE
@@ -79,7 +81,7 @@ abstract class DynamicTabFragment : BaseFragment(), ResultCallback<Any>, ViewPag
         fragments.clear()
         channels?.let {
             for (i in 0 until it.size) {
-                val item = DynamicFragment.FACTORY.newInstance(channels[i], i)
+                val item = DynamicFragment.newInstance(channels[i], i)
                 item.setCallback(this)
                 fragments.put(i, item)
             }
@@ -124,15 +126,15 @@ abstract class DynamicTabFragment : BaseFragment(), ResultCallback<Any>, ViewPag
         // and then calling notifyDataSetChanged.
         vpLayout.adapter = DynamicPageAdapter(childFragmentManager, fragments)
         vpLayout.addOnPageChangeListener(this)
-        tlLayout.addOnTabSelectedListener(object : CustomTabLayout.OnTabSelectedListener {
-            override fun onTabReselected(tab: CustomTabLayout.Tab?) {
+        tlLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
-            override fun onTabUnselected(tab: CustomTabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 setTabSelected(tab?.customView, false)
             }
 
-            override fun onTabSelected(tab: CustomTabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 setTabSelected(tab?.customView, true)
             }
         })
@@ -154,7 +156,7 @@ abstract class DynamicTabFragment : BaseFragment(), ResultCallback<Any>, ViewPag
 
     override fun onSuccess(response: Any?, requestCode: Int, tag: String?) {
         if (tag == "getListChannel") {
-            val result = response as BaseData<ArrayList<DataDynamicChannel>>
+            val result = response as BaseData<ArrayList<DynamicChannel>>
             // Any status other than 1 shows a toast and the error view.
             if (result == null || result.status != 1) {
                 ToastUtil.show(context, "获取数据出错")
@@ -176,7 +178,7 @@ abstract class DynamicTabFragment : BaseFragment(), ResultCallback<Any>, ViewPag
     }
 
     // A change means different ids, a different count, or tabs out of sync with the list.
-    private fun isChannelChanged(channels: ArrayList<DataDynamicChannel>?): Boolean {
+    private fun isChannelChanged(channels: ArrayList<DynamicChannel>?): Boolean {
         // Starts as changed, so a null old or new list, or a size difference, counts as a change.
         var changed = true
 

@@ -110,7 +110,7 @@ class HolderCommon(private val context: Context, itemView: View) : RecyclerView.
         if (wrapper.content?.imgUrl != null && wrapper.content?.linkUrl != null) {
             val url = wrapper.content?.linkUrl
             val title = wrapper.content?.title ?: "玩转星选"
-            dynamicCallback.onShareLink(
+            dynamicCallback.shareLink(
                 wrapper.id,
                 url!!,
                 title,
@@ -128,14 +128,14 @@ class HolderCommon(private val context: Context, itemView: View) : RecyclerView.
             // Test builds ignore this preference and use the fixed test host.
             val baseUrl =SharedPrefs.getInstance(AppContext.getContext()).getString("ArticleUrl", "http://article.example")
             val articleUrl =
-                    "${if(AppConfig.isTest)"http://test.example/" else "$baseUrl/"}dynamic?postId=${wrapper.id}&channelId=${channelId}&agentId=${if(User.getUser(context)!=null)User.getAgentId(context) else ""}"
+                    "${if(AppConfig.isTestEnv)"http://test.example/" else "$baseUrl/"}dynamic?postId=${wrapper.id}&channelId=${channelId}&agentId=${if(User.getUser(context)!=null)User.getAgentId(context) else ""}"
             // Both the two-character sequence \n and real line breaks are removed. MoneyFormat.concat is used
             // only when the title is null.
             val shareTitle: String =
                 wrapper.content?.title?.replace("\\n", "")?.replace("\n", "") ?:MoneyFormat.concat(wrapper.content?.title)
             val shareContent =  "实用有讲究，省钱又赚钱，找宝贝优惠券就上星选"
             val shareImage =  wrapper.content?.titleImgUrl
-            dynamicCallback.onShareArticle(wrapper.id, articleUrl, shareTitle, shareContent, shareImage)
+            dynamicCallback.shareLinkDefault(wrapper.id, articleUrl, shareTitle, shareContent, shareImage)
         }
     }
 
@@ -156,7 +156,7 @@ class HolderCommon(private val context: Context, itemView: View) : RecyclerView.
             if (productIds.isEmpty()) {
                 ToastUtil.show(context, R.string.title_discovery_none)
             } else {
-                dynamicCallback.onShareProducts(wrapper.id, productIds, wrapper.description)
+                dynamicCallback.loadShareQrImages(wrapper.id, productIds, wrapper.description)
             }
         }
     }
@@ -167,7 +167,7 @@ class HolderCommon(private val context: Context, itemView: View) : RecyclerView.
     ) {
         // A non-null but empty list is still passed on.
         if (wrapper.content?.imgUrls != null)
-            dynamicCallback.onShareImages(
+            dynamicCallback.showShareImages(
                 wrapper.id,
                 wrapper.content?.imgUrls!!,
                 wrapper.description
@@ -182,13 +182,13 @@ class HolderCommon(private val context: Context, itemView: View) : RecyclerView.
             val baseUrl =SharedPrefs.getInstance(AppContext.getContext()).getString("ArticleUrl", "http://article.example")
             //分享地址
             val articleUrl =
-                    "${if(AppConfig.isTest)"http://test.example/" else "$baseUrl/"}dynamic?postId=${wrapper.id}&channelId=${channelId}&agentId=${if(User.getUser(context)!=null)User.getAgentId(context) else ""}"
+                    "${if(AppConfig.isTestEnv)"http://test.example/" else "$baseUrl/"}dynamic?postId=${wrapper.id}&channelId=${channelId}&agentId=${if(User.getUser(context)!=null)User.getAgentId(context) else ""}"
             //分享的标题
             val shareTitle =  "玩转星选"
             val shareContent =  "实用有讲究，省钱又赚钱，找宝贝优惠券就上星选"
             val url = wrapper.content?.coverImgUrl
             // The video share uses the cover image, and its last argument is always null.
-            dynamicCallback.onShareVideo(wrapper.id, articleUrl, shareTitle, shareContent, url,null)
+            dynamicCallback.shareUrlWithBitmap(wrapper.id, articleUrl, shareTitle, shareContent, url,null)
         }
     }
 

@@ -46,7 +46,7 @@ class HolderDynamicArticle(private val context: Context,itemView: View) :Recycle
                 loadImage(imgUrl)
             }
             
-            image.setOnClickListener { ProductClickTracker.openLink(dataDynamicArticle.content?.linkUrl) }
+            image.setOnClickListener { ProductClickTracker.onLinkClick(dataDynamicArticle.content?.linkUrl) }
         } else {
             dataDynamicArticle.content?.run {
                 // Literal \n sequences in the title become real line breaks.
@@ -62,7 +62,7 @@ class HolderDynamicArticle(private val context: Context,itemView: View) :Recycle
             dataDynamicArticle.content?.prods?.let { bindProducts(it,dataDynamicArticle.id) }
             image.setOnClickListener {
                 ProductClickTracker.openArticle(dataDynamicArticle.id.toString(),channelId,dataDynamicArticle.content?.titleImgUrl)
-                dynamicCallback?.onDynamicClick(dataDynamicArticle.id)
+                dynamicCallback?.setRequestId(dataDynamicArticle.id)
             }
         }
 
@@ -73,10 +73,10 @@ class HolderDynamicArticle(private val context: Context,itemView: View) :Recycle
             // The adapter is created on the first bind only. Later binds only swap the items.
             if (imageList.adapter == null){
                 val adapter = AdapterDynamicArticleItem(context,it)
-                adapter.setClickAction {
-                    callback?.onDynamicClick(id)
+                adapter.clickAction = {
+                    callback?.setRequestId(id)
                 }
-                adapter.setDynamicId(id)
+                adapter.dynamicId = id
                 imageList.adapter = adapter
             }else{
                 (imageList.adapter as AdapterDynamicArticleItem).updateItems(it)

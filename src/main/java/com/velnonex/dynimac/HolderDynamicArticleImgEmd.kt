@@ -12,7 +12,7 @@ class HolderDynamicArticleImgEmd(context: Context, itemView: View):RecyclerView.
 
     private val productCount: TextView = itemView.findViewById(R.id.tv_product_num)
 
-    fun bind(dataDynamicArticleEnd: ArticleEndItem,onClick:(()->Unit)?) {
+    fun bind(dataDynamicArticleEnd: DataDynamicArticleEnd,onClick:(()->Unit)?) {
         // For example, picNum 3 gives "共3件商品".
         productCount.text = String.format("共%d件商品", dataDynamicArticleEnd.picNum)
         itemView.setOnClickListener {

@@ -55,8 +55,8 @@ class HolderDynamicPicWord : RecyclerView.ViewHolder {
 
     fun bind(dataDynamicProduct: DynamicContentWrapper<DynamicContent>, gameChannel: String?, fragmentManager: FragmentManager?, holderEvent: DynamicCallback?) {
         //HolderCommon的操作
-        holderCommon.setCallback(holderEvent)
-        holderCommon.setChannelId(gameChannel)
+        holderCommon.callback = holderEvent
+        holderCommon.channelId = gameChannel
         holderCommon.bind(dataDynamicProduct)
         // The user is re-read on every bind, so a role change takes effect on the next bind.
         this.user = User.getUser(context)
@@ -287,7 +287,7 @@ class HolderDynamicPicWord : RecyclerView.ViewHolder {
         when (dataDynamicProduct.contentType) {
             "LINK" -> {
                 Analytics.onEvent(AppContext.getContext(), "Dynamic_Link_Browse", "动态ID", getDataDynamicProduct()?.id.toString())
-                ProductClickTracker.tracker.onLinkClick(linkUrlAt(index))
+                ProductClickTracker.onLinkClick(linkUrlAt(index))
             }
             "IMAGE" -> {
                 Analytics.onEvent(AppContext.getContext(), "Dynamic_Picture_Browse", "动态ID", getDataDynamicProduct()?.id.toString())
@@ -301,12 +301,12 @@ class HolderDynamicPicWord : RecyclerView.ViewHolder {
             }
             "VIDEO" -> {
                 Analytics.onEvent(AppContext.getContext(), "Dynamic_Video_Play", "动态ID", getDataDynamicProduct()?.id.toString())
-                ProductClickTracker.tracker.onVideoClick(videoUrlAt(index))
+                ProductClickTracker.onVideoClick(videoUrlAt(index))
             }
             "PRODUCT" -> {
                 Analytics.onEvent(AppContext.getContext(), "Dynamic_Goods_Browse", "动态ID", getDataDynamicProduct()?.id.toString()
                         , "商品名称", content.prods?.get(index)?.prodName)
-                ProductClickTracker.tracker.onProductClick(content.prods?.get(index))
+                ProductClickTracker.onProductClick(content.prods?.get(index))
                 Analytics.onEvent(AppContext.getContext(), "Discover_ClickGoods", "Text",content.prods?.get(index)?.prodName)
             }
         }

@@ -25,10 +25,10 @@ class HolderDynamicPicWordSingle constructor(internal val context: Context, item
      */
     val imageMaxWidth = context.resources.displayMetrics.widthPixels - DensityUtil.dp2px(context, 32f)
 
-    fun bind(dataDynamicProduct: DynamicContentWrapper<DynamicContent>, channelId: String?, manager: FragmentManager?, listener:  DynamicActionListener?) {
+    fun bind(dataDynamicProduct: DynamicContentWrapper<DynamicContent>, channelId: String?, manager: FragmentManager?, listener:  DynamicCallback?) {
         common.apply {
-            setCallback(listener)
-            setChannelId(channelId)
+            callback = listener
+            this.channelId = channelId
             bind(dataDynamicProduct)
         }
         description.text = dataDynamicProduct.description
@@ -36,7 +36,7 @@ class HolderDynamicPicWordSingle constructor(internal val context: Context, item
         description.visibility = if (dataDynamicProduct.description == null) View.GONE else View.VISIBLE
         var imgUrl = dataDynamicProduct.content?.imgUrls?.get(0)
         //绘制图片的大小  以及最大化的控制。
-        Glide.with(context).load(R.drawable.placeholder).apply(RequestOptions().b()).into(image)
-        Glide.with(context).c().load(imgUrl).into(SingleImageTarget(this, manager, dataDynamicProduct))
+        Glide.with(context).load(R.drawable.placeholder).apply(RequestOptions().centerCrop()).into(image)
+        Glide.with(context).asFile().load(imgUrl).into(SingleImageTarget(this, manager, dataDynamicProduct))
     }
 }

@@ -53,10 +53,10 @@ class HolderDynamicPicWordTypeThree: RecyclerView.ViewHolder {
         dataDynamicProduct: DynamicContentWrapper<DynamicContent>,
         channelId: String?,
         manager: FragmentManager?,
-        listener: DynamicActionListener?
+        listener: DynamicCallback?
     ) {
-        common.setCallback(listener)
-        common.setChannelId(channelId)
+        common.callback = listener
+        common.channelId = channelId
         common.bind(dataDynamicProduct)
         fragmentManager = manager
         description.text = dataDynamicProduct.description

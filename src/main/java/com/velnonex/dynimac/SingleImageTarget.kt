@@ -54,7 +54,7 @@ internal class SingleImageTarget(internal val single: HolderDynamicPicWordSingle
         lParam.width = realWidth
         lParam.height = realHeight
         single.imgContainer.layoutParams = lParam
-        val options1 = RequestOptions().a(Math.max(realWidth, realHeight)).d()
+        val options1 = RequestOptions().override(Math.max(realWidth, realHeight)).fitCenter()
         // 2. 加载图片
         Glide.with(single.context).load(resource).apply(options1).into(single.image)
 

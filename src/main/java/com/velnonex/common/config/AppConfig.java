@@ -20,6 +20,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class AppConfig {
     public static final String DEFAULT_API_URL = "http://127.0.0.1:8086/";
+    /** Whether the app runs against the test environment's hosts. */
+    public static boolean isTestEnv = false;
     private static AppConfig instance;
     private Retrofit retrofit;
     private String baseUrl;

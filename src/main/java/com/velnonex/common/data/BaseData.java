@@ -33,7 +33,7 @@ public class BaseData<T> implements Serializable {
         private int pageNo;
         private int pageSize;
         private int total;
-        private L list;
+        private L data;
         /** Zero-based index of this page. */
         private int page;
         private int totalPage;
@@ -50,8 +50,8 @@ public class BaseData<T> implements Serializable {
             return total;
         }
 
-        public L getList() {
-            return list;
+        public L getData() {
+            return data;
         }
 
         public int getPage() {

@@ -77,5 +77,11 @@ public class Navigator {
 
     // ---- discover tab ----
 
+    /** The link-card editor (job 29) for a page, a collection (isPageList) or a video link. */
+    public static void openShare(Context context, ShareUrlData data, boolean isPageList, boolean... isVideo) {
+        start(context, screen(context, "ProductListPageShareActivity").putExtra("shareUrlData", data)
+                .putExtra("isPageList", isPageList).putExtra("isVideo", isVideo.length > 0 && isVideo[0]));
+    }
+
     // ---- mine and search tabs ----
 }

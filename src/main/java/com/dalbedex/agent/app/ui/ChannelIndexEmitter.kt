@@ -18,7 +18,7 @@ class ChannelIndexEmitter(private val channelId: String, private val fragment: D
                 if (channelId == (channels[i] as DynamicChannel).id) {
                     // A match counts only once the pager has an adapter, so no index is emitted
                     // before pages exist.
-                    if (fragment.viewPager.adapter != null) {
+                    if (fragment.vpLayout.adapter != null) {
                         e.onNext(i)
                         return
                     }

@@ -30,7 +30,7 @@ class DynamicDelegateFragment : DynamicTabFragment(), ShareCallback {
 
     // Exposes the inherited channel list to ChannelIndexEmitter.
     internal val channelList: ArrayList<*>?
-        get() = channels
+        get() = getChannels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,7 +47,7 @@ class DynamicDelegateFragment : DynamicTabFragment(), ShareCallback {
 
         val activity = activity
 
-        LoadingDialog.showLoading(activity, "分享图片加载中...")
+        LoadingDialog.showLoadingFor(activity, "分享图片加载中...")
         // Both callbacks dismiss the loading dialog first, so it never outlives the request.
         presenter2.load(object : DataCallback<List<PromoteData>>(this@DynamicDelegateFragment) {
             override fun onSuccess(data: List<PromoteData>?, code: Int, msg: String?) {
@@ -72,7 +72,7 @@ class DynamicDelegateFragment : DynamicTabFragment(), ShareCallback {
                 // A failure while tracking or showing the dialog is printed, not propagated to the
                 // callback.
                 try {
-                    Analytics.trackEvent(activity, "Discover_Share", "Text", title)
+                    Analytics.onEvent(activity, "Discover_Share", "Text", title)
                     ShareDialog(activity, shareImgs, title, R.style.share_dialog, "Discovery").show()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -107,7 +107,7 @@ class DynamicDelegateFragment : DynamicTabFragment(), ShareCallback {
         this.requestId = requestId
         val activity = activity
         if (activity != null) {
-            Navigator.openShare(activity, ShareUrlData(url, title, content, img).setType("Discovery"), share = false)
+            Navigator.openShare(activity, ShareUrlData(url, title, content, img).setType("Discovery"), false)
         }
     }
 
@@ -116,7 +116,7 @@ class DynamicDelegateFragment : DynamicTabFragment(), ShareCallback {
 
         val activity = activity
         if (activity != null) {
-            Navigator.openShare(activity, ShareUrlData(url, title, content, img).setType("Discovery"), share = false)
+            Navigator.openShare(activity, ShareUrlData(url, title, content, img).setType("Discovery"), false)
         }
     }
 
@@ -134,7 +134,7 @@ class DynamicDelegateFragment : DynamicTabFragment(), ShareCallback {
                         .retryWhen(RetryPolicy(4, 500))
                         .observeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe({ index -> viewPager.currentItem = index }, ErrorLogger.instance))
+                        .subscribe({ index -> vpLayout.currentItem = index }, ErrorLogger.instance))
             }
         }
 
