@@ -166,6 +166,85 @@ class Api:
 
     # ---- discover tab: channels, posts ----
 
+    @staticmethod
+    def discover_png(path, seed, size=48):
+        """Writes a small PNG of one colour (from seed) unless the file is there."""
+        import struct
+        import zlib
+        if os.path.exists(path):
+            return
+        rgb = bytes([64 + seed % 192, 64 + (seed >> 8) % 192, 64 + (seed >> 16) % 192])
+        raw = b"".join(b"\x00" + rgb * size for _ in range(size))
+
+        def chunk(kind, data):
+            return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data))
+        with open(path, "wb") as f:
+            f.write(b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", size, size, 8, 2, 0, 0, 0))
+                    + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b""))
+
+    def discover(self):
+        """The Discover feed's state (posts with their live share counts), built once from
+        seed-discover.json; the PNGs its posts name are drawn on first use."""
+        import re
+        import zlib
+        if not hasattr(self.s, "posts"):
+            self.s.posts = [dict(post) for post in self.s.seed.get("discoverPosts", [])]
+            self.s.products = {prod["id"]: prod for prod in self.s.seed.get("discoverProducts", [])}
+            names = ["d-avatar.png"] + ["qr-%s.png" % pid for pid in self.s.products]
+            names += re.findall(r"/static/(d-[\w-]+\.png)", json.dumps(self.s.seed.get("discoverPosts", [])))
+            names += [prod["imageUrl"].rsplit("/", 1)[1] for prod in self.s.products.values()]
+            for name in names:
+                self.discover_png(os.path.join(HERE, "static", name), zlib.crc32(name.encode()))
+        return self.s.posts
+
+    def discover_product(self, prod, user):
+        """A product as the app's PromoteData; the share money is the user's part of the commission."""
+        data = {k: v for k, v in prod.items() if k != "commissionAmount"}
+        rate = float(user.get("rate") or 0) if user else 0
+        if user and user.get("role") != "COMMON":
+            data["shareMoney"] = "%.2f" % (float(prod["commissionAmount"]) * rate)
+        return data
+
+    def get_dynamic_channels(self, p, user):
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        return ok([dict(c) for c in self.s.seed.get("discoverChannels", [])])
+
+    def get_dynamic_list(self, p, user):
+        """One page (zero-based) of a channel's posts: pinned first, then the newest."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        page, size = int(p.get("page", 0)), max(1, int(p.get("size", 4)))
+        posts = [post for post in self.discover() if post["channelId"] == p.get("channelId")]
+        posts.sort(key=lambda post: (not post["top"], -post["publishedAt"]))
+        rows = []
+        for post in posts[page * size:(page + 1) * size]:
+            row = {k: v for k, v in post.items() if k != "channelId"}
+            row["publisher"] = {"name": post["publisher"], "avatar": "http://127.0.0.1:8086/static/d-avatar.png"}
+            content = {k: v for k, v in post["content"].items() if k != "prodIds"}
+            if "prodIds" in post["content"]:
+                content["prods"] = [self.discover_product(self.s.products[i], user) for i in post["content"]["prodIds"]]
+            row["content"] = content
+            rows.append(row)
+        return ok({"page": page, "pageNo": page, "pageSize": size, "total": len(posts),
+                   "totalPage": (len(posts) + size - 1) // size, "data": rows})
+
+    def post_dynamic_share(self, p, user):
+        post = next((post for post in self.discover() if str(post["id"]) == p.get("id")), None)
+        if not post:
+            return fail(404, "动态不存在")
+        post["shares"] += 1
+        return ok(post["shares"])
+
+    def get_dynamic_promote(self, p, user):
+        """The promote data of the listed products, each with a QR share image."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        self.discover()
+        ids = [i for i in p.get("ids", "").split(",") if i in self.s.products]
+        return ok([dict(self.discover_product(self.s.products[i], user), qrImage="http://127.0.0.1:8086/static/qr-%s.png" % i)
+                   for i in ids])
+
     # ---- mine tab: balance, income, requests, banner ----
 
 

@@ -14,18 +14,18 @@ object ProductClickTracker {
     fun onProductClick(product: PromoteData?) {
         if (product == null) return
         ARouter.getInstance().build("/agent/detail").withSerializable("outProduct", product)
-                .withString("id", product.id).withString("es", product.es).greenChannel().navigation()
+                .withString("id", product.id).withString("es", product.es).greenChannel().navigation(AppContext.getContext())
     }
 
     fun onLinkClick(url: String?) {
         if (url == null) return
         ARouter.getInstance().build("/agent/web").withString("url", url).withString("title", "")
-                .greenChannel().navigation()
+                .greenChannel().navigation(AppContext.getContext())
     }
 
     fun onVideoClick(url: String?) {
         if (url == null) return
-        ARouter.getInstance().build("/player/ijk").withString("playerUrl", url).greenChannel().navigation()
+        ARouter.getInstance().build("/player/ijk").withString("playerUrl", url).greenChannel().navigation(AppContext.getContext())
     }
 
     /** The article's page, under the "ArticleUrl" setting; it may be shared with its title image. */
@@ -33,6 +33,6 @@ object ProductClickTracker {
         val baseUrl = SharedPrefs.getInstance(AppContext.getContext()).getString("ArticleUrl", "http://article.example")
         ARouter.getInstance().build("/agent/web").withString("url", "$baseUrl/dynamic?postId=$postId&channelId=$channelId")
                 .withString("title", "").withBoolean("isShareAble", true).withString("imageUrl", titleImgUrl)
-                .greenChannel().navigation()
+                .greenChannel().navigation(AppContext.getContext())
     }
 }

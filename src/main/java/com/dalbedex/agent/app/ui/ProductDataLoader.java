@@ -10,7 +10,7 @@ public class ProductDataLoader {
     // ---- discover tab ----
 
     interface DiscoverService {
-        @retrofit2.http.GET("promote/list")
+        @retrofit2.http.GET("dynamic/promote")
         io.reactivex.Observable<com.velnonex.common.data.BaseData<java.util.List<com.dalbedex.agent.app.data.PromoteData>>> promoteList(
                 @retrofit2.http.Query("ids") String ids, @retrofit2.http.Query("scene") String scene);
     }
