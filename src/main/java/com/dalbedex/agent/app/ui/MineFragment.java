@@ -287,7 +287,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.rl_feedback:
                 // The feedback page host follows the test or release server switch.
-                String feedbackUrl = AppConfig.useTestServer ?
+                String feedbackUrl = AppConfig.isTestEnv ?
                         "http://dl.test.example/static/app/feedback/" :
                         "https://dl.release.example/static/app/feedback/";
                 Navigator.openWeb(getContext(), feedbackUrl, "");
@@ -595,7 +595,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         Navigator.openWeb(
                 getActivity(),
-                AppConfig.useTestServer ?
+                AppConfig.isTestEnv ?
                         "http://dl.test.example/static/others/service/" :
                         "https://dl.release.example/static/others/service/", "联系客服");
     }
@@ -604,7 +604,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         //统计新手教程
         Analytics.onEvent(getContext(), "Beginner_Course");
 
-        String newerCourseUrl = AppConfig.useTestServer ?
+        String newerCourseUrl = AppConfig.isTestEnv ?
                 "http://dl.test.example/static/newjc.html" :
                 "https://dl.release.example/static/newjc.html";
         Navigator.openWebPage(getActivity(), newerCourseUrl, "新手教程", false, true);
