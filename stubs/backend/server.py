@@ -157,9 +157,77 @@ class Api:
     def get_debug_sms(self, p, user):
         return ok(self.s.sms.get(p.get("phone")))
 
+    def get_debug_home(self, p, user):
+        return ok(HERE)
+
     # ---- main screen: statics, relation, agent info, pop-up ad ----
 
     # ---- shop tab: CMS pages, product catalogue ----
+
+    SHOP_SORTS = {"SALES": "sales", "PROMOTION_PRICE": "promotionPrice", "COUPON_PRICE": "couponPrice"}
+    SHOP_HIDDEN = ("tags", "category", "recommendUrl")
+
+    def shop_product(self, key):
+        """A catalogue product by id, commission id or shop product id."""
+        return next((q for q in self.s.seed["shopProducts"] if key in (q["id"], q["commissionId"], q["prodId"])), None)
+
+    def shop_cms(self, product):
+        return {k: v for k, v in product.items() if k not in self.SHOP_HIDDEN}
+
+    def shop_module(self, module):
+        """A module as the app reads it: inline product ids become the products, also in sticky tabs."""
+        module = json.loads(json.dumps(module))
+        wrap = module.get("recomProducts")
+        if wrap is not None:
+            wrap["products"] = [self.shop_cms(self.shop_product(i)) for i in wrap.pop("productIds", [])]
+        for content in (module.get("jsonContent") or {}).get("contents", []):
+            content["productModule"] = self.shop_module(content["productModule"])
+        return module
+
+    def get_cms_page(self, p, user):
+        page_id = p.get("pageId", "").strip()
+        for page in self.s.seed["shopPages"]:
+            if page["pageId"] == page_id and page["status"] == p.get("status") and page["type"] == p.get("type"):
+                return ok([self.shop_module(m) for m in page["modules"]])
+        return fail(1301, "页面不存在")
+
+    def get_cms_products(self, p, user):
+        """One page (0-based) of a CMS query: products tagged with the query ("all": any) in the
+        category if one is given, less the ones the page shows on top, in the asked order."""
+        query, category = p.get("query") or "all", p.get("category")
+        shown = set(filter(None, (p.get("commissionIds") or "").split(",")))
+        found = [q for q in self.s.seed["shopProducts"] if (query == "all" or query in q["tags"])
+                 and (not category or q["category"] == category) and q["commissionId"] not in shown]
+        sort = p.get("sort") or ""
+        field = self.SHOP_SORTS.get(sort.rsplit("_", 1)[0])
+        if field:
+            found.sort(key=lambda q: float(q[field]), reverse=sort.endswith("_DESC"))
+        page, size = int(p.get("page") or 0), max(1, int(p.get("pageSize") or 10))
+        items = found[page * size:(page + 1) * size]
+        return ok({"page": page, "pageNo": page + 1, "pageSize": size, "total": len(found),
+                   "totalPage": (len(found) + size - 1) // size, "list": [self.shop_cms(q) for q in items]})
+
+    def get_promote_data(self, p, user):
+        """The promote data behind a product's coupon button; none when the product has no link."""
+        q = self.shop_product(p.get("productId", ""))
+        if q is None:
+            return fail(1201, "商品不存在")
+        if not q.get("recommendUrl"):
+            return ok(None, "商品已下架")
+        yuan = lambda fen: "%.2f" % (int(fen) / 100)
+        return ok({"id": q["id"], "prodId": q["prodId"], "prodName": q["name"], "recommendUrl": q["recommendUrl"],
+                   "promotionPrice": yuan(q["promotionPrice"]), "salesPrice": yuan(q["price"]),
+                   "salesQuantity": q["sales"], "couponPrice": int(q["couponPrice"]) // 100,
+                   "commissionRate": q["commissionRate"], "commissionAmount": yuan(q["commissionAmount"]),
+                   "imageUrl": q["imgUrl"], "sourcePlatType": q["sourcePlatType"], "platType": q.get("platType"),
+                   "es": q["es"]})
+
+    def post_promote_super(self, p, user):
+        """The promote link of a product found by a shop search, known to the catalogue by its shop id."""
+        q = self.shop_product(p.get("prodId", ""))
+        if q is None or not q.get("recommendUrl"):
+            return ok(None, "商品已下架")
+        return ok({"prodId": q["prodId"], "recommendUrl": q["recommendUrl"]})
 
     # ---- discover tab: channels, posts ----
 

@@ -20,6 +20,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class AppConfig {
     public static final String DEFAULT_API_URL = "http://127.0.0.1:8086/";
+    /** A debug build: the product hall then opens the debug CMS pages. */
+    public static boolean isDebug;
     private static AppConfig instance;
     private Retrofit retrofit;
     private String baseUrl;

@@ -50,7 +50,7 @@ public class BaseData<T> implements Serializable {
             return total;
         }
 
-        public L getList() {
+        public L getData() {
             return list;
         }
 

@@ -8,6 +8,8 @@ import java.io.Serializable;
 public class Nav implements Serializable {
     private String imgUrl;
     private String title;
+    /** The CMS page this entry's top tab shows. */
+    private String pageId;
 
     public String getImgUrl() {
         return imgUrl;
@@ -23,5 +25,9 @@ public class Nav implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getPageId() {
+        return pageId;
     }
 }

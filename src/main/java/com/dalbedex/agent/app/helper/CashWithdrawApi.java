@@ -27,7 +27,7 @@ public class CashWithdrawApi {
         return AppConfig.getInstance().create(AgentService.class);
     }
 
-    static <T> void call(Observable<BaseData<T>> request, ResultCallback<T> callback) {
+    public static <T> void call(Observable<BaseData<T>> request, ResultCallback<T> callback) {
         call(request, callback, 1);
     }
 
@@ -36,7 +36,7 @@ public class CashWithdrawApi {
      * given) goes to onSuccess with the data and status, any other status to onError with the
      * server's message, and a failed request to onError with code -1.
      */
-    static <T> void call(Observable<BaseData<T>> request, final ResultCallback<T> callback, final int... successes) {
+    public static <T> void call(Observable<BaseData<T>> request, final ResultCallback<T> callback, final int... successes) {
         request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseData<T>>() {
                     @Override

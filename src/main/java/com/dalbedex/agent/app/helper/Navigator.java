@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dalbedex.agent.app.data.AdInfo;
+import com.dalbedex.agent.app.data.Product;
 import com.dalbedex.agent.app.data.ShareUrlData;
+import com.dalbedex.agent.app.data.SuperProduct;
 import com.dalbedex.agent.app.ui.activity.BindPhoneActivity;
 import com.dalbedex.agent.app.ui.activity.GuideActivity;
 import com.dalbedex.agent.app.ui.activity.ImageAdActivity;
@@ -74,6 +76,27 @@ public class Navigator {
     // ---- main screen ----
 
     // ---- shop tab ----
+
+    public static void openSearch(Context context) {
+        start(context, screen(context, "SearchDetailActivity"));
+    }
+
+    public static void toProductList(Context context) {
+        start(context, screen(context, "ProductListPageActivity"));
+    }
+
+    /** A product of the catalogue; scene is where it was found ("cms", "search" ...). */
+    public static void openProductDetail(Context context, Product product, String pathRoute, boolean isSearch, String scene) {
+        start(context, screen(context, "ProductDetailActivity").putExtra("id", product.getId())
+                .putExtra("commissionId", product.getCommissionId()).putExtra("es", product.getEs())
+                .putExtra("scene", scene).putExtra("pathRoute", pathRoute).putExtra("isSearch", isSearch));
+    }
+
+    /** A product found outside the catalogue, shown from what it carries. */
+    public static void openProduct(Context context, SuperProduct product, boolean isSearch, String pathRoute) {
+        start(context, screen(context, "ProductDetailActivity").putExtra("SuperProduct", product)
+                .putExtra("id", product.getId()).putExtra("isSearch", isSearch).putExtra("pathRoute", pathRoute));
+    }
 
     // ---- discover tab ----
 

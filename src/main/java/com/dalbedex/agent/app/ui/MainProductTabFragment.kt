@@ -24,6 +24,7 @@ import com.velnonex.common.util.StringUtil
 import com.velnonex.common.util.ViewHelper
 import com.velnonex.common.action.ActionEvent
 import com.velnonex.common.widget.CustomTabLayout
+import com.google.android.material.tabs.TabLayout
 import com.velnonex.pullrefreshlayout.widget.StatusView
 
 /**
@@ -80,7 +81,7 @@ class MainProductTabFragment : BaseFragment(), PageDataLoader.PageDataListener {
             }
         }
         pageLoader.loadPage(
-            if (AppConfig.isDebug) "96" else "449 ",
+            if (AppConfig.isDebug) "96" else "449",
             "PUBLISH",
             "ACTIVITYPAGE"
         )
@@ -91,16 +92,16 @@ class MainProductTabFragment : BaseFragment(), PageDataLoader.PageDataListener {
         tabAdapter = MainTabProductTabAdapter(childFragmentManager, fragments)
         viewPager!!.adapter = tabAdapter
 
-        tabLayout.addOnTabSelectedListener(object : CustomTabLayout.OnTabSelectedListener {
-            override fun onTabUnselected(tab: CustomTabLayout.Tab) {
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
                 setTabTitleSelected(tab.customView, false)
             }
 
-            override fun onTabSelected(tab: CustomTabLayout.Tab) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 setTabTitleSelected(tab.customView, true)
             }
 
-            override fun onTabReselected(tab: CustomTabLayout.Tab) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
 
             }
         })
@@ -108,7 +109,7 @@ class MainProductTabFragment : BaseFragment(), PageDataLoader.PageDataListener {
 
         handleArguments(arguments)
 
-        svStatus.g()
+        svStatus.showLoading()
         requestPageData()
     }
 
@@ -148,7 +149,7 @@ class MainProductTabFragment : BaseFragment(), PageDataLoader.PageDataListener {
             popDown = PopMainTabDown(activity!!)
             // After dismissal isShowing is false, so the arrow rotates back.
             popDown!!.setOnDismissListener { playArrowAnimation(popDown!!.isShowing) }
-            popDown!!.setItemClickListener { position ->
+            popDown!!.itemClickListener = { position ->
                 viewPager.setCurrentItem(position, true)
                 popDown!!.dismiss()
             }
@@ -164,8 +165,8 @@ class MainProductTabFragment : BaseFragment(), PageDataLoader.PageDataListener {
         Navigator.openSearch(context)
     }
 
-    override fun onDataLoaded(data: Any, code: Int, type: String?) {
-        svStatus!!.d()
+    override fun onPageDataLoaded(data: Any, code: Int, type: String?) {
+        svStatus!!.showIdle()
         // Only "getPageData" results change the page.
         if ("getPageData" == type) {
             var needShowSearch = false
@@ -219,7 +220,7 @@ class MainProductTabFragment : BaseFragment(), PageDataLoader.PageDataListener {
      * 没有更新，不更新页面
      */
     private fun updateTabs(navs: List<Nav>?, modules: ArrayList<*>) {
-        svStatus!!.d()
+        svStatus!!.showIdle()
         // Tabs and fragments are rebuilt only when the navs differ. A refresh with the same navs
         // keeps the existing pages.
         if (isNavChanged(navs)) {
@@ -290,7 +291,7 @@ class MainProductTabFragment : BaseFragment(), PageDataLoader.PageDataListener {
         // needRefresh is true exactly when no modules are passed in.
         bundleModule.putBoolean("needRefresh", modules == null)
         bundleModule.putSerializable("modules", modules)
-        fragmentP.sendBundle(bundleModule, "loadModule")
+        fragmentP.handleBundle(bundleModule, "loadModule")
         return fragmentP
     }
 
@@ -336,7 +337,7 @@ class MainProductTabFragment : BaseFragment(), PageDataLoader.PageDataListener {
         return true
     }
 
-    override fun onLoadFailed(code: Int, fail: String) {
-        svStatus!!.b()
+    override fun onError(code: Int, fail: String) {
+        svStatus!!.showError()
     }
 }

@@ -322,7 +322,7 @@ public class MainTabProductFragment extends BaseFragment implements PageDataLoad
         // bannerAdapter stays null until a BANNER module has been rendered.
         super.setUserVisibleHint(isVisibleToUser);
         if (bannerAdapter != null) {
-            bannerAdapter.updatePlayState(null, isVisibleToUser ? "Resume" : "Pause");
+            bannerAdapter.onEvent(null, isVisibleToUser ? "Resume" : "Pause");
         }
     }
 
@@ -350,7 +350,7 @@ public class MainTabProductFragment extends BaseFragment implements PageDataLoad
             statusView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    statusView.e();
+                    statusView.retry();
                 }
             }, 50);
         }
@@ -376,13 +376,14 @@ public class MainTabProductFragment extends BaseFragment implements PageDataLoad
         initBackTopAnimation();
 
         productPageListView.setOnClickListener(this);
+        backTopView.setRvData(recyclerView);
         refreshLayout.addListener(this);
 
         if (!isMain) {
             statusView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    statusView.e();
+                    statusView.retry();
                 }
             }, 150);
         }
@@ -423,7 +424,7 @@ public class MainTabProductFragment extends BaseFragment implements PageDataLoad
             return;
         }
 
-        statusView.d();
+        statusView.showIdle();
 
         if ("getProductPromote".equals(channel)) {
             BaseData baseData = (BaseData) data;
@@ -670,20 +671,20 @@ public class MainTabProductFragment extends BaseFragment implements PageDataLoad
                 }
             }
 
-            // Without auto-loading, a tab switch ends the status shown by statusView.g() in
+            // Without auto-loading, a tab switch ends the status shown by statusView.showLoading() in
             // onContentClick.
             if (isLast && autoLoading) {
-                refreshLayout.t();
+                refreshLayout.forceLoad();
             } else if (isSticky) {
-                statusView.d();
+                statusView.showIdle();
             }
         }
     }
 
     @Override
     public void onError(int channel, String message) {
-        refreshLayout.a(false, null);
-        ToastUtils.show(getContext(), channel);
+        refreshLayout.onDataLoaded(false, null);
+        ToastUtils.showError(getContext(), channel);
     }
 
     /**
@@ -741,7 +742,7 @@ public class MainTabProductFragment extends BaseFragment implements PageDataLoad
             // A server-side sort restarts paging from the first page.
             pageIndex = 0;
             refreshLayout.setAutoLoadingAble(true);
-            refreshLayout.t();
+            refreshLayout.forceLoad();
         }
 
         return false;
@@ -794,7 +795,7 @@ public class MainTabProductFragment extends BaseFragment implements PageDataLoad
                     searchContainer != null ? searchContainer.getHeight() : 0);
         }
 
-        statusView.g();
+        statusView.showLoading();
         addRecomProducts(contentsBean.getProductModule(), true, true);
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.j.g;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.lsjwzh.widget.recyclerviewpager.LoopRecyclerViewPager;
 import com.dalbedex.agent.app.R;
 import com.dalbedex.agent.app.ui.adapter.viewholder.BannerHolder;
@@ -23,7 +23,7 @@ import com.velnonex.common.EventHandler;
  */
 public class BannerAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> implements EventHandler {
 
-    private g layoutHelper = new g();
+    private SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
     private BannerHolder.BannerData data;
     private Context context;
     private View bannerView;
@@ -74,9 +74,9 @@ public class BannerAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHold
         LoopRecyclerViewPager viewPager = bannerView != null ? bannerView.findViewById(R.id.viewpager) : null;
         if (viewPager != null) {
             if ("Resume".equals(action)) {
-                viewPager.c();
+                viewPager.startAutoPlay();
             } else if ("Pause".equals(action)) {
-                viewPager.a();
+                viewPager.stopAutoPlay();
             }
         }
 

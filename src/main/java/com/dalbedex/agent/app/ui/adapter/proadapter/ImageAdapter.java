@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.j.g;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.dalbedex.agent.app.ui.adapter.viewholder.ImageHolder;
 
 /**
@@ -18,7 +18,7 @@ import com.dalbedex.agent.app.ui.adapter.viewholder.ImageHolder;
 public class ImageAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
 
-    private g layoutHelper = new g();
+    private SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
     private ImageHolder.ImageData data;
     private Context context;
     private String tag;

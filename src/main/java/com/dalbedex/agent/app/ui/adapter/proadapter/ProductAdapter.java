@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Product list section. Its view types are 2 for the loading footer, 4 and 5 in super mode, and 3
- * and 1 otherwise, picked by comparing gridLayoutHelper.m() with 1 and 2.
+ * and 1 otherwise, picked by comparing gridLayoutHelper.getSpanCount() with 1 and 2.
  */
 public class ProductAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
@@ -68,7 +68,7 @@ public class ProductAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
         this.doubleColumn = doubleColumn;
         // Passed 2 for double column and 1 otherwise; getItemViewType and refreshColumns test m()
         // against these same two values.
-        gridLayoutHelper.e(doubleColumn ? 2 : 1);
+        gridLayoutHelper.setSpanCount(doubleColumn ? 2 : 1);
     }
 
     public List getProducts() {
@@ -115,14 +115,14 @@ public class ProductAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
         }
         // The type depends only on mode and m(), not on the item, so every non-footer row in one
         // state shares a type.
-        if(superMode && gridLayoutHelper.m() == 1){
+        if(superMode && gridLayoutHelper.getSpanCount() == 1){
             return 4;
         }
-        if (superMode && gridLayoutHelper.m() == 2) {
+        if (superMode && gridLayoutHelper.getSpanCount() == 2) {
             return 5;
         }
 
-        if (gridLayoutHelper.m() == 2) {
+        if (gridLayoutHelper.getSpanCount() == 2) {
             return 3;
         }
         return 1;
@@ -137,8 +137,8 @@ public class ProductAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             Logger.log("product loading", "----------------------------");
             if (refreshLayout != null) {
                 refreshLayout.setLoadView(holder.itemView);
-                refreshLayout.t();
-                if (!refreshLayout.g()) {
+                refreshLayout.forceLoad();
+                if (!refreshLayout.isLoadMoreEnable()) {
                     refreshLayout.setLoadStatus(4);
                 }
             }
@@ -243,7 +243,7 @@ public class ProductAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
     }
 
     private void initGridHelper() {
-        gridLayoutHelper.a(false);
+        gridLayoutHelper.setAutoExpand(false);
         gridLayoutHelper.setSpanSizeLookup(new GridLayoutHelper.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -252,7 +252,7 @@ public class ProductAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                 int type = getItemViewType(position - getStartPosition());
                 // the loading footer spans the whole row
                 if (type == 2) {
-                    return gridLayoutHelper.m();
+                    return gridLayoutHelper.getSpanCount();
                 }
                 return 1;
             }
@@ -264,10 +264,10 @@ public class ProductAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
      * then picks 2 or 1. needNotify false lets callers that notify anyway skip a second refresh.
      */
     public void refreshColumns(boolean requestColumns, boolean needNotify) {
-        Logger.log("ProductAdapter", "setDouble: " + doubleColumn + "    " + gridLayoutHelper.m());
+        Logger.log("ProductAdapter", "setDouble: " + doubleColumn + "    " + gridLayoutHelper.getSpanCount());
 
-        if ((doubleColumn && gridLayoutHelper.m() == 1) || (!doubleColumn && gridLayoutHelper.m() == 2)) {
-            gridLayoutHelper.e(requestColumns ? 2 : 1);
+        if ((doubleColumn && gridLayoutHelper.getSpanCount() == 1) || (!doubleColumn && gridLayoutHelper.getSpanCount() == 2)) {
+            gridLayoutHelper.setSpanCount(requestColumns ? 2 : 1);
             if (needNotify) {
                 Logger.log("ProductAdapter", "sortData: notifyDataSetChanged4444444");
                 notifyDataSetChanged();

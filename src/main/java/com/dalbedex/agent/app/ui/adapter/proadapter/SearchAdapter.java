@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.j.g;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.dalbedex.agent.app.ui.adapter.viewholder.SearchHolder;
 
 /**
@@ -19,7 +19,7 @@ public class SearchAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHold
 
 
 
-    private g layoutHelper = new g();
+    private SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
     private SearchHolder.SearchPlaceholder data;
     private Context context;
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.LayoutManagerHelper;
-import com.alibaba.android.vlayout.j.k;
+import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 import com.dalbedex.agent.app.R;
 import com.dalbedex.agent.app.ui.adapter.viewholder.SortHolder;
 import com.velnonex.common.util.Logger;
@@ -23,7 +23,7 @@ public class SortAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder
 
 
     private SortHolder.SortListener clickListener;
-    private k scrollHelper = new k() {
+    private StickyLayoutHelper scrollHelper = new StickyLayoutHelper() {
 
 
         @Override

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.j.g;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.dalbedex.agent.app.data.Space;
 import com.dalbedex.agent.app.ui.adapter.viewholder.SpaceHolder;
 
@@ -19,7 +19,7 @@ import com.dalbedex.agent.app.ui.adapter.viewholder.SpaceHolder;
 public class SpaceAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
 
-    private g layoutHelper = new g();
+    private SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
     private Context context;
     private Space space;
 

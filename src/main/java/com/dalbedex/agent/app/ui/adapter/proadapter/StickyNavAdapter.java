@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.j.k;
+import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 import com.dalbedex.agent.app.R;
 import com.dalbedex.agent.app.data.ModleListItem;
 import com.dalbedex.agent.app.ui.adapter.viewholder.SortHolder;
@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class StickyNavAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
-    private final k stickyHelper = new k();
+    private final StickyLayoutHelper stickyHelper = new StickyLayoutHelper();
 
     /**
      * Position from the most recent bind, returned by getPosition.
@@ -251,7 +251,7 @@ public class StickyNavAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
      * Passes the offset straight to stickyHelper.
      */
     public void setOffset(int offset) {
-        stickyHelper.d(offset);
+        stickyHelper.setOffset(offset);
     }
 
 }

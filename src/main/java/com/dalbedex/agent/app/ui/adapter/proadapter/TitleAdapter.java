@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.j.g;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.dalbedex.agent.app.data.Title;
 import com.dalbedex.agent.app.ui.adapter.viewholder.TitleHolder;
 
@@ -20,7 +20,7 @@ public class TitleAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
     private Context context;
     private Title title;
     private String titleText;
-    private g layoutHelper = new g();
+    private SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
 
     public TitleAdapter(Context context, String titleText) {
         this.context = context;

@@ -195,7 +195,7 @@ public class ImageHolder extends RecyclerView.ViewHolder implements View.OnClick
         final WeakReference<ImageView> imageViewWeakReference = new WeakReference<>(imageView);
         Logger.log("ImageHolder", "loadUrl: " + loadUrl);
         RequestBuilder<Drawable> request = Glide.with(context).load(loadUrl);
-        request.apply(RequestOptions.d(R.drawable.placeholder).d());
+        request.apply(RequestOptions.placeholderOf(R.drawable.placeholder).fitCenter());
 
         request.into(imageView);
     }

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.reactivex.disposables.Disposable;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.j;
-import com.bumptech.glide.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.dalbedex.agent.app.R;
 import com.dalbedex.agent.app.helper.CouponRouter;
 import com.dalbedex.agent.app.helper.Navigator;
@@ -123,7 +123,7 @@ public class ProductHolder extends RecyclerView.ViewHolder {
         if (product == null) {
             return;
         }
-        ProductSourceBinder.bindPromoteSource(product, fromText);
+        ProductSourceBinder.bind(product, fromText);
         videoIcon.setVisibility(StringUtil.isEmpty(product.getVideoUrl()) ? View.GONE : View.VISIBLE);
         String url = product.getImageUrl();
         // A non-empty getImage() wins over getImageUrl().
@@ -133,10 +133,10 @@ public class ProductHolder extends RecyclerView.ViewHolder {
             url = product.getImage();
         }
         url = NumberUtils.formatImageUrl(url, 400);
-        j<Drawable> request = c_2.e(context).a(url);
+        RequestBuilder<Drawable> request = Glide.with(context).load(url);
 
-        request.a(e_2.d(R.drawable.placeholder).b());
-        request.a(productImage);
+        request.apply(RequestOptions.placeholderOf(R.drawable.placeholder).centerCrop());
+        request.into(productImage);
         String productNameText = product.getProdName();
         // Search results mark matched words with <b>. With highlight on they turn red; otherwise
         // the tags are stripped and the name is shown as plain text.
@@ -219,7 +219,7 @@ public class ProductHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 if (finalHighLight) {
                     Analytics.onEvent(context, "Search_Goods_Click");
-                    Analytics.onEventWithValue(context, "Search_Putong_Click", "Product", product.getProdName());
+                    Analytics.onEvent(context, "Search_Putong_Click", "Product", product.getProdName());
                 }
                 // The row tap opens details directly; only the coupon tap goes through a network
                 // lookup.
@@ -271,14 +271,14 @@ public class ProductHolder extends RecyclerView.ViewHolder {
             return;
         }
         videoIcon.setVisibility(StringUtil.isEmpty(product.getVideoUrl()) ? View.GONE : View.VISIBLE);
-        ProductSourceBinder.bindProductSource(product, fromText);
+        ProductSourceBinder.bind(product, fromText);
         // Unlike bindPromote, there is no fallback image field here.
         String url = NumberUtils.formatImageUrl(product.getProductImgUrl(), 400);
 
-        j<Drawable> request = c_2.e(context).a(url);
-        request.a(e_2.K());
-        request.a(e_2.d(R.drawable.placeholder).b());
-        request.a(productImage);
+        RequestBuilder<Drawable> request = Glide.with(context).load(url);
+        request.apply(RequestOptions.centerCropTransform());
+        request.apply(RequestOptions.placeholderOf(R.drawable.placeholder).centerCrop());
+        request.into(productImage);
         String productNameText = product.getProductName();
         if (highlight) {
             productNameText = product.getProductName();
@@ -355,7 +355,7 @@ public class ProductHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 if (finalHighLight) {
                     Analytics.onEvent(context, "Search_Goods_Click");
-                    Analytics.onEventWithValue(context, "Search_Putong_Click", "Product", product.getProductName());
+                    Analytics.onEvent(context, "Search_Putong_Click", "Product", product.getProductName());
                 }
                 Navigator.openProductDetail(context, product, sourceTag, finalHighLight, keyWord);
             }
@@ -375,11 +375,11 @@ public class ProductHolder extends RecyclerView.ViewHolder {
             }
 
             @Override
-            public void onStart(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 // The request handle goes to the host only when the context implements
                 // LifecycleHost; other contexts receive nothing.
                 if (context instanceof LifecycleHost) {
-                    ((LifecycleHost) context).addRequest(d);
+                    ((LifecycleHost) context).addDisposable(d);
                 }
             }
 
@@ -405,7 +405,7 @@ public class ProductHolder extends RecyclerView.ViewHolder {
                 }
                 if (isOuer) {
                     Analytics.onEvent(context, "Search_Goods_Coupon");
-                    Analytics.onEventWithValue(context, "Search_Putong_Coupon", "Product", data.getProdName());
+                    Analytics.onEvent(context, "Search_Putong_Coupon", "Product", data.getProdName());
                 }
                 // Source platform "10" maps to channel 2 and "2" to channel 3. Any other value,
                 // including null, maps to 1.

@@ -109,7 +109,7 @@ public class SuperProductHolder extends RecyclerView.ViewHolder {
         //图片地址
         String imageUrlString = NumberUtils.formatImageUrl(product.getImageUrl(), 400);
         RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(imageUrlString);
-        requestBuilder.apply(RequestOptions.d(R.drawable.placeholder).b());
+        requestBuilder.apply(RequestOptions.placeholderOf(R.drawable.placeholder).centerCrop());
         requestBuilder.into(productImage);
         //搜索结果中高亮关键词
         String prodNameStr = product.getProdName();
@@ -247,7 +247,7 @@ public class SuperProductHolder extends RecyclerView.ViewHolder {
      * 打开推荐链接
      */
     final void openRecommendUrl(SuperPromote superPromote) {
-        CouponRouter.route(context, 1, superPromote.getRecommendUrl());
+        CouponRouter.openCoupon(context, 1, superPromote.getRecommendUrl());
     }
 
     /**

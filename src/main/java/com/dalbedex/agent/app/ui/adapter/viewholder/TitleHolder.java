@@ -56,7 +56,7 @@ public class TitleHolder extends RecyclerView.ViewHolder {
             titleTxt.setVisibility(View.GONE);
             titleImg.setVisibility(View.VISIBLE);
             RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(title.getImgUrl());
-            requestBuilder.apply(RequestOptions.d(R.drawable.placeholder));
+            requestBuilder.apply(RequestOptions.placeholderOf(R.drawable.placeholder));
             requestBuilder.into(titleImg);
         }
 

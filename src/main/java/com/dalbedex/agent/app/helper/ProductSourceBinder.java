@@ -1,0 +1,34 @@
+package com.dalbedex.agent.app.helper;
+
+import android.widget.TextView;
+
+import com.dalbedex.agent.app.data.Product;
+import com.dalbedex.agent.app.data.PromoteData;
+
+/**
+ * Labels a product card with the shop it comes from: source "2" JD, "10" Pinduoduo, otherwise
+ * Taobao, or Tmall for platform type "2".
+ */
+public class ProductSourceBinder {
+
+    public static void bind(Product product, TextView fromText) {
+        bind(product.getSourcePlatType(), product.getPlatType(), fromText);
+    }
+
+    public static void bind(PromoteData product, TextView fromText) {
+        bind(product.getSourcePlatType(), product.getPlatType(), fromText);
+    }
+
+    private static void bind(String sourcePlatType, String platType, TextView fromText) {
+        if (fromText == null) {
+            return;
+        }
+        if ("2".equals(sourcePlatType)) {
+            fromText.setText("京东");
+        } else if ("10".equals(sourcePlatType)) {
+            fromText.setText("拼多多");
+        } else {
+            fromText.setText("2".equals(platType) ? "天猫" : "淘宝");
+        }
+    }
+}
