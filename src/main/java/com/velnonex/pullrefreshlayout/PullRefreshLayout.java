@@ -113,8 +113,10 @@ public class PullRefreshLayout extends ViewGroup {
     protected void onFinishInflate() {
         super.onFinishInflate();
         if (targetView == null && getChildCount() > 0) {
-            View found = findScrollingView(getChildAt(0));
-            targetView = found != null ? found : getChildAt(0);
+            // The header and footer were added first; the inflated content is the last child.
+            View content = getChildAt(getChildCount() - 1);
+            View found = findScrollingView(content);
+            targetView = found != null ? found : content;
         }
     }
 

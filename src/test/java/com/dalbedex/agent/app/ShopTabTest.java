@@ -1,0 +1,202 @@
+package com.dalbedex.agent.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.dalbedex.agent.app.data.Product;
+import com.dalbedex.agent.app.ui.MainProductTabFragment;
+import com.dalbedex.agent.app.ui.MainTabProductFragment;
+import com.dalbedex.agent.app.ui.adapter.proadapter.BannerAdapter;
+import com.dalbedex.agent.app.ui.adapter.proadapter.ImageAdapter;
+import com.dalbedex.agent.app.ui.adapter.proadapter.ProductAdapter;
+import com.dalbedex.agent.app.ui.adapter.proadapter.SortAdapter;
+import com.dalbedex.agent.app.ui.adapter.proadapter.SpaceAdapter;
+import com.dalbedex.agent.app.ui.adapter.proadapter.StickyNavAdapter;
+import com.dalbedex.agent.app.ui.adapter.proadapter.TitleAdapter;
+import com.google.android.material.tabs.TabLayout;
+import com.velnonex.common.ComSecWithFrgActivity;
+import com.velnonex.common.util.NumberUtils;
+import com.velnonex.pullrefreshlayout.widget.RefreshRecyclerLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 13: the product hall (Shop tab) against the back-end stand-in, and the rules it rests on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp") // a tall screen shows a page's modules and several product rows at once
+public class ShopTabTest {
+    private Application app;
+    private MainProductTabFragment hall;
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.reset();
+        Backend.start();
+        app = RuntimeEnvironment.getApplication();
+        Screens.signIn(app, "wx-openid-1001");
+        Intent intent = new Intent(app, ComSecWithFrgActivity.class)
+                .putExtra(ComSecWithFrgActivity.EXTRA_FRAGMENT_NAME, MainProductTabFragment.class.getName());
+        ComSecWithFrgActivity host = Screens.open(ComSecWithFrgActivity.class, intent).get();
+        Screens.run(1500);
+        hall = (MainProductTabFragment) host.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** Shows the hall's tab and waits for its page to load; the page's list. */
+    private RecyclerView page(int tab) throws Exception {
+        ((ViewPager) hall.getView().findViewById(R.id.vp_main_tab)).setCurrentItem(tab, false);
+        Screens.run(1500);
+        for (Fragment fragment : hall.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof MainTabProductFragment && fragment.getUserVisibleHint()
+                    && (int) ((MainTabProductFragment) fragment).handleBundle(null, "getPosition") == tab) {
+                return fragment.getView().findViewById(R.id.rv_data);
+            }
+        }
+        throw new AssertionError("no page " + tab);
+    }
+
+    private static List<Class<?>> adapters(RecyclerView list) {
+        DelegateAdapter delegate = (DelegateAdapter) list.getAdapter();
+        List<Class<?>> types = new ArrayList<>();
+        for (int i = 0; i < delegate.getAdaptersCount(); i++) {
+            types.add(delegate.findAdapterByIndex(i).getClass());
+        }
+        return types;
+    }
+
+    private static ProductAdapter products(RecyclerView list) {
+        DelegateAdapter delegate = (DelegateAdapter) list.getAdapter();
+        return (ProductAdapter) delegate.findAdapterByIndex(delegate.getAdaptersCount() - 1);
+    }
+
+    private static List<Float> values(ProductAdapter adapter, boolean sales) {
+        List<Float> values = new ArrayList<>();
+        for (Object item : adapter.getProducts()) {
+            Product product = (Product) item;
+            if (sales && "2".equals(product.getSourcePlatType())) {
+                continue; // JD shows no sales count
+            }
+            values.add(NumberUtils.toFloat(sales ? product.getSaleNum() : product.getPromotionPrice()));
+        }
+        return values;
+    }
+
+    private static void assertOrdered(List<Float> values, boolean descending) {
+        for (int i = 1; i < values.size(); i++) {
+            assertTrue(values.toString(), descending ? values.get(i - 1) >= values.get(i) : values.get(i - 1) <= values.get(i));
+        }
+    }
+
+    @Test
+    public void hallShowsTheCmsPageWithSubTabsAndPagesProducts() throws Exception {
+        View root = hall.getView();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.cl_search_container).getVisibility());
+        TabLayout tabs = root.findViewById(R.id.tl_layout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("女装", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tv_sticky_name)).getText().toString());
+
+        RecyclerView list = page(0);
+        ProductAdapter products = products(list);
+        RefreshRecyclerLayout refresh = (RefreshRecyclerLayout) list.getParent().getParent();
+        while (products.getProducts().size() < 24 && refresh.isLoadMoreEnable()) {
+            refresh.autoLoading(0);
+            Screens.run(500);
+        }
+        // the module's two products on top of the three pages of its query, each product once
+        assertEquals("p1003", ((Product) products.getProducts().get(0)).getId());
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (Object item : products.getProducts()) {
+            ids.add(((Product) item).getId());
+        }
+        assertEquals(24, ids.size());
+        assertEquals(24, products.getProducts().size());
+        assertFalse(refresh.isLoadMoreEnable());
+    }
+
+    /** Each module type gets its adapter; a sticky-tab page lists its tabs' products instead. */
+    @Test
+    public void moduleTypesMapToTheirAdapters() throws Exception {
+        assertEquals(java.util.Arrays.asList(BannerAdapter.class, SpaceAdapter.class, TitleAdapter.class,
+                ImageAdapter.class, SortAdapter.class, ProductAdapter.class), adapters(page(0)));
+        RecyclerView sticky = page(1);
+        assertEquals(java.util.Arrays.asList(SpaceAdapter.class, StickyNavAdapter.class, ProductAdapter.class),
+                adapters(sticky));
+        for (Object item : products(sticky).getProducts()) {
+            assertNotNull(((Product) item).getProductName());
+        }
+        assertEquals(4, products(sticky).getProducts().size());
+    }
+
+    /** The sort bar's choices reach the server as its sort orders; the column switch toggles. */
+    @Test
+    public void sortBarOrdersAndColumns() throws Exception {
+        RecyclerView list = page(0);
+        ProductAdapter products = products(list);
+        list.findViewById(R.id.main_sort_id_sales_txt).performClick();
+        Screens.run(1000);
+        assertOrdered(values(products, true), true);
+        list.findViewById(R.id.main_sort_id_sales_txt).performClick();
+        Screens.run(1000);
+        assertOrdered(values(products, true), false);
+        list.findViewById(R.id.main_sort_id_price_txt).performClick();
+        Screens.run(1000);
+        assertOrdered(values(products, false), false);
+
+        assertEquals(1, products.getItemViewType(0));
+        list.findViewById(R.id.iv_search).performClick();
+        assertEquals(3, products.getItemViewType(0));
+    }
+
+    /** A coupon opens the product's link in its shop's app; a product without one is off sale. */
+    @Test
+    public void couponOpensTheShopLinkOrTellsTheProductIsGone() throws Exception {
+        RecyclerView list = page(2);
+        ProductAdapter products = products(list);
+        assertEquals(3, products.getItemViewType(0));
+        int tapped = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View cell = list.getChildAt(i);
+            TextView name = cell.findViewById(R.id.recom_product_item_id_product_name);
+            View coupon = cell.findViewById(R.id.recom_product_item_id_juan_money);
+            if (name == null || coupon.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            Product product = null;
+            for (Object item : products.getProducts()) {
+                if (((Product) item).getProductName().contentEquals(name.getText())) {
+                    product = (Product) item;
+                }
+            }
+            coupon.performClick();
+            tapped++;
+            Intent opened = Screens.nextStarted(1000);
+            if ("p1011".equals(product.getId())) {
+                assertEquals(null, opened);
+                assertEquals("商品已下架", ShadowToast.getTextOfLatestToast());
+            } else {
+                assertEquals(Intent.ACTION_VIEW, opened.getAction());
+                assertTrue(opened.getDataString(), opened.getDataString().endsWith(product.getProdId()));
+            }
+        }
+        assertEquals(2, tapped);
+    }
+}
