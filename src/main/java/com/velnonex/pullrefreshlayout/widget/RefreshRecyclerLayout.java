@@ -244,12 +244,13 @@ public class RefreshRecyclerLayout extends DefaultPullRefreshLayout implements P
     public void forceLoad() {
         removeCallbacks(forceLoadRunnable);
         // Worked example: the count starts at 0, so calls see 0 through 4 and repost five times,
-        // about 1750 ms in total. The sixth call, or any call where isRefreshing() is false, goes
-        // straight to autoLoading(0). The count is reset only in onPullHolding().
+        // about 1750 ms in total. The sixth call, or any call where isRefreshing() is false, loads
+        // at once while load-more is on (a list at its last page loads nothing more). The count is
+        // reset only in onPullHolding().
         if (isRefreshing() && forceLoadCount++ < 5) {//最多重试5次，每次间隔350ms
             Logger.log("RefreshRecyclerLayout", "forceLoading: forceLoadTryTimes  " + forceLoadCount);
             postDelayed(forceLoadRunnable, 350);
-        } else {
+        } else if (isLoadMoreEnable()) {
             autoLoading(0);
         }
     }

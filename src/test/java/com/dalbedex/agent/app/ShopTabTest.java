@@ -88,14 +88,16 @@ public class ShopTabTest {
         return (ProductAdapter) delegate.findAdapterByIndex(delegate.getAdaptersCount() - 1);
     }
 
-    private static List<Float> values(ProductAdapter adapter, boolean sales) {
+    /** The shown products' sales (1), promotion prices (2) or coupons (3). */
+    private static List<Float> values(ProductAdapter adapter, int field) {
         List<Float> values = new ArrayList<>();
         for (Object item : adapter.getProducts()) {
             Product product = (Product) item;
-            if (sales && "2".equals(product.getSourcePlatType())) {
+            if (field == 1 && "2".equals(product.getSourcePlatType())) {
                 continue; // JD shows no sales count
             }
-            values.add(NumberUtils.toFloat(sales ? product.getSaleNum() : product.getPromotionPrice()));
+            values.add(NumberUtils.toFloat(field == 1 ? product.getSaleNum() : field == 2 ? product.getPromotionPrice()
+                    : product.getJuanMoney()));
         }
         return values;
     }
@@ -144,6 +146,9 @@ public class ShopTabTest {
             assertNotNull(((Product) item).getProductName());
         }
         assertEquals(4, products(sticky).getProducts().size());
+        // a list shorter than one page asks for no further page
+        String log = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/backend.log")), "UTF-8");
+        assertFalse(log.contains("query=hot&category=women&startPrice=0&endPrice=0&page=1&"));
     }
 
     /** The sort bar's choices reach the server as its sort orders; the column switch toggles. */
@@ -153,13 +158,16 @@ public class ShopTabTest {
         ProductAdapter products = products(list);
         list.findViewById(R.id.main_sort_id_sales_txt).performClick();
         Screens.run(1000);
-        assertOrdered(values(products, true), true);
+        assertOrdered(values(products, 1), true);
         list.findViewById(R.id.main_sort_id_sales_txt).performClick();
         Screens.run(1000);
-        assertOrdered(values(products, true), false);
+        assertOrdered(values(products, 1), false);
         list.findViewById(R.id.main_sort_id_price_txt).performClick();
         Screens.run(1000);
-        assertOrdered(values(products, false), false);
+        assertOrdered(values(products, 2), false);
+        list.findViewById(R.id.main_sort_id_coupon_txt).performClick();
+        Screens.run(1000);
+        assertOrdered(values(products, 3), true);
 
         assertEquals(1, products.getItemViewType(0));
         list.findViewById(R.id.iv_search).performClick();
