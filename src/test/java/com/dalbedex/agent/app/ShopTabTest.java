@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.dalbedex.agent.app.data.Product;
+import com.dalbedex.agent.app.data.ProductListPageDao;
 import com.dalbedex.agent.app.ui.MainProductTabFragment;
 import com.dalbedex.agent.app.ui.MainTabProductFragment;
 import com.dalbedex.agent.app.ui.adapter.proadapter.BannerAdapter;
@@ -47,18 +48,23 @@ import java.util.List;
 public class ShopTabTest {
     private Application app;
     private MainProductTabFragment hall;
+    private org.robolectric.android.controller.ActivityController<ComSecWithFrgActivity> host;
 
     @Before
     public void setUp() throws Exception {
         Screens.reset();
         Backend.start();
+        // ButterKnife's click debounce waits for a main-looper message that an earlier test's end drops
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         app = RuntimeEnvironment.getApplication();
         Screens.signIn(app, "wx-openid-1001");
         Intent intent = new Intent(app, ComSecWithFrgActivity.class)
                 .putExtra(ComSecWithFrgActivity.EXTRA_FRAGMENT_NAME, MainProductTabFragment.class.getName());
-        ComSecWithFrgActivity host = Screens.open(ComSecWithFrgActivity.class, intent).get();
+        host = Screens.open(ComSecWithFrgActivity.class, intent);
         Screens.run(1500);
-        hall = (MainProductTabFragment) host.getSupportFragmentManager().getFragments().get(0);
+        hall = (MainProductTabFragment) host.get().getSupportFragmentManager().getFragments().get(0);
     }
 
     /** Shows the hall's tab and waits for its page to load; the page's list. */
@@ -116,6 +122,14 @@ public class ShopTabTest {
         assertEquals(3, tabs.getTabCount());
         assertEquals("女装", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tv_sticky_name)).getText().toString());
 
+        // the drop-down grid of the sub-tabs switches the page
+        root.findViewById(R.id.iv_down_arrow).performClick();
+        Screens.run(300);
+        RecyclerView grid = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rv_tab_data);
+        assertEquals(3, grid.getChildCount());
+        grid.getChildAt(2).performClick();
+        assertEquals(2, ((ViewPager) root.findViewById(R.id.vp_main_tab)).getCurrentItem());
+
         RecyclerView list = page(0);
         ProductAdapter products = products(list);
         RefreshRecyclerLayout refresh = (RefreshRecyclerLayout) list.getParent().getParent();
@@ -132,6 +146,23 @@ public class ShopTabTest {
         assertEquals(24, ids.size());
         assertEquals(24, products.getProducts().size());
         assertFalse(refresh.isLoadMoreEnable());
+
+        // a product opens its detail, the search bar the search, the badge counts the collection page
+        View cell = (View) list.findViewById(R.id.recom_product_item_id_product_name).getParent().getParent();
+        cell.performClick();
+        Intent detail = Screens.nextStarted(500);
+        assertEquals("com.dalbedex.agent.app.ui.ProductDetailActivity", detail.getComponent().getClassName());
+        assertEquals("p1003", detail.getStringExtra("id"));
+        assertEquals("c1003", detail.getStringExtra("commissionId"));
+        root.findViewById(R.id.cv_search_click_part).performClick();
+        assertEquals("com.dalbedex.agent.app.ui.SearchDetailActivity", Screens.nextStarted(500).getComponent().getClassName());
+        ProductListPageDao.getProductListPageDao(app).addProductListPage(products.getProducts().get(0));
+        ProductListPageDao.getProductListPageDao(app).addProductListPage(products.getProducts().get(1));
+        host.pause().resume();
+        View page = (View) refresh.getParent();
+        assertEquals("2", ((TextView) page.findViewById(R.id.tv_red_pot)).getText().toString());
+        page.findViewById(R.id.iv_product_page_list).performClick();
+        assertEquals("com.dalbedex.agent.app.ui.ProductListPageActivity", Screens.nextStarted(500).getComponent().getClassName());
     }
 
     /** Each module type gets its adapter; a sticky-tab page lists its tabs' products instead. */
