@@ -109,11 +109,6 @@ public class Navigator {
 
     // ---- mine and search tabs ----
 
-    /** Opens the product search screen (SearchDetailActivity) with no keyword. */
-    public static void openSearch(Context context) {
-        start(context, screen(context, "SearchDetailActivity"));
-    }
-
     public static void openSettings(Context context) {
         start(context, screen(context, "SettingActivity"));
     }
