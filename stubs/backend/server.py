@@ -172,6 +172,19 @@ class Api:
                 app["isRead"] = True
         return ok(True)
 
+    def post_agent_apply(self, p, user):
+        """A COMMON user who has invited enough users applies; their inviter (else an operator) reviews it."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        if user["role"] != "COMMON" or any(a["userId"] == user["userId"] for a in self.mine_apps()):
+            return fail(1202, "无需重复申请")
+        if self.mine_team_count(user) < self.s.seed.get("mineAgentCondition", 0):
+            return fail(1203, "邀请人数未达到要求")
+        inviter = self.s.user_by("inviteCode", user.get("invitedBy")) or self.s.user_by("role", "OPERATOR")
+        self.mine_apps().append({"userId": user["userId"], "reviewer": inviter["userId"], "status": "APPLY",
+                                 "isRead": False, "applyReason": "", "picUrl": ""})
+        return ok("true")
+
     def post_agent_pass(self, p, user):
         """The reviewer passes a pending application (id: the applicant's userId): they become an agent."""
         if not user:

@@ -47,6 +47,11 @@ public class AgentApi {
         });
     }
 
+    /** Applies for the agent role; the answer's data is "true" once the application is recorded. */
+    public static void applyAgent(ResultCallback<BaseData<String>> callback) {
+        CashWithdrawApi.callWhole(service().applyAgent(), callback);
+    }
+
     /** How many upgrade requests from the user's team wait for the user's approval. */
     public static void getAgentRequestCount(ResultCallback<BaseData<AgentRequestCount>> callback) {
         CashWithdrawApi.callWhole(service().agentRequestCount(), callback);

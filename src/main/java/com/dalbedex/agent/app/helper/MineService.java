@@ -21,6 +21,9 @@ public interface MineService {
     @GET("agent/info")
     Observable<BaseData<AgentInfo>> agentInfo();
 
+    @POST("agent/apply")
+    Observable<BaseData<String>> applyAgent();
+
     @GET("agent/requestCount")
     Observable<BaseData<AgentRequestCount>> agentRequestCount();
 

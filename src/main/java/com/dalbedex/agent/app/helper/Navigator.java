@@ -76,6 +76,11 @@ public class Navigator {
 
     // ---- main screen ----
 
+    /** The invite poster, from the agent programme page. */
+    public static void openInvite(Context context) {
+        start(context, screen(context, "activity.MyPosterActivity"));
+    }
+
     // ---- shop tab ----
 
     public static void openSearch(Context context) {

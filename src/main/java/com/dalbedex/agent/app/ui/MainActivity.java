@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             agentApplyDialog.setOnConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Navigator.open(MainActivity.this, AgentGroupFragment.class.getName(),
+                    Navigator.openFragment(MainActivity.this, AgentGroupFragment.class.getName(),
                             getString(R.string.title_add_to_agent));
                 }
             });
