@@ -3,6 +3,7 @@ package com.dalbedex.agent.app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import com.dalbedex.agent.app.R;
 import com.dalbedex.agent.app.Screens;
 import com.dalbedex.agent.app.helper.AgentHelper;
 import com.dalbedex.agent.app.ui.dialog.AdDialog;
+import com.dalbedex.agent.app.ui.dialog.AgentApplyDialog;
+import com.velnonex.common.ComSecWithFrgActivity;
 import com.velnonex.common.dialog.CommonDialog;
 
 import org.junit.Before;
@@ -32,11 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9-11: the main screen's tabs, permission request, exit, pop-up ad and push messages. */
+/** Jobs 9-12: the main screen's tabs, permission request, exit, pop-up ad and push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private Application app;
@@ -112,6 +116,40 @@ public class MainScreenTest {
         open(null);
         Screens.run(500);
         assertNotNull(shown(AdDialog.class));
+    }
+
+    @Test
+    public void pushMessageWithPageOpensThatTabAndChannel() throws Exception {
+        Bundle msg = new Bundle();
+        msg.putInt("pageIndex", 1);
+        msg.putString("channelId", "c2");
+        MainActivity main = open(new Intent(app, MainActivity.class).putExtra("msg", msg));
+        assertEquals(1, main.viewPager.getCurrentItem());
+        Screens.run(1500);
+        DynamicDelegateFragment discover = (DynamicDelegateFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + main.viewPager.getId() + ":1");
+        assertEquals(1, discover.getVpLayout().getCurrentItem());
+    }
+
+    /** Job 12: an agent whose application was approved is told so once, and may open the programme page. */
+    @Test
+    public void approvedApplicationIsAnnouncedOnceAndOpensAgentProgramme() throws Exception {
+        ActivityController<MainActivity> controller = Screens.open(MainActivity.class, null);
+        Screens.run(300);
+        controller.newIntent(new Intent(app, MainActivity.class));
+        Screens.run(800);
+        AgentApplyDialog dialog = (AgentApplyDialog) shown(AgentApplyDialog.class);
+        assertNotNull(dialog);
+        dialog.findViewById(com.velnonex.common.R.id.dialog_positive).performClick();
+        Intent next = Screens.nextStarted(500);
+        assertEquals(ComSecWithFrgActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(AgentGroupFragment.class.getName(), next.getStringExtra(ComSecWithFrgActivity.EXTRA_FRAGMENT_NAME));
+        assertEquals("加入代理", next.getStringExtra(ComSecWithFrgActivity.EXTRA_FRAGMENT_TITLE));
+
+        dialog.dismiss();
+        controller.newIntent(new Intent(app, MainActivity.class));
+        Screens.run(800);
+        assertNull(shown(AgentApplyDialog.class));
     }
 
     private static Dialog shown(Class<? extends Dialog> type) {
