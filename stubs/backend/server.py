@@ -13,8 +13,10 @@ import argparse
 import json
 import os
 import random
+import struct
 import threading
 import uuid
+import zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlparse
 
@@ -47,6 +49,19 @@ class State:
                 "role": "COMMON", "status": "OPEN", "wechatOpenId": open_id, "invitedBy": invite_code}
         self.users.append(user)
         return user
+
+
+def png(path, width, height, rgb):
+    """Writes a PNG of one colour, unless the file is there: the stand-in's own pictures."""
+    if os.path.exists(path):
+        return
+    raw = b"".join(b"\0" + bytes(rgb) * width for _ in range(height))
+
+    def chunk(kind, data):
+        return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data) & 0xffffffff)
+    with open(path, "wb") as f:
+        f.write(b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", width, height, 8, 2, 0, 0, 0))
+                + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b""))
 
 
 def public(user):
@@ -273,27 +288,10 @@ class Api:
 
     # ---- discover tab: channels, posts ----
 
-    @staticmethod
-    def discover_png(path, seed, size=48):
-        """Writes a small PNG of one colour (from seed) unless the file is there."""
-        import struct
-        import zlib
-        if os.path.exists(path):
-            return
-        rgb = bytes([64 + seed % 192, 64 + (seed >> 8) % 192, 64 + (seed >> 16) % 192])
-        raw = b"".join(b"\x00" + rgb * size for _ in range(size))
-
-        def chunk(kind, data):
-            return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data))
-        with open(path, "wb") as f:
-            f.write(b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", size, size, 8, 2, 0, 0, 0))
-                    + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b""))
-
     def discover(self):
         """The Discover feed's state (posts with their live share counts), built once from
         seed-discover.json; the PNGs its posts name are drawn on first use."""
         import re
-        import zlib
         if not hasattr(self.s, "posts"):
             self.s.posts = [dict(post) for post in self.s.seed.get("discoverPosts", [])]
             self.s.products = {prod["id"]: prod for prod in self.s.seed.get("discoverProducts", [])}
@@ -301,7 +299,8 @@ class Api:
             names += re.findall(r"/static/(d-[\w-]+\.png)", json.dumps(self.s.seed.get("discoverPosts", [])))
             names += [prod["imageUrl"].rsplit("/", 1)[1] for prod in self.s.products.values()]
             for name in names:
-                self.discover_png(os.path.join(HERE, "static", name), zlib.crc32(name.encode()))
+                seed = zlib.crc32(name.encode())
+                png(os.path.join(HERE, "static", name), 48, 48, (64 + seed % 192, 64 + (seed >> 8) % 192, 64 + (seed >> 16) % 192))
         return self.s.posts
 
     def discover_product(self, prod, user):
@@ -415,17 +414,7 @@ class Api:
         banner = next((b for b in self.s.seed.get("mineBanners", []) if user["role"] in b["roles"]), None)
         if not banner:
             return ok({"imageUrl": "", "h5Url": ""})
-        path = os.path.join(HERE, "static", os.path.basename(banner["imageUrl"]))
-        if not os.path.isfile(path):
-            import struct, zlib
-            w, h = 180, 60
-            raw = b"".join(b"\0" + bytes(banner["color"]) * w for _ in range(h))
-
-            def chunk(kind, data):
-                return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data) & 0xffffffff)
-            with open(path, "wb") as f:
-                f.write(b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", w, h, 8, 2, 0, 0, 0))
-                        + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b""))
+        png(os.path.join(HERE, "static", os.path.basename(banner["imageUrl"])), 180, 60, banner["color"])
         return ok({"imageUrl": banner["imageUrl"], "h5Url": banner["h5Url"]})
 
     def post_bind_wechat(self, p, user):

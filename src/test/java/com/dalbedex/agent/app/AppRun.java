@@ -100,7 +100,11 @@ public class AppRun {
                 stack.peek().get().onBackPressed();
             } else if (action.startsWith("text:")) {
                 // Taps the visible view that shows this text (or its nearest clickable parent).
-                View view = findText(stack.peek().get().getWindow().getDecorView(), action.substring(5));
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                View view = dialog != null && dialog.isShowing() ? findText(dialog.getWindow().getDecorView(), action.substring(5)) : null;
+                if (view == null) {
+                    view = findText(stack.peek().get().getWindow().getDecorView(), action.substring(5));
+                }
                 while (view != null && !view.isClickable() && view.getParent() instanceof View) {
                     view = (View) view.getParent();
                 }
@@ -247,7 +251,8 @@ public class AppRun {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())
+                && view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -282,6 +287,8 @@ public class AppRun {
         }
         Activity activity = stack.peek().get();
         View root = activity.getWindow().getDecorView();
+        // A scroll in progress (a pager's page change) moves on when its view draws.
+        root.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         List<String> texts = new ArrayList<>();
         texts(root, texts);
         System.out.println("== screen " + activity.getClass().getName() + " texts " + texts);
@@ -297,7 +304,7 @@ public class AppRun {
     }
 
     private static void texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

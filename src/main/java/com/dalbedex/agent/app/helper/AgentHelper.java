@@ -70,10 +70,4 @@ public class AgentHelper {
             }
         });
     }
-
-    // ---- shop tab ----
-
-    // ---- discover tab ----
-
-    // ---- mine and search tabs ----
 }

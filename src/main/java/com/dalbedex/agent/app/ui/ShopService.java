@@ -5,6 +5,8 @@ import com.dalbedex.agent.app.data.SuperPromote;
 import com.google.gson.JsonObject;
 import com.velnonex.common.data.BaseData;
 
+import java.util.List;
+
 import io.reactivex.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -38,4 +40,7 @@ public interface ShopService {
                                                     @Field("promotionPrice") String promotionPrice,
                                                     @Field("recommendIntroduce") String recommendIntroduce,
                                                     @Field("sourcePlatType") String sourcePlatType, @Field("source") String source);
+
+    @GET("dynamic/promote")
+    Observable<BaseData<List<PromoteData>>> promoteList(@Query("ids") String ids, @Query("scene") String scene);
 }
