@@ -288,7 +288,9 @@ public class AppRun {
         Activity activity = stack.peek().get();
         View root = activity.getWindow().getDecorView();
         // A scroll in progress (a pager's page change) moves on when its view draws.
-        root.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
         List<String> texts = new ArrayList<>();
         texts(root, texts);
         System.out.println("== screen " + activity.getClass().getName() + " texts " + texts);
@@ -303,8 +305,9 @@ public class AppRun {
         }
     }
 
+    /** The texts shown, leaving out views scrolled off the screen (a pager's other pages). */
     private static void texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() > 0 && !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
