@@ -444,6 +444,20 @@ class Api:
         statics = self.s.seed.get("statics") or {}
         return ok({k: statics.get(k, "") for k in ("videoUrl", "imageUrl", "imageUrl2")})
 
+    # ---- product detail and sharing ----
+
+    # ---- search ----
+
+    # ---- mine's own actions ----
+
+    # ---- money and orders ----
+
+    # ---- team and agents ----
+
+    # ---- ad campaigns ----
+
+    # ---- settings ----
+
 
 class Handler(BaseHTTPRequestHandler):
     api = None

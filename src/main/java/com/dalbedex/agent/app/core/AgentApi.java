@@ -56,4 +56,18 @@ public class AgentApi {
     public static void getAgentRequestCount(ResultCallback<BaseData<AgentRequestCount>> callback) {
         CashWithdrawApi.callWhole(service().agentRequestCount(), callback);
     }
+
+    // ---- product detail and sharing ----
+
+    // ---- search ----
+
+    // ---- mine's own actions ----
+
+    // ---- money and orders ----
+
+    // ---- team and agents ----
+
+    // ---- ad campaigns ----
+
+    // ---- settings ----
 }

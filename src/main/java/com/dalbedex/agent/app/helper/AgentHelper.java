@@ -70,4 +70,18 @@ public class AgentHelper {
             }
         });
     }
+
+    // ---- product detail and sharing ----
+
+    // ---- search ----
+
+    // ---- mine's own actions ----
+
+    // ---- money and orders ----
+
+    // ---- team and agents ----
+
+    // ---- ad campaigns ----
+
+    // ---- settings ----
 }

@@ -196,4 +196,18 @@ public class CashWithdrawApi {
     public void refreshUser(ResultCallback<User> callback) {
         requestUserInfo(callback);
     }
+
+    // ---- product detail and sharing ----
+
+    // ---- search ----
+
+    // ---- mine's own actions ----
+
+    // ---- money and orders ----
+
+    // ---- team and agents ----
+
+    // ---- ad campaigns ----
+
+    // ---- settings ----
 }

@@ -162,4 +162,18 @@ public class Navigator {
     public static void openIncome(Context context) {
         start(context, screen(context, "ConsumerCommissonActivity"));
     }
+
+    // ---- product detail and sharing ----
+
+    // ---- search ----
+
+    // ---- mine's own actions ----
+
+    // ---- money and orders ----
+
+    // ---- team and agents ----
+
+    // ---- ad campaigns ----
+
+    // ---- settings ----
 }

@@ -41,4 +41,18 @@ public class ProductDataLoader {
         CashWithdrawApi.call(AppConfig.getInstance().create(ShopService.class)
                 .promoteList(TextUtils.join(",", productIds), scene), callback);
     }
+
+    // ---- product detail and sharing ----
+
+    // ---- search ----
+
+    // ---- mine's own actions ----
+
+    // ---- money and orders ----
+
+    // ---- team and agents ----
+
+    // ---- ad campaigns ----
+
+    // ---- settings ----
 }
