@@ -214,6 +214,14 @@ class Api:
             applicant["role"] = "AGENT"
         return ok("true")
 
+    def get_red_dots(self, p, user):
+        """Key 1: a consumer who has invited enough users and not applied yet may now join as an agent."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        may_apply = (user["role"] == "COMMON" and not any(a["userId"] == user["userId"] for a in self.mine_apps())
+                     and self.mine_team_count(user) >= self.s.seed.get("mineAgentCondition", 0))
+        return ok({"1": may_apply})
+
     def get_relation_check(self, p, user):
         if not user:
             return fail(401, "登录已失效，请重新登录")
