@@ -10,6 +10,7 @@ Run: python3 stubs/backend/server.py [--port 8086]. SMS codes it "sends" are pri
 and can be read at GET /debug/sms?phone=...
 """
 import argparse
+import datetime
 import json
 import os
 import random
@@ -459,6 +460,204 @@ class Api:
     # ---- mine's own actions ----
 
     # ---- money and orders ----
+    # seed-i11.json: Alipay accounts, who has an address, withdrawal records, orders (user, item,
+    # day offset, settled) and sub-operators' incomes. The balance is Mine's (settled earnings less
+    # mineWithdrawnFen): a withdrawal adds to mineWithdrawnFen and writes a record.
+
+    def tx_balance_fen(self, user):
+        return int(round(float(self.get_balance_withdrawable({}, user)["data"]) * 100))
+
+    def tx_alipay(self):
+        if not hasattr(self.s, "tx_alipay"):
+            self.s.tx_alipay = {k: dict(v) for k, v in self.s.seed.get("txAlipay", {}).items()}
+        return self.s.tx_alipay
+
+    def tx_records(self, user):
+        """The user's withdrawals, newest first, copied from the seed on first use."""
+        if not hasattr(self.s, "tx_records"):
+            self.s.tx_records = {}
+        if user["userId"] not in self.s.tx_records:
+            now = datetime.datetime.now()
+            self.s.tx_records[user["userId"]] = [
+                {"at": now + datetime.timedelta(days=r[0], hours=-3), "fen": r[1], "status": r[2], "account": r[3]}
+                for r in self.s.seed.get("txRecords", {}).get(user["userId"], [])]
+        return self.s.tx_records[user["userId"]]
+
+    def get_alipay_info(self, p, user):
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        info = self.tx_alipay().get(user["userId"])
+        return ok(info) if info else fail(0, "", None)
+
+    def post_alipay_bind(self, p, user):
+        """Binds the account with the SMS code sent to the user's own phone."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        account, name = p.get("alipayAccount", "").strip(), p.get("alipayName", "").strip()
+        if not account:
+            return fail(1201, "请输入支付宝账号")
+        if not name:
+            return fail(1202, "请输入真实姓名")
+        refused = self.check_code(user["userName"], p.get("code", ""))
+        if refused:
+            return refused
+        self.s.sms.pop(user["userName"], None)
+        self.tx_alipay()[user["userId"]] = {"alipayAccount": account, "alipayName": name}
+        return ok(True, "添加成功")
+
+    def get_address_check(self, p, user):
+        """True when the user's address is on file (the seed's txAddressed, or one the user saved)."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        return ok(bool(user.get("address")) or user["userId"] in self.s.seed.get("txAddressed", []))
+
+    def post_withdraw_apply(self, p, user):
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        info = self.tx_alipay().get(user["userId"])
+        if not info or info["alipayAccount"] != p.get("alipayAccount") or info["alipayName"] != p.get("alipayName"):
+            return fail(1211, "请先添加支付宝账号")
+        if not self.get_address_check(p, user)["data"]:
+            return fail(1212, "提现前请完善用户地址")
+        try:
+            fen = int(p.get("amount", ""))
+        except ValueError:
+            return fail(1213, "提现金额不正确")
+        if fen <= 0:
+            return fail(1213, "提现金额不正确")
+        if fen > self.tx_balance_fen(user):
+            return fail(1214, "提现金额超过可提现金额")
+        withdrawn = self.s.seed.setdefault("mineWithdrawnFen", {})
+        withdrawn[user["userId"]] = withdrawn.get(user["userId"], 0) + fen
+        self.tx_records(user).insert(0, {"at": datetime.datetime.now(), "fen": fen, "status": "APPLY",
+                                         "account": info["alipayAccount"]})
+        return ok(True, "提现成功")
+
+    def get_withdraw_records(self, p, user):
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        page, size = int(p.get("pageNo", 0)), int(p.get("pageSize", 10))
+        status = {"APPLY": "审核中", "SUCCESS": "已打款", "REJECT": "未通过"}
+        return ok([{"day": r["at"].strftime("%Y-%m-%d"), "time": r["at"].strftime("%H:%M"), "money": "%.2f" % (r["fen"] / 100.0),
+                    "account": r["account"], "statusStr": status[r["status"]],
+                    "rejectMsg": "支付宝账号与真实姓名不符" if r["status"] == "REJECT" else ""}
+                   for r in self.tx_records(user)[page * size:(page + 1) * size]])
+
+    def order_team(self, user_id, levels):
+        """The user's members down so many levels: the seeded team and those who signed up with the user's codes."""
+        found, level = [], [user_id]
+        for _ in range(levels):
+            nxt = []
+            for uid in level:
+                u = self.s.user_by("userId", uid) or {}
+                members = list(self.s.seed.get("mineTeam", {}).get(uid, []))
+                members += [m["userId"] for m in self.s.users if m.get("invitedBy") and m["invitedBy"] in (u.get("inviteCode"), u.get("superInviteCode"))]
+                nxt += [m for m in members if m not in found and m not in nxt]
+            found += nxt
+            level = nxt
+        return found
+
+    def order_rows(self, user, scope):
+        """The scope's orders (P mine, A my A level, T my whole team), newest first, with dates and commission (10%)."""
+        users = [user["userId"]] if scope == "P" else self.order_team(user["userId"], 1 if scope == "A" else 9)
+        today = datetime.datetime.combine(datetime.date.today(), datetime.time(10))
+        items = self.s.seed.get("orderItems", [])
+        rows = []
+        for n, (uid, item, day, settled) in enumerate(self.s.seed.get("orders", [])):
+            if uid in users:
+                created = today + datetime.timedelta(days=day, minutes=-7 * n)
+                rows.append({"platform": items[item][0], "name": items[item][1], "amount": items[item][2], "paid": items[item][3],
+                             "created": created, "settled": created + datetime.timedelta(days=7) if settled else None,
+                             "fen": items[item][3] // 10})
+        rows.sort(key=lambda r: r["created"], reverse=True)
+        return rows
+
+    def get_order_list(self, p, user):
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        state = p.get("state", "paid")
+        rows = [r for r in self.order_rows(user, p.get("orderType", "P"))
+                if r["platform"] == p.get("platform", "tb") and (r["settled"] is not None) == (state == "settled")]
+        page, size = int(p.get("pageNo", 0)), int(p.get("pageSize", 10))
+        ms = lambda t: int(t.timestamp() * 1000) if t else 0
+        return ok({"pageNo": page, "pageSize": size, "total": len(rows), "page": page, "totalPage": (len(rows) + size - 1) // size,
+                   "data": [{"itemInfo": r["name"], "paidAmount": str(r["paid"]), "amount": str(r["amount"]),
+                             "orderCreated": ms(r["created"]), "settleAccountsAt": ms(r["settled"])}
+                            for r in rows[page * size:(page + 1) * size]]})
+
+    def get_commission_detail(self, p, user):
+        """The user's own commission in yuan: placed (effect) and settled (balance), today, yesterday, this and last month."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        today = datetime.date.today()
+        last_month = (today.replace(day=1) - datetime.timedelta(days=1)).replace(day=1)
+        rows = self.order_rows(user, "P")
+        on_day = lambda t, d: t is not None and t.date() == d
+        in_month = lambda t, m: t is not None and (t.year, t.month) == (m.year, m.month)
+        yuan = lambda rs, key, test: "%.2f" % (sum(r["fen"] for r in rs if test(r[key])) / 100.0)
+        count = lambda test: str(sum(1 for r in rows if test(r["created"])))
+        yesterday = today - datetime.timedelta(days=1)
+        return ok({"dailyEffectAmount": yuan(rows, "created", lambda t: on_day(t, today)),
+                   "dailyBalanceAmount": yuan(rows, "settled", lambda t: on_day(t, today)),
+                   "dailyOrderCount": count(lambda t: on_day(t, today)),
+                   "lastDailyEffectAmount": yuan(rows, "created", lambda t: on_day(t, yesterday)),
+                   "lastDailyBalanceAmount": yuan(rows, "settled", lambda t: on_day(t, yesterday)),
+                   "lastDailyOrderCount": count(lambda t: on_day(t, yesterday)),
+                   "monthEffectAmount": yuan(rows, "created", lambda t: in_month(t, today)),
+                   "monthBalanceAmount": yuan(rows, "settled", lambda t: in_month(t, today)),
+                   "monthOrderCount": count(lambda t: in_month(t, today)),
+                   "lastMonthLyEffectAmount": yuan(rows, "created", lambda t: in_month(t, last_month)),
+                   "lastMonthLyBalanceAmount": yuan(rows, "settled", lambda t: in_month(t, last_month)),
+                   "lastMonthOrderCount": count(lambda t: in_month(t, last_month))})
+
+    def get_member_count(self, p, user):
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        a, team = self.order_team(user["userId"], 1), self.order_team(user["userId"], 9)
+        # Members who signed up with the user's codes while the stand-in runs joined today.
+        joined_today = [m for m in a if (self.s.user_by("userId", m) or {}).get("invitedBy")]
+        return ok({"ACount": str(len(a)), "BCount": str(len(self.order_team(user["userId"], 2)) - len(a)),
+                   "teamCount": str(len(team)), "todayUserCount": str(len(joined_today))})
+
+    def get_effect_data(self, p, user):
+        """Per day (the last 30 days) or per month: placed and settled commission in fen and the order count."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        monthly = p.get("dateType") == "month"
+        since = datetime.date.today() - datetime.timedelta(days=29)
+        groups = {}
+        for r in self.order_rows(user, "A" if p.get("scope") == "A" else "P"):
+            d = r["created"].date()
+            if not monthly and d < since:
+                continue
+            key = (d.year, d.month, 0 if monthly else d.day)
+            g = groups.setdefault(key, {"year": str(d.year), "month": d.month, "day": key[2], "effectAmount": 0,
+                                        "balanceAmount": 0, "orderCountNum": 0, "clickNum": "0"})
+            g["effectAmount"] += r["fen"]
+            g["balanceAmount"] += r["fen"] if r["settled"] else 0
+            g["orderCountNum"] += 1
+        rows = [dict(g, orderCountNum=str(g["orderCountNum"])) for _, g in sorted(groups.items(), reverse=True)]
+        return ok(rows)
+
+    def get_income_below(self, p, user):
+        """An operator's sub-operators with last month's income (fen), or one's income by month."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        below = self.s.seed.get("belowOperators", {}).get(user["userId"], [])
+        first = datetime.date.today().replace(day=1)
+
+        def month(offset):
+            m = first.year * 12 + first.month - 1 + int(offset)
+            return "%04d-%02d" % (m // 12, m % 12 + 1)
+        row = lambda o, offset, fen: {"userId": o["saleAgentId"], "saleAgentId": o["saleAgentId"], "userName": o["userName"],
+                                      "nickName": o["nickName"], "avatar": "", "sum_amount": str(fen), "accountAt": month(offset)}
+        agent = p.get("saleAgentId")
+        if not agent:
+            return ok([row(o, -1, o["monthsFen"].get("-1", 0)) for o in below])
+        one = next((o for o in below if o["saleAgentId"] == agent), None)
+        if not one:
+            return fail(1221, "没有该运营商")
+        return ok([row(one, k, v) for k, v in sorted(one["monthsFen"].items(), key=lambda kv: -int(kv[0]))])
 
     # ---- team and agents ----
 

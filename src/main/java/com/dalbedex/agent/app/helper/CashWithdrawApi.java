@@ -205,6 +205,61 @@ public class CashWithdrawApi {
 
     // ---- money and orders ----
 
+    static MoneyService money() {
+        return AppConfig.getInstance().create(MoneyService.class);
+    }
+
+    /** The bound Alipay account: status 1 with it, status 0 while none is bound. */
+    public void getAlipayInfo(ResultCallback<com.dalbedex.agent.app.data.AlipayInfo> callback) {
+        call(money().alipayInfo(), callback, 0, 1);
+    }
+
+    /** Binds an Alipay account and its holder's name, with the SMS code sent to the user's phone. */
+    public void bindAlipay(String account, String name, String code, ResultCallback<Boolean> callback) {
+        call(money().bindAlipay(account, name, code), callback);
+    }
+
+    /** Applies to withdraw the amount (in fen) to the Alipay account. */
+    public void applyWithdraw(String amountFen, String account, String name, ResultCallback<Boolean> callback) {
+        call(money().applyWithdraw(amountFen, account, name), callback);
+    }
+
+    public void requestPayOrders(String orderType, int pageNo, int pageSize, ResultCallback<BaseData.BaseInfoData<java.util.List<com.dalbedex.agent.app.data.Order>>> callback) {
+        orders("tb", "paid", orderType, pageNo, pageSize, callback);
+    }
+
+    public void requestPayedOrders(String orderType, int pageNo, int pageSize, ResultCallback<BaseData.BaseInfoData<java.util.List<com.dalbedex.agent.app.data.Order>>> callback) {
+        orders("tb", "settled", orderType, pageNo, pageSize, callback);
+    }
+
+    public void requestPayOrdersMode3(String orderType, int pageNo, int pageSize, ResultCallback<BaseData.BaseInfoData<java.util.List<com.dalbedex.agent.app.data.Order>>> callback) {
+        orders("pdd", "paid", orderType, pageNo, pageSize, callback);
+    }
+
+    public void requestPayedOrdersMode3(String orderType, int pageNo, int pageSize, ResultCallback<BaseData.BaseInfoData<java.util.List<com.dalbedex.agent.app.data.Order>>> callback) {
+        orders("pdd", "settled", orderType, pageNo, pageSize, callback);
+    }
+
+    public void requestPayOrdersMode4(String orderType, int pageNo, int pageSize, ResultCallback<BaseData.BaseInfoData<java.util.List<com.dalbedex.agent.app.data.Order>>> callback) {
+        orders("jd", "paid", orderType, pageNo, pageSize, callback);
+    }
+
+    public void requestPayedOrdersMode4(String orderType, int pageNo, int pageSize, ResultCallback<BaseData.BaseInfoData<java.util.List<com.dalbedex.agent.app.data.Order>>> callback) {
+        orders("jd", "settled", orderType, pageNo, pageSize, callback);
+    }
+
+    /** A page of orders; the callback hears the page number in place of the status. */
+    private void orders(String platform, String state, String orderType, final int pageNo, int pageSize,
+                        ResultCallback<BaseData.BaseInfoData<java.util.List<com.dalbedex.agent.app.data.Order>>> callback) {
+        call(money().orders(platform, state, orderType, pageNo, pageSize),
+                new Then<BaseData.BaseInfoData<java.util.List<com.dalbedex.agent.app.data.Order>>, BaseData.BaseInfoData<java.util.List<com.dalbedex.agent.app.data.Order>>>(callback) {
+                    @Override
+                    public void onSuccess(BaseData.BaseInfoData<java.util.List<com.dalbedex.agent.app.data.Order>> page, int code, String msg) {
+                        next.onSuccess(page, pageNo, msg);
+                    }
+                });
+    }
+
     // ---- team and agents ----
 
     // ---- ad campaigns ----

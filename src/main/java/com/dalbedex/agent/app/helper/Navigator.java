@@ -151,7 +151,7 @@ public class Navigator {
     }
 
     public static void openWithdraw(Context context) {
-        start(context, screen(context, "activity.TiXianActivity"));
+        start(context, new Intent(context, com.dalbedex.agent.app.ui.activity.TiXianActivity.class));
     }
 
     public static void openMyTeam(Context context) {
@@ -160,7 +160,7 @@ public class Navigator {
 
     /** The data report (commission overview). */
     public static void openIncome(Context context) {
-        start(context, screen(context, "ConsumerCommissonActivity"));
+        start(context, new Intent(context, com.dalbedex.agent.app.ui.ConsumerCommissonActivity.class));
     }
 
     // ---- product detail and sharing ----
@@ -170,6 +170,53 @@ public class Navigator {
     // ---- mine's own actions ----
 
     // ---- money and orders ----
+
+    public static void toWithdraw(Context context) {
+        openWithdraw(context);
+    }
+
+    public static void toAddAlipayAccount(Context context) {
+        start(context, new Intent(context, com.dalbedex.agent.app.ui.AddTxAccountActivity.class));
+    }
+
+    /** The address screen (job 54), asked for by class name. */
+    public static void toAddressSetting(Context context) {
+        start(context, new Intent().setClassName(context, "com.velnonex.addressmanager.AddressActivity"));
+    }
+
+    public static void toTiXianRecord(Context context) {
+        start(context, new Intent(context, com.dalbedex.agent.app.ui.activity.TiXianRecordActivity.class));
+    }
+
+    public static void openLogin(Context context) {
+        toLogin(context);
+    }
+
+    public static void toFragment(Context context, String fragmentName, String title) {
+        openFragment(context, fragmentName, title);
+    }
+
+    public static void toOrderList(Context context) {
+        start(context, new Intent(context, com.dalbedex.agent.app.ui.activity.OrderDetailListActivity.class));
+    }
+
+    public static void toTeam(Context context) {
+        openMyTeam(context);
+    }
+
+    public static void toWebPage(Context context, String url, String title) {
+        openWebPage(context, url, title);
+    }
+
+    /** The sub-operators' incomes (operators only). */
+    public static void toBelowIncome(Context context) {
+        start(context, new Intent(context, com.dalbedex.agent.app.ui.BelowOperatorActivity.class));
+    }
+
+    /** One sub-operator's income by month. */
+    public static void openIncomeDetail(Context context, com.dalbedex.agent.app.data.BelowIncomeData data) {
+        start(context, new Intent(context, com.dalbedex.agent.app.ui.BelowOperatorDetailActivity.class).putExtra("BelowIncomeData", data));
+    }
 
     // ---- team and agents ----
 

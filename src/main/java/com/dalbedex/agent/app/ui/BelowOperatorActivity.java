@@ -73,13 +73,13 @@ public class BelowOperatorActivity extends CommonSecToolbarActivity implements I
         });
         // With no stored user for the current id, the delayed svStatus call below is never
         // scheduled.
-        if (User.getUser(AppContext.getUserId()) == null) {
+        if (User.getUser(AppContext.getContext()) == null) {
             return;
         }
         svStatus.postDelayed(new Runnable() {
             @Override
             public void run() {
-                svStatus.e();
+                svStatus.retry();
             }
         }, 250);
     }

@@ -97,13 +97,13 @@ public class BelowOperatorDetailActivity extends CommonSecToolbarActivity implem
                 presenter.loadData(incomeData.getSaleAgentId(), 1);
             }
         });
-        if (User.getUser(AppContext.getUserId()) == null) {
+        if (User.getUser(AppContext.getContext()) == null) {
             return;
         }
         svStatus.postDelayed(new Runnable() {
             @Override
             public void run() {
-                svStatus.e();
+                svStatus.retry();
             }
         }, 250);
     }
@@ -128,9 +128,9 @@ public class BelowOperatorDetailActivity extends CommonSecToolbarActivity implem
 
         // Loads the avatar URL from incomeData into civHeader, with R.drawable.placeholder given
         // as the request option.
-        com.bumptech.glide.j<Drawable> requestBuilder = com.bumptech.glide.c_2.a(this).a(incomeData.getAvatar());
-        requestBuilder.a(com.bumptech.glide.q.e_2.d(R.drawable.placeholder).b());
-        requestBuilder.a(civHeader);
+        com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(this).load(incomeData.getAvatar());
+        requestBuilder.apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.placeholder).dontAnimate());
+        requestBuilder.into(civHeader);
     }
 
     @Override

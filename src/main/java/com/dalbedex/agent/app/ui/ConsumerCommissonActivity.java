@@ -154,7 +154,7 @@ public class ConsumerCommissonActivity extends CommonSecondaryActivity implement
 
 
     //佣金说明按钮的引导
-    GuideOverlay.showGuide(this, rightPart.findViewById(R.id.tv_notice));
+    GuideOverlay.show(this, rightPart.findViewById(R.id.tv_notice));
   }
 
   /**
@@ -164,7 +164,7 @@ public class ConsumerCommissonActivity extends CommonSecondaryActivity implement
    */
   private void disableToolbarScroll() {
 
-    new BalanceApi().fetchBalance(new DataCallback<BaseData<String>>(this) {
+    new BalanceApi().getWithdrawableAmount(new DataCallback<BaseData<String>>(this) {
 
       @Override
       public void onSuccess(BaseData<String> data, int statusCode, String errorMessage) {

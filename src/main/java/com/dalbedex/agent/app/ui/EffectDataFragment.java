@@ -96,7 +96,7 @@ public class EffectDataFragment extends BaseFragment implements AgentDataPresent
         statusView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                statusView.e();
+                statusView.retry();
             }
         }, 150);
 
@@ -155,7 +155,7 @@ public class EffectDataFragment extends BaseFragment implements AgentDataPresent
         }
         // Runs after every branch, so each parameter click ends with the same status view call
         // used on first display.
-        statusView.e();
+        statusView.retry();
     }
 
     private void loadData() {

@@ -154,7 +154,7 @@ public class OrderDetailListFragment extends BaseFragment {
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        svStatus.e();
+                        svStatus.retry();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -269,9 +269,9 @@ public class OrderDetailListFragment extends BaseFragment {
             // The count is read only from page 0 responses; a null result shows a count of 0.
             if (pageNo == 0) {
                 if (isPayTab) {
-                    tvOrderPay.setText(MoneyFormat.concat("付款订单(", rs != null ? rs.getTotalItem() : 0, ")"));
+                    tvOrderPay.setText(MoneyFormat.concat("付款订单(", rs != null ? rs.getTotal() : 0, ")"));
                 } else {
-                    tvOrderPayed.setText(MoneyFormat.concat("结算订单(", rs != null ? rs.getTotalItem() : 0, ")"));
+                    tvOrderPayed.setText(MoneyFormat.concat("结算订单(", rs != null ? rs.getTotal() : 0, ")"));
                 }
             }
             // The adapter order type is set before the items are handed over: "EFFECT" for pay

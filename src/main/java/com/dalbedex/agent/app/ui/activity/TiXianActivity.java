@@ -126,7 +126,7 @@ public class TiXianActivity extends CommonSecToolbarActivity {
                                     }
 
                                     @Override
-                                    public void addDisposable(Disposable disposable) {
+                                    public void onSubscribe(Disposable disposable) {
                                         TiXianActivity.this.addDisposable(disposable);
                                     }
                                 });
@@ -178,7 +178,7 @@ public class TiXianActivity extends CommonSecToolbarActivity {
      * caret after it.
      */
     private void disableToolbarScroll() {
-        balanceApi.getBalance(new DataCallback<BaseData<String>>(TiXianActivity.this) {
+        balanceApi.getWithdrawableAmount(new DataCallback<BaseData<String>>(TiXianActivity.this) {
             @Override
             public void onSuccess(BaseData<String> data, int result, String reason) {
                 if (data.getStatus() == 1) {

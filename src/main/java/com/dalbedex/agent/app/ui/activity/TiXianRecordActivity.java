@@ -79,10 +79,10 @@ public class TiXianRecordActivity extends CommonSecToolbarActivity implements Tx
         if (UtilList.isNotEmpty(data)) {
             // Page 0 (first load or refresh) replaces the list. Later pages append.
             if (pageIndex == 0) {
-                txRecordAdapter.clearData();
-                txRecordAdapter.setData(data);
+                txRecordAdapter.clear();
+                txRecordAdapter.updateItems(data);
             } else {
-                txRecordAdapter.addData(data);
+                txRecordAdapter.submitList(data);
             }
             pageIndex++;
         } else {
@@ -122,7 +122,7 @@ public class TiXianRecordActivity extends CommonSecToolbarActivity implements Tx
         statusView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                statusView.e();
+                statusView.retry();
             }
         }, 150);
     }

@@ -71,7 +71,7 @@ public class BelowOperatorAdapter extends BaseDiffAdapter<BelowIncomeData, Recyc
         }
         RequestBuilder<Drawable> load=Glide.with(context)
                 .load(item.getAvatar());
-        load.apply(RequestOptions.d(R.drawable.placeholder).b());
+        load.apply(RequestOptions.placeholderOf(R.drawable.placeholder).dontAnimate());
         load.into(civ_header);
         setItemClickListener(holder.itemView);
     }
