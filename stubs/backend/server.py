@@ -586,7 +586,7 @@ class Api:
                             for r in rows[page * size:(page + 1) * size]]})
 
     def get_commission_detail(self, p, user):
-        """The user's own commission in yuan: placed (effect) and settled (balance), today, yesterday, this and last month."""
+        """The user's own commission in fen: placed (effect) and settled (balance), today, yesterday, this and last month."""
         if not user:
             return fail(401, "登录已失效，请重新登录")
         today = datetime.date.today()
@@ -594,20 +594,20 @@ class Api:
         rows = self.order_rows(user, "P")
         on_day = lambda t, d: t is not None and t.date() == d
         in_month = lambda t, m: t is not None and (t.year, t.month) == (m.year, m.month)
-        yuan = lambda rs, key, test: "%.2f" % (sum(r["fen"] for r in rs if test(r[key])) / 100.0)
+        fen_sum = lambda rs, key, test: str(sum(r["fen"] for r in rs if test(r[key])))
         count = lambda test: str(sum(1 for r in rows if test(r["created"])))
         yesterday = today - datetime.timedelta(days=1)
-        return ok({"dailyEffectAmount": yuan(rows, "created", lambda t: on_day(t, today)),
-                   "dailyBalanceAmount": yuan(rows, "settled", lambda t: on_day(t, today)),
+        return ok({"dailyEffectAmount": fen_sum(rows, "created", lambda t: on_day(t, today)),
+                   "dailyBalanceAmount": fen_sum(rows, "settled", lambda t: on_day(t, today)),
                    "dailyOrderCount": count(lambda t: on_day(t, today)),
-                   "lastDailyEffectAmount": yuan(rows, "created", lambda t: on_day(t, yesterday)),
-                   "lastDailyBalanceAmount": yuan(rows, "settled", lambda t: on_day(t, yesterday)),
+                   "lastDailyEffectAmount": fen_sum(rows, "created", lambda t: on_day(t, yesterday)),
+                   "lastDailyBalanceAmount": fen_sum(rows, "settled", lambda t: on_day(t, yesterday)),
                    "lastDailyOrderCount": count(lambda t: on_day(t, yesterday)),
-                   "monthEffectAmount": yuan(rows, "created", lambda t: in_month(t, today)),
-                   "monthBalanceAmount": yuan(rows, "settled", lambda t: in_month(t, today)),
+                   "monthEffectAmount": fen_sum(rows, "created", lambda t: in_month(t, today)),
+                   "monthBalanceAmount": fen_sum(rows, "settled", lambda t: in_month(t, today)),
                    "monthOrderCount": count(lambda t: in_month(t, today)),
-                   "lastMonthLyEffectAmount": yuan(rows, "created", lambda t: in_month(t, last_month)),
-                   "lastMonthLyBalanceAmount": yuan(rows, "settled", lambda t: in_month(t, last_month)),
+                   "lastMonthLyEffectAmount": fen_sum(rows, "created", lambda t: in_month(t, last_month)),
+                   "lastMonthLyBalanceAmount": fen_sum(rows, "settled", lambda t: in_month(t, last_month)),
                    "lastMonthOrderCount": count(lambda t: in_month(t, last_month))})
 
     def get_member_count(self, p, user):
