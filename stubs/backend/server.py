@@ -10,11 +10,13 @@ Run: python3 stubs/backend/server.py [--port 8086]. SMS codes it "sends" are pri
 and can be read at GET /debug/sms?phone=...
 """
 import argparse
+import email.parser
 import json
 import os
 import random
 import struct
 import threading
+import time
 import uuid
 import zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -455,6 +457,156 @@ class Api:
     # ---- team and agents ----
 
     # ---- ad campaigns ----
+    # Campaigns (seed-i13.json adCampaigns) with each user's entries (adEntries): proof pictures for
+    # IMAGE campaigns (kept under static/ as ad-up-*), order numbers for ORDER_RETURN ones.
+
+    def ad_campaign(self, ad_id):
+        return next((a for a in self.s.seed.get("adCampaigns", []) if a["id"] == ad_id), None)
+
+    def ad_entries(self, user, ad=None):
+        entries = self.s.seed.setdefault("adEntries", [])
+        return [e for e in entries if e["userId"] == user["userId"] and (ad is None or e["adId"] == ad["id"])]
+
+    @staticmethod
+    def ad_url(entry, ad):
+        if ad["type"] == "ORDER_RETURN":
+            return entry["content"]
+        png(os.path.join(HERE, "static", entry["content"]), 60, 60, (150, 150, 150))
+        return "http://127.0.0.1:8086/static/" + entry["content"]
+
+    def ad_vo(self, ad, user):
+        """A campaign as the user sees it: amounts in fen, the user's share in percent, the user's entries."""
+        entries = self.ad_entries(user, ad)
+        vos = [{"url": self.ad_url(e, ad), "status": e["status"]} for e in entries]
+        png(os.path.join(HERE, "static", "ad-%s.png" % ad["id"]), 160, 60, ad["color"])
+        return {"id": ad["id"], "name": ad["name"], "type": ad["type"], "status": ad["status"],
+                "amount": str(ad["amount"]), "selfDividerRate": "%d" % round(float(user["rate"]) * 100),
+                "num": str(ad["num"]), "orderLimit": str(ad["orderLimit"]), "orderBitLimit": str(ad.get("orderBitLimit", "")),
+                "createAt": ad["createAt"], "urls": [v["url"] for v in vos], "advertiseUrlVos": vos,
+                "backgroundUrl": "http://127.0.0.1:8086/static/ad-%s.png" % ad["id"], "description": ad["description"],
+                "joinLimitStr": ad.get("joinLimitStr", "")}
+
+    def ad_refusal(self, ad, user, not_agent):
+        """Why the user may not join the campaign (an envelope), or None."""
+        if user["status"] != "OPEN" or user["userId"] in ad.get("bannedUsers", []):
+            return fail(560020, "您暂时无法参与任何广告活动")
+        if user["role"] == "COMMON":
+            return fail(not_agent, "您还不是代理，无法参与活动")
+        if self.mine_team_count(user) < ad.get("minTeam", 0):
+            return fail(560023, "您不符合活动参与条件")
+        if ad["status"] != "START":
+            return fail(560021, "该活动已结束")
+        return None
+
+    def ad_page(self, rows, p):
+        page, size = int(p.get("page", 0)), int(p.get("size", 10))
+        return ok({"pageNo": page + 1, "pageSize": size, "total": len(rows), "page": page,
+                   "totalPage": (len(rows) + size - 1) // size, "data": rows[page * size:(page + 1) * size]})
+
+    def get_ad_list(self, p, user):
+        """One page of the campaigns in the given statuses (comma-separated), newest first."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        statuses = (p.get("activityStatusList") or "").split(",")
+        ads = sorted((a for a in self.s.seed.get("adCampaigns", []) if a["status"] in statuses), key=lambda a: -a["createAt"])
+        return self.ad_page([self.ad_vo(a, user) for a in ads], p)
+
+    def get_ad_detail(self, p, user):
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        ad = self.ad_campaign(p.get("id"))
+        return ok(self.ad_vo(ad, user)) if ad else fail(560024, "活动不存在")
+
+    def get_ad_checkJoin(self, p, user):
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        ad = self.ad_campaign(p.get("id"))
+        if not ad:
+            return fail(560024, "活动不存在")
+        return self.ad_refusal(ad, user, 6) or ok("")
+
+    def get_ad_uploadCount(self, p, user):
+        """How many more pictures the user may upload: the limit less the entries not rejected."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        ad = self.ad_campaign(p.get("id"))
+        if not ad:
+            return fail(560024, "活动不存在")
+        left = ad["orderLimit"] - sum(1 for e in self.ad_entries(user, ad) if e["status"] != "REJECT")
+        return ok(left) if left > 0 else fail(560021, "上传图片已达上限")
+
+    def post_ad_upload(self, p, user):
+        """Keeps the uploaded pictures (multipart "files") as the user's proof, pending review."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        ad = self.ad_campaign(p.get("id"))
+        if not ad or ad["type"] != "IMAGE":
+            return fail(560024, "活动不存在")
+        files = p.get("files") or []
+        refusal = self.ad_refusal(ad, user, 6)
+        if refusal:
+            return refusal
+        if not files:
+            return fail(560025, "请选择图片")
+        left = ad["orderLimit"] - sum(1 for e in self.ad_entries(user, ad) if e["status"] != "REJECT")
+        if len(files) > left:
+            return fail(560021, "最多还能上传%d张图片" % max(left, 0))
+        for name, data in files:
+            stored = "ad-up-%s%s" % (uuid.uuid4().hex[:12], os.path.splitext(name)[1] or ".png")
+            with open(os.path.join(HERE, "static", stored), "wb") as f:
+                f.write(data)
+            self.s.seed["adEntries"].append({"userId": user["userId"], "adId": ad["id"], "content": stored,
+                                             "status": "PEND", "createAt": int(time.time() * 1000)})
+        return ok(len(files), "上传成功")
+
+    def post_ad_orders(self, p, user):
+        """Takes the order numbers (comma-separated) for a cashback campaign, pending review."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        ad = self.ad_campaign(p.get("adId"))
+        if not ad or ad["type"] != "ORDER_RETURN":
+            return fail(560024, "活动不存在")
+        refusal = self.ad_refusal(ad, user, 560022)
+        if refusal:
+            return refusal
+        numbers = [n for n in (p.get("orderNos") or "").split(",") if n]
+        taken = {e["content"] for e in self.s.seed["adEntries"] if e["adId"] == ad["id"]}
+        for n in numbers:
+            if len(n) != ad["orderBitLimit"] or not n.isalnum():
+                return fail(560021, "请输入%d位数的订单号" % ad["orderBitLimit"])
+            if n in taken:
+                return fail(560021, "订单号%s已提交过" % n)
+        if len(self.ad_entries(user, ad)) + len(numbers) > ad["orderLimit"]:
+            return fail(560021, "提交订单号已达上限")
+        for n in numbers:
+            self.s.seed["adEntries"].append({"userId": user["userId"], "adId": ad["id"], "content": n,
+                                             "status": "PEND", "createAt": int(time.time() * 1000)})
+        return ok(None, "提交成功")
+
+    def get_ad_myOrders(self, p, user):
+        """One page of the user's entries, newest first, with the campaign and the user's reward in fen."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        rows = []
+        for e in sorted(self.ad_entries(user), key=lambda e: -e["createAt"]):
+            ad = self.ad_campaign(e["adId"])
+            share = 1.0 if user["role"] == "OPERATOR" else float(user["rate"])
+            rows.append({"adName": ad["name"], "type": ad["type"], "content": self.ad_url(e, ad), "status": e["status"],
+                         "amount": str(round(ad["amount"] * share)), "createAt": e["createAt"]})
+        return self.ad_page(rows, p)
+
+    @staticmethod
+    def multipart(raw, content_type):
+        """A multipart body's fields: text fields as text, file fields as lists of (file name, bytes)."""
+        message = email.parser.BytesParser().parsebytes(b"Content-Type: " + content_type.encode() + b"\r\n\r\n" + raw)
+        fields = {}
+        for part in message.get_payload():
+            name = part.get_param("name", header="content-disposition")
+            if part.get_filename() is not None:
+                fields.setdefault(name, []).append((part.get_filename(), part.get_payload(decode=True)))
+            else:
+                fields[name] = part.get_payload(decode=True).decode("utf-8")
+        return fields
 
     # ---- settings ----
 
@@ -467,8 +619,11 @@ class Handler(BaseHTTPRequestHandler):
         params = {k: v[0] for k, v in parse_qs(url.query).items()}
         if method == "post":
             length = int(self.headers.get("Content-Length") or 0)
-            body = self.rfile.read(length).decode("utf-8") if length else ""
-            if "json" in (self.headers.get("Content-Type") or ""):
+            raw = self.rfile.read(length) if length else b""
+            body = "" if "multipart" in (self.headers.get("Content-Type") or "") else raw.decode("utf-8")
+            if "multipart" in (self.headers.get("Content-Type") or ""):
+                params.update(Api.multipart(raw, self.headers.get("Content-Type")))
+            elif "json" in (self.headers.get("Content-Type") or ""):
                 params.update(json.loads(body or "{}"))
             else:
                 params.update({k: v[0] for k, v in parse_qs(body).items()})

@@ -283,7 +283,7 @@ public class AdAdapter extends BaseDiffAdapter<AdvertiseVo, RecyclerView.ViewHol
         waitContainer.setVisibility(View.GONE);
 
         if (addPlaceholder.equals(image)) {
-            com.bumptech.glide.c_2.e(context).a(R.drawable.ad_img_add).a(com.bumptech.glide.q.e_2.d(R.drawable.placeholder).b()).a(imageView);
+            com.bumptech.glide.Glide.with(context).load(R.drawable.ad_img_add).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.placeholder).centerCrop()).into(imageView);
         } else {
             String url = image.getUrl();
             url = NumberUtils.formatImageUrl(url, 300);
@@ -291,7 +291,7 @@ public class AdAdapter extends BaseDiffAdapter<AdvertiseVo, RecyclerView.ViewHol
             // status shows neither.
             rejectContainer.setVisibility("REJECT".equals(image.getStatus()) ? View.VISIBLE : View.GONE);
             waitContainer.setVisibility("PEND".equals(image.getStatus()) ? View.VISIBLE : View.GONE);
-            com.bumptech.glide.c_2.e(context).a(MoneyFormat.concat(url)).a(com.bumptech.glide.q.e_2.d(R.drawable.placeholder).b()).a(imageView);
+            com.bumptech.glide.Glide.with(context).load(MoneyFormat.concat(url)).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.placeholder).centerCrop()).into(imageView);
         }
     }
 }

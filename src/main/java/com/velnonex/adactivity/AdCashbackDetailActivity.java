@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.dalbedex.umeng.EventStats;
+import com.dalbedex.umeng.Analytics;
 import com.velnonex.common.AppContext;
 import com.velnonex.common.ComSecWithFrgActivity;
 import com.velnonex.common.CommonSecToolbarActivity;
@@ -201,7 +201,7 @@ public class AdCashbackDetailActivity extends CommonSecToolbarActivity implement
                                     // submitted-order list and the count in noticeText.
                                     if (data.getStatus() == 1) {
                                         ToastUtil.show(getApplicationContext(), "提交成功");
-                                        EventStats.onEvent(getApplicationContext(), "AD_Detail_Submit", "广告名称",
+                                        Analytics.onEvent(getApplicationContext(), "AD_Detail_Submit", "广告名称",
                                                 detailData.getName());
 
                                         EventBus.getInstance().post(new DataChangedEvent());
@@ -218,21 +218,21 @@ public class AdCashbackDetailActivity extends CommonSecToolbarActivity implement
                                         showJoinAgentDialog();
                                     } else if (data.getStatus() == 560021) {
                                         // The server message is shown inline and also as a toast.
-                                        errorText.setText(data.getMsg());
+                                        errorText.setText(data.getMessage());
                                         errorText.setVisibility(View.VISIBLE);
-                                        ToastUtil.show(AppContext.getContext(), data.getMsg());
+                                        ToastUtil.show(AppContext.getContext(), data.getMessage());
                                     } else if (data.getStatus() == 560023) {
                                         errorText.setText("您不符合活动参与条件");
                                         errorText.setVisibility(View.VISIBLE);
                                         ToastUtil.show(AppContext.getContext(), "您不符合活动参与条件");
                                     } else if (data.getStatus() == 6) {
 
-                                        errorText.setText(data.getMsg());
+                                        errorText.setText(data.getMessage());
                                         ToastUtil.show(getApplicationContext(), MoneyFormat.concat(errorText.getText()));
                                         errorText.setVisibility(View.VISIBLE);
 
                                     } else {
-                                        ToastUtil.show(AppContext.getContext(), data.getMsg());
+                                        ToastUtil.show(AppContext.getContext(), data.getMessage());
                                     }
                                 }
                             });
@@ -431,8 +431,8 @@ public class AdCashbackDetailActivity extends CommonSecToolbarActivity implement
         AdDetail t = data.getData();
         RequestBuilder<Drawable> imgRequest = Glide.with(this)
                 .load(t.getBackgroundUrl());
-        imgRequest.apply(com.bumptech.glide.q.e_2.d(R.drawable.placeholder).b());
-        imgRequest.apply(com.bumptech.glide.q.e_2.K());
+        imgRequest.apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.placeholder).centerCrop());
+        imgRequest.apply(com.bumptech.glide.request.RequestOptions.centerCropTransform());
         imgRequest.into(headerImage);
 
         String selfDividerRate = getIntent().getStringExtra("selfDividerRate");

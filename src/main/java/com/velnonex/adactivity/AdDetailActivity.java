@@ -129,26 +129,26 @@ public class AdDetailActivity extends CommonSecToolbarActivity implements Result
      * passed to it. Below API 16 nothing happens.
      */
     private void selectImage() {
-        final a.i.a.b_2 rxPermission = new a.i.a.b_2(this);
+        final com.tbruyelle.rxpermissions2.RxPermissions rxPermission = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         if (Build.VERSION.SDK_INT >= 16) {
             addDisposable(rxPermission
-                    .b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .subscribe(new Consumer<a.i.a.a_2>() {
+                    .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe(new Consumer<com.tbruyelle.rxpermissions2.Permission>() {
                         @Override
-                        public void accept(a.i.a.a_2 permission) throws Exception {
-                            if (permission.b_4) {
+                        public void accept(com.tbruyelle.rxpermissions2.Permission permission) throws Exception {
+                            if (permission.granted) {
                                 SelectionCreator creator = Matisse.from(AdDetailActivity.this)
                                         .choose(MimeType.of(MimeType.JPEG, MimeType.PNG));
-                                creator.d(R.style.Matisse_Agent);
-                                creator.b(true);
-                                creator.c(true);
-                                creator.c(4);
-                                creator.b(orderLimit);
-                                creator.a(new com.zhihu.matisse.d.b.a_2());
+                                creator.theme(R.style.Matisse_Agent);
+                                creator.countable(true);
+                                creator.showSingleMediaType(true);
+                                creator.spanCount(4);
+                                creator.maxSelectable(orderLimit);
+                                creator.imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine());
                                 // onActivityResult only accepts request code 23, the same literal
                                 // passed here.
-                                creator.a(23);
-                            } else if (permission.c) {
+                                creator.forResult(23);
+                            } else if (permission.shouldShowRequestPermissionRationale) {
                                 ToastUtil.show(AdDetailActivity.this, "没有打开读写权限,无法上传图片.");
                             } else {
                                 ToastUtil.show(AdDetailActivity.this, "请在权限管理界面，对示例应用进行读写授权");
@@ -268,7 +268,7 @@ public class AdDetailActivity extends CommonSecToolbarActivity implements Result
                                         orderLimit = baseData1.getData();
                                         selectImage();
                                     } else {
-                                        ToastUtil.show(getApplicationContext(), baseData1.getMsg());
+                                        ToastUtil.show(getApplicationContext(), baseData1.getMessage());
                                     }
                                 }
                             });
@@ -301,7 +301,7 @@ public class AdDetailActivity extends CommonSecToolbarActivity implements Result
                         } else if (response.getStatus() == 560023) {
                             ToastUtil.show(AppContext.getContext(), "您不符合活动参与条件");
                         } else {
-                            ToastUtil.show(AdDetailActivity.this, response.getMsg());
+                            ToastUtil.show(AdDetailActivity.this, response.getMessage());
                         }
                     }
                 });
@@ -384,8 +384,8 @@ public class AdDetailActivity extends CommonSecToolbarActivity implements Result
 
         //头图
         RequestBuilder<Drawable> js = Glide.with(this).load(detail.getBackgroundUrl());
-        js.apply(com.bumptech.glide.q.e_2.d(R.drawable.placeholder).b());
-        js.apply(com.bumptech.glide.q.e_2.K());
+        js.apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.placeholder).centerCrop());
+        js.apply(com.bumptech.glide.request.RequestOptions.centerCropTransform());
         js.into(headerImage);
         parseOrderLimit(detail);
         String selfDividerRate = getIntent().getStringExtra("selfDividerRate");

@@ -48,7 +48,7 @@ public class AdDetailAdapter extends BaseDiffAdapter<AdDetail.AdUrl, RecyclerVie
         imageView.setTag(R.id.tag_extra, "");
         if (addItem.equals(items.get(position))) {
             RequestBuilder<Drawable> manager = Glide.with(context).load(R.drawable.ad_img_add);
-            manager.apply(com.bumptech.glide.q.e_2.d(R.drawable.placeholder).b());
+            manager.apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.placeholder).centerCrop());
             manager.into(imageView);
             imageView.setTag(R.id.tag_extra, "img+");
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -68,7 +68,7 @@ public class AdDetailAdapter extends BaseDiffAdapter<AdDetail.AdUrl, RecyclerVie
             refuseView.setVisibility("REJECT".equals(items.get(position).getStatus()) ? View.VISIBLE : View.GONE);
             ll_wait_pass.setVisibility("PEND".equals(items.get(position).getStatus()) ? View.VISIBLE : View.GONE);
             RequestBuilder<Drawable> manager = Glide.with(context).load(url);
-            manager.apply(com.bumptech.glide.q.e_2.d(R.drawable.placeholder).b());
+            manager.apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.placeholder).centerCrop());
             manager.into(imageView);
         }
     }

@@ -22,7 +22,7 @@ import com.velnonex.pullrefreshlayout.widget.StatusView;
 
 import java.util.List;
 
-public class AdFragment extends BaseFragment implements ResultCallback<BaseData<BaseData.BaseInfoData<List<AdDetail>>>> {
+public class AdFragment extends BaseFragment implements ResultCallback<BaseData<BaseData.BaseInfoData<List<AdvertiseVo>>>> {
     private AdDetailPresenter api = new AdDetailPresenter();
 
     private View rootView;
@@ -73,7 +73,7 @@ public class AdFragment extends BaseFragment implements ResultCallback<BaseData<
         statusView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                statusView.e();
+                statusView.retry();
             }
         }, 150);
         Analytics.onEvent(getContext(), "AD_Click");
@@ -83,7 +83,7 @@ public class AdFragment extends BaseFragment implements ResultCallback<BaseData<
         addAction(new ActionEvent<DataChangedEvent>() {
             @Override
             public void onEvent(DataChangedEvent dataChangedEvent) {
-                statusView.e();
+                statusView.retry();
             }
         });
     }
@@ -95,7 +95,7 @@ public class AdFragment extends BaseFragment implements ResultCallback<BaseData<
     }
 
     @Override
-    public void onSuccess(BaseData<BaseData.BaseInfoData<List<AdDetail>>> response, int errno, String errmsg) {
+    public void onSuccess(BaseData<BaseData.BaseInfoData<List<AdvertiseVo>>> response, int errno, String errmsg) {
         // This runs before the null check so the refresh layout is told of every response, with
         // null data when the body is missing.
         refreshLayout.onDataLoaded(true, response == null || response.getData() == null ? null : response.getData().getData());

@@ -15,4 +15,8 @@ public interface ResultCallback<T> {
 
     default void onSubscribe(Disposable disposable) {
     }
+
+    /** How a screen's load stands: 2 loading, 1 loaded, any other value the error code. */
+    default void setLoadState(int state, String msg) {
+    }
 }
