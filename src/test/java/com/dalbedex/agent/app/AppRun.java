@@ -41,7 +41,8 @@ import java.util.List;
  * drives it as a user would, e.g. "click:check_login_agree;type:login_id_phone=13800000001;
  * wait:2000;back" (ids by name); "type:id=@sms:phone" types the SMS code the stand-in sent there; "setting:key=value" stores a setting; "relaunch" opens the app again;
  * "text:label" taps the view showing that text; "permission:grant|deny" answers a permission
- * request; "push:pageIndex=1&channelId=c2" delivers a push message.
+ * request; "push:pageIndex=1&channelId=c2" delivers a push message; "pick:2" answers the picture picker with
+ * two pictures it makes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +51,30 @@ public class AppRun {
     private final File screens = new File("target/screens");
     private int shot;
     private android.widget.Toast lastToast;
+    /** The picture picker the screen opened last, answered by the step pick:N. */
+    private Intent picker;
+
+    /** The picker's answer: this many small pictures made in the app's cache, by file URI. */
+    static Intent pictures(int count) throws Exception {
+        android.content.ClipData clip = null;
+        for (int i = 0; i < count; i++) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked-" + System.nanoTime() + ".png");
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(60, 60, android.graphics.Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(i % 2 == 0 ? 0xFF3A7BD5 : 0xFF3AD57B);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            android.content.ClipData.Item item = new android.content.ClipData.Item(android.net.Uri.fromFile(file));
+            if (clip == null) {
+                clip = new android.content.ClipData("pictures", new String[]{"image/png"}, item);
+            } else {
+                clip.addItem(item);
+            }
+        }
+        Intent answer = new Intent();
+        answer.setClipData(clip);
+        return answer;
+    }
 
     @Test
     public void run() throws Exception {
@@ -126,6 +151,9 @@ public class AppRun {
                     }
                 }
                 com.dalbedex.baidupush.PushHelper.deliver(msg);
+            } else if (action.startsWith("pick:")) {
+                // The platform's picture picker answers with this many pictures it makes.
+                shadowOf(stack.peek().get()).receiveResult(picker, Activity.RESULT_OK, pictures(Integer.parseInt(action.substring(5))));
             }
             settle(800);
         }
@@ -170,6 +198,9 @@ public class AppRun {
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) {
                     System.out.println("== intent to outside the app: " + next);
+                    if (Intent.ACTION_GET_CONTENT.equals(next.getAction())) {
+                        picker = next;
+                    }
                     continue;
                 }
                 try {
