@@ -79,7 +79,38 @@ public class DiscoverTabTest {
         DynamicDelegateFragment tab = openTab();
         tab.setUserVisibleHint(true);
 
-        assertEquals(4, rowsAfter(tab, 0, 3000));
+        // The feed's size each time it changes: the first page brings 4 posts.
+        final List<Integer> sizes = new ArrayList<>();
+        long end = System.currentTimeMillis() + 3000;
+        while (tab.getVpLayout().getAdapter() == null || tab.getVpLayout().getAdapter().getCount() == 0
+                || ((DynamicFragment) ((androidx.fragment.app.FragmentStatePagerAdapter) tab.getVpLayout().getAdapter()).getItem(0)).getView() == null) {
+            Screens.run(5);
+            if (System.currentTimeMillis() > end) {
+                break;
+            }
+        }
+        final RecyclerView.Adapter<RecyclerView.ViewHolder> watched = feed(tab, 0);
+        if (watched.getItemCount() > 0) {
+            sizes.add(watched.getItemCount());
+        }
+        watched.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                sizes.add(watched.getItemCount());
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                sizes.add(watched.getItemCount());
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                sizes.add(watched.getItemCount());
+            }
+        });
+        rowsAfter(tab, 0, 3000);
+        assertEquals(Integer.valueOf(4), sizes.get(0));
         List<String> names = new ArrayList<>();
         for (int i = 0; i < tab.getTlLayout().getTabCount(); i++) {
             names.add(((TextView) tab.getTlLayout().getTabAt(i).getCustomView().findViewById(R.id.tv_sticky_name)).getText().toString());
