@@ -147,7 +147,7 @@ public class Navigator {
 
     /** The ad campaigns list (route /ad/activity). */
     public static void openAdActivity(Context context) {
-        start(context, new Intent().setClassName(context, "com.velnonex.adactivity.AdActivity"));
+        start(context, new Intent(context, com.velnonex.adactivity.AdActivity.class));
     }
 
     public static void openWithdraw(Context context) {
