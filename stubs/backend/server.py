@@ -27,7 +27,7 @@ LOCK = threading.Lock()
 class State:
     def __init__(self, seed):
         self.seed = seed
-        self.users = [dict(u) for u in seed["users"]]
+        self.users = [dict(u) for u in seed["users"] + seed.get("teamUsers", [])]
         self.ads = seed["ads"]
         self.tokens = {}       # token -> userId
         self.sms = {}          # phone -> code
@@ -453,6 +453,67 @@ class Api:
     # ---- money and orders ----
 
     # ---- team and agents ----
+
+    def team_a(self, user_id):
+        """A user's own recruits (level A): the seeded team (mineTeam) and who signed up with their invite code."""
+        inviter = self.s.user_by("userId", user_id) or {}
+        codes = {c for c in (inviter.get("inviteCode"), inviter.get("superInviteCode")) if c}
+        team = list(self.s.seed.get("mineTeam", {}).get(user_id, []))
+        team += [u["userId"] for u in self.s.users if u.get("invitedBy") in codes and u["userId"] not in team]
+        return team
+
+    def team_levels(self, user_id):
+        """The levels under a user: [A, B, deeper ...], each a list of userIds."""
+        levels, seen, level = [], {user_id}, self.team_a(user_id)
+        while level:
+            levels.append(level)
+            seen.update(level)
+            level = [m for parent in level for m in self.team_a(parent) if m not in seen]
+        return levels
+
+    def team_member(self, user_id):
+        """A member's row: the user's account if it has one (the seeded ids of mineTeam may have none)."""
+        u = self.s.user_by("userId", user_id) or {"userId": user_id, "userName": user_id, "role": "COMMON"}
+        return {"id": user_id, "avatarUrl": u.get("avatar") or "", "phone": u["userName"], "role": u["role"],
+                "time": u.get("createdAt", ""), "recommend": "推荐%d人" % len(self.team_a(user_id))}
+
+    def get_team_partners(self, p, user):
+        """Level A, B or T (operators: everyone below B) of the user, or a parent's recruits, newest first, paged from 0."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        levels = self.team_levels(user["userId"]) + [[], []]
+        kind, parent = p.get("type"), p.get("parentAgentId")
+        if kind == "T" and user["role"] != "OPERATOR":
+            return fail(1301, "仅运营商可查看团队")
+        scope = {"A": levels[0], "B": levels[1], "T": sum(levels[2:], [])}.get(kind, [])
+        if parent:
+            # A drill-down names a member one level above this tab; its recruits are this tab's rows.
+            above = levels[0] if kind == "B" else levels[1]
+            scope = self.team_a(parent) if parent in above else []
+        rows = sorted((self.team_member(m) for m in scope), key=lambda r: r["time"], reverse=True)
+        page, size = int(p.get("page") or 0), int(p.get("pageSize") or 10)
+        return ok({"totalNum": str(len(rows)), "partners": rows[page * size:(page + 1) * size]})
+
+    def get_team_count(self, p, user):
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        levels = self.team_levels(user["userId"]) + [[], []]
+        return ok({"ACount": str(len(levels[0])), "BCount": str(len(levels[1]))})
+
+    def get_agent_list(self, p, user):
+        """The applications the user reviews in one state (APPLY or SUCCESS), newest first, paged from 0."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        apps = [a for a in self.mine_apps() if a["reviewer"] == user["userId"] and a["status"] == p.get("status")]
+        rows = []
+        for a in apps:
+            member = self.team_member(a["userId"])
+            rows.append({"id": a["userId"], "userName": member["phone"], "avart": member["avatarUrl"],
+                         "applyStatus": a["status"], "teamCount": len(self.team_a(a["userId"])),
+                         "updatedAt": a.get("updatedAt") or member["time"]})
+        rows.sort(key=lambda r: str(r["updatedAt"]), reverse=True)
+        page, size = int(p.get("page") or 0), int(p.get("pageSize") or 10)
+        return ok({"data": rows[page * size:(page + 1) * size], "total": len(rows)})
 
     # ---- ad campaigns ----
 

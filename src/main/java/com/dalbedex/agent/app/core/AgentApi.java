@@ -67,6 +67,40 @@ public class AgentApi {
 
     // ---- team and agents ----
 
+    private static com.dalbedex.agent.app.helper.TeamService team() {
+        return AppConfig.getInstance().create(com.dalbedex.agent.app.helper.TeamService.class);
+    }
+
+    /**
+     * One page (from 0) of the upgrade requests the user reviews in a state ("APPLY" or
+     * "SUCCESS"). The callback's code is the page asked for, so that page 0 replaces a list and
+     * later pages add to it.
+     */
+    public static void getAgentList(String status, final int page, int pageSize,
+                                    final ResultCallback<BaseData<com.dalbedex.agent.app.data.AgentListData>> callback) {
+        CashWithdrawApi.callWhole(team().agentList(status, page, pageSize), new ResultCallback<BaseData<com.dalbedex.agent.app.data.AgentListData>>() {
+            @Override
+            public void onSuccess(BaseData<com.dalbedex.agent.app.data.AgentListData> data, int code, String msg) {
+                callback.onSuccess(data, page, msg);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                callback.onError(code, msg);
+            }
+
+            @Override
+            public void onSubscribe(Disposable disposable) {
+                callback.onSubscribe(disposable);
+            }
+        });
+    }
+
+    /** Passes a request (id: the applicant's); the answer's data is "true" once they are an agent. */
+    public static void passAgent(String id, ResultCallback<BaseData<String>> callback) {
+        CashWithdrawApi.callWhole(team().passAgent(id), callback);
+    }
+
     // ---- ad campaigns ----
 
     // ---- settings ----

@@ -207,6 +207,11 @@ public class CashWithdrawApi {
 
     // ---- team and agents ----
 
+    /** The user's team sizes: the map's "ACount" and "BCount". */
+    public void request(ResultCallback<BaseData<java.util.Map<String, String>>> callback) {
+        callWhole(AppConfig.getInstance().create(TeamService.class).teamCount(), callback);
+    }
+
     // ---- ad campaigns ----
 
     // ---- settings ----

@@ -125,7 +125,7 @@ public class Navigator {
 
     /** Join as agent / become operator (route /agent/update). */
     public static void openAgentUpList(Context context) {
-        start(context, screen(context, "AgentGroupActivity"));
+        start(context, new Intent(context, com.dalbedex.agent.app.ui.AgentGroupActivity.class));
     }
 
     /** Hosts the fragment of that class name under the title. */
@@ -172,6 +172,25 @@ public class Navigator {
     // ---- money and orders ----
 
     // ---- team and agents ----
+
+    /** The team screen, from the data report (job 39). */
+    public static void toTeam(Context context) {
+        openMyTeam(context);
+    }
+
+    /** Join as agent / become operator, from a product's "成为代理商" link. */
+    public static void openAgentGroup(Context context) {
+        openAgentUpList(context);
+    }
+
+    /** Hosts the fragment of that class name under the title, as openFragment does. */
+    public static void startFragment(Context context, String fragmentName, String title) {
+        openFragment(context, fragmentName, title);
+    }
+
+    public static void toFragment(Context context, String fragmentName, String title) {
+        openFragment(context, fragmentName, title);
+    }
 
     // ---- ad campaigns ----
 

@@ -75,9 +75,9 @@ public class AgentUpRequestListFragment extends BaseFragment {
         loadPendingCount();
     }
     private void loadPendingCount(){
-        AgentApi.getRequestCount(new ResultCallback<BaseData<AgentRequestCount>>() {
+        AgentApi.getAgentRequestCount(new ResultCallback<BaseData<AgentRequestCount>>() {
             @Override
-            public void onStart(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 addDisposable(d);
             }
 
@@ -176,7 +176,7 @@ public class AgentUpRequestListFragment extends BaseFragment {
             addAction(new ActionEvent<EventActions.AgentItemPass>() {
                 @Override
                 public void onEvent(EventActions.AgentItemPass eventAction) {
-                    if (svStatus != null)svStatus.e();
+                    if (svStatus != null)svStatus.retry();
                 }
             });
             return view;
@@ -194,7 +194,7 @@ public class AgentUpRequestListFragment extends BaseFragment {
                     page, pageSize, new ResultCallback<BaseData<AgentListData>>() {
 
                         @Override
-                        public void onStart(io.reactivex.disposables.Disposable d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
                             addDisposable(d);
                         }
 
@@ -209,10 +209,10 @@ public class AgentUpRequestListFragment extends BaseFragment {
                             page++;
                             // Source 0 replaces the items; any other source appends them.
                             if (source == 0){
-                                adapter.clearItems();
-                                adapter.setItems(list);
+                                adapter.clear();
+                                adapter.updateItems(list);
                             }else{
-                                adapter.appendItems(list);
+                                adapter.submitList(list);
                             }
                         }
 
@@ -238,7 +238,7 @@ public class AgentUpRequestListFragment extends BaseFragment {
             if (!firstLoad)svStatus.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    svStatus.e();
+                    svStatus.retry();
                 }
             }, 150);
         }

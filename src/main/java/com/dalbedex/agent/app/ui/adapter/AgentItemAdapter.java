@@ -85,7 +85,7 @@ public class AgentItemAdapter extends BaseDiffAdapter<AgentItem, RecyclerView.Vi
         // to the host screen.
         RequestBuilder<Drawable> load=Glide.with(context.getApplicationContext())
                 .load(item.getAvart());
-        load.apply(RequestOptions.d(R.drawable.placeholder).b());
+        load.apply(RequestOptions.placeholderOf(R.drawable.placeholder).dontAnimate());
         load.into(civ_head);
     }
 
@@ -109,7 +109,7 @@ public class AgentItemAdapter extends BaseDiffAdapter<AgentItem, RecyclerView.Vi
                         if(data.getStatus()==1&&"true".equals(data.getData())){
                             EventActions.sendAgentItemPass();
                         }else{
-                            ToastUtil.show(context,data.getMsg());
+                            ToastUtil.show(context,data.getMessage());
                         }
                     }
 

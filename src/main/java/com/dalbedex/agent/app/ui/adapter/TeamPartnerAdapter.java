@@ -77,7 +77,7 @@ public class TeamPartnerAdapter extends RecyclerView.Adapter<TeamPartnerAdapter.
     public void onBindViewHolder(@NonNull TeamPartnerAdapterViewHolder teamPartnerAdapterViewHolder, int i) {
         TeamPartner partner = partners.get(i);
         RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(partner.getAvatarUrl());
-        requestBuilder.apply(RequestOptions.d(R.drawable.placeholder).b());
+        requestBuilder.apply(RequestOptions.placeholderOf(R.drawable.placeholder).dontAnimate());
         requestBuilder.into(teamPartnerAdapterViewHolder.avatarView);
         // An 11-character phone is masked to its first 3 and last 4, e.g. 13812345678 becomes
         // 138****5678. Other lengths are shown unchanged.

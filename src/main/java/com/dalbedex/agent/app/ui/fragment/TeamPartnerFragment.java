@@ -79,7 +79,7 @@ public class TeamPartnerFragment extends com.velnonex.common.BaseFragment {
                     // load replaces the current rows.
                     parentAgentId = data.recommendId;
                     page = 0;
-                    statusView.e();
+                    statusView.retry();
                 }
             }
         });
@@ -90,7 +90,7 @@ public class TeamPartnerFragment extends com.velnonex.common.BaseFragment {
                     // A null parentAgentId returns to the top-level list. Paging restarts as well.
                     parentAgentId = null;
                     page = 0;
-                    statusView.e();
+                    statusView.retry();
                 }
             }
         });
@@ -164,7 +164,7 @@ public class TeamPartnerFragment extends com.velnonex.common.BaseFragment {
         statusView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                statusView.e();
+                statusView.retry();
             }
         }, 150);
     }
