@@ -17,6 +17,8 @@ import com.dalbedex.agent.app.helper.Navigator;
 import com.dalbedex.agent.app.ui.AgentGroupActivity;
 import com.dalbedex.agent.app.ui.AgentGroupFragment;
 import com.dalbedex.agent.app.ui.AgentUpRequestListFragment;
+import com.dalbedex.agent.app.ui.fragment.TeamPartnerFragment;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.velnonex.common.ComSecWithFrgActivity;
 import com.velnonex.common.data.User;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -33,6 +36,7 @@ import java.util.List;
 
 /** Jobs 42, 47, 48: my team, join as agent / become operator, review upgrade requests; and their rules. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp") // a tall screen shows a list's first page of rows at once
 public class TeamTest {
     private Application app;
 
@@ -167,5 +171,71 @@ public class TeamTest {
         User.setUser(app, new Gson().fromJson(new Gson().toJson(applicant), User.class));
         assertEquals("已成为代理,继续分享", button(follow(() -> Navigator.openFragment(app, AgentGroupFragment.class.getName(),
                 app.getString(R.string.title_add_to_agent)))));
+    }
+
+    /** The team tab of that type ("A", "B", "T") on the team screen. */
+    private static RecyclerView teamTab(Activity team, String type) {
+        return teamTabFragment(team, type).getView().findViewById(R.id.rv_data);
+    }
+
+    private static Fragment teamTabFragment(Activity team, String type) {
+        for (Fragment fragment : ((androidx.fragment.app.FragmentActivity) team).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TeamPartnerFragment && type.equals(((TeamPartnerFragment) fragment).type)) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no tab " + type);
+    }
+
+    /** Taps the row of that (masked) phone in a team tab. */
+    private static void tapMember(RecyclerView list, String phone) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = list.getChildAt(i).findViewById(R.id.partner_item_id_phone);
+            if (row != null && phone.equals(row.getText().toString())) {
+                list.getChildAt(i).findViewById(R.id.ll_container).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + phone + " in " + rows(list, R.id.partner_item_id_phone));
+    }
+
+    @Test
+    public void job42TeamTabsDrillDownToRecruitsAndReselectReturnsToTheTop() throws Exception {
+        Screens.signIn(app, "wx-openid-3001"); // two recruits, each with one of their own
+        Activity team = follow(() -> Navigator.openMyTeam(app));
+        TabLayout tabs = team.findViewById(R.id.my_team_id_tabs);
+        ViewPager pager = team.findViewById(R.id.my_team_id_viewpager);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("A级：2人", text(team, R.id.my_team_id_a));
+        assertEquals("B级：2人", text(team, R.id.my_team_id_b));
+        assertEquals(List.of("138****4002", "138****4001"), rows(teamTab(team, "A"), R.id.partner_item_id_phone));
+
+        // A member's recruits show in the B tab; reselecting it returns to all of B.
+        tapMember(teamTab(team, "A"), "138****4001");
+        Screens.run(1500);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(List.of("138****5001"), rows(teamTab(team, "B"), R.id.partner_item_id_phone));
+        tabs.getTabAt(1).select();
+        Screens.run(1500);
+        assertEquals(List.of("138****5008", "138****5001"), rows(teamTab(team, "B"), R.id.partner_item_id_phone));
+
+        // An operator has the team tab, and a B member's recruits show there.
+        Screens.reset();
+        Screens.signIn(app, "wx-openid-1004");
+        team = follow(() -> Navigator.openMyTeam(app));
+        assertEquals(3, ((TabLayout) team.findViewById(R.id.my_team_id_tabs)).getTabCount());
+        // More than a page (10) of A members: the list loads on to show them all, as the count says.
+        RecyclerView a = teamTab(team, "A");
+        a.scrollToPosition(a.getAdapter().getItemCount() - 1);
+        Screens.run(2000);
+        int members = ((TeamPartnerFragment) teamTabFragment(team, "A")).adapter.getItemCount();
+        assertTrue(members > 10);
+        assertEquals("A级：" + members + "人", text(team, R.id.my_team_id_a));
+        ((ViewPager) team.findViewById(R.id.my_team_id_viewpager)).setCurrentItem(1);
+        Screens.run(1500);
+        tapMember(teamTab(team, "B"), "138****3001");
+        Screens.run(1500);
+        assertEquals(2, ((ViewPager) team.findViewById(R.id.my_team_id_viewpager)).getCurrentItem());
+        assertEquals(List.of("138****4002", "138****4001"), rows(teamTab(team, "T"), R.id.partner_item_id_phone));
     }
 }

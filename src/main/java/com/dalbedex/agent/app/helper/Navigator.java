@@ -155,7 +155,7 @@ public class Navigator {
     }
 
     public static void openMyTeam(Context context) {
-        start(context, screen(context, "activity.MyTeamActivity"));
+        start(context, new Intent(context, com.dalbedex.agent.app.ui.activity.MyTeamActivity.class));
     }
 
     /** The data report (commission overview). */

@@ -146,6 +146,8 @@ public class TeamPartnerFragment extends com.velnonex.common.BaseFragment {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(new LoadWrapper(getContext(), adapter));
+        // The view was attached before it had an adapter: bind load-more to it now.
+        mXRefreshView.clearLoadState(true);
         mXRefreshView.addListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void onLoading() {
