@@ -486,7 +486,7 @@ class Api:
                 "time": u.get("createdAt", ""), "recommend": "推荐%d人" % len(self.team_a(user_id))}
 
     def get_team_partners(self, p, user):
-        """Level A, B or T (operators: everyone below B) of the user, or a parent's recruits, newest first, paged from 0."""
+        """Level A, B or T (operators: everyone below B) of the user, or a parent's recruits, in join order, paged from 0."""
         if not user:
             return fail(401, "登录已失效，请重新登录")
         levels = self.team_levels(user["userId"]) + [[], []]
@@ -498,7 +498,7 @@ class Api:
             # A drill-down names a member one level above this tab; its recruits are this tab's rows.
             above = levels[0] if kind == "B" else levels[1]
             scope = self.team_a(parent) if parent in above else []
-        rows = sorted((self.team_member(m) for m in scope), key=lambda r: r["time"], reverse=True)
+        rows = sorted((self.team_member(m) for m in scope), key=lambda r: r["time"])
         page, size = int(p.get("page") or 0), int(p.get("pageSize") or 10)
         return ok({"totalNum": str(len(rows)), "partners": rows[page * size:(page + 1) * size]})
 

@@ -208,7 +208,7 @@ public class TeamTest {
         assertEquals(2, tabs.getTabCount());
         assertEquals("A级：2人", text(team, R.id.my_team_id_a));
         assertEquals("B级：2人", text(team, R.id.my_team_id_b));
-        assertEquals(List.of("138****4002", "138****4001"), rows(teamTab(team, "A"), R.id.partner_item_id_phone));
+        assertEquals(List.of("138****4001", "138****4002"), rows(teamTab(team, "A"), R.id.partner_item_id_phone));
 
         // A member's recruits show in the B tab; reselecting it returns to all of B.
         tapMember(teamTab(team, "A"), "138****4001");
@@ -217,7 +217,7 @@ public class TeamTest {
         assertEquals(List.of("138****5001"), rows(teamTab(team, "B"), R.id.partner_item_id_phone));
         tabs.getTabAt(1).select();
         Screens.run(1500);
-        assertEquals(List.of("138****5008", "138****5001"), rows(teamTab(team, "B"), R.id.partner_item_id_phone));
+        assertEquals(List.of("138****5001", "138****5008"), rows(teamTab(team, "B"), R.id.partner_item_id_phone));
 
         // An operator has the team tab, and a B member's recruits show there.
         Screens.reset();
@@ -236,6 +236,6 @@ public class TeamTest {
         tapMember(teamTab(team, "B"), "138****3001");
         Screens.run(1500);
         assertEquals(2, ((ViewPager) team.findViewById(R.id.my_team_id_viewpager)).getCurrentItem());
-        assertEquals(List.of("138****4002", "138****4001"), rows(teamTab(team, "T"), R.id.partner_item_id_phone));
+        assertEquals(List.of("138****4001", "138****4002"), rows(teamTab(team, "T"), R.id.partner_item_id_phone));
     }
 }
