@@ -79,7 +79,7 @@ public class TeamPartnerFragment extends com.velnonex.common.BaseFragment {
                     // load replaces the current rows.
                     parentAgentId = data.recommendId;
                     page = 0;
-                    statusView.e();
+                    statusView.retry();
                 }
             }
         });
@@ -90,7 +90,7 @@ public class TeamPartnerFragment extends com.velnonex.common.BaseFragment {
                     // A null parentAgentId returns to the top-level list. Paging restarts as well.
                     parentAgentId = null;
                     page = 0;
-                    statusView.e();
+                    statusView.retry();
                 }
             }
         });
@@ -146,6 +146,8 @@ public class TeamPartnerFragment extends com.velnonex.common.BaseFragment {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(new LoadWrapper(getContext(), adapter));
+        // The view was attached before it had an adapter: bind load-more to it now.
+        mXRefreshView.clearLoadState(true);
         mXRefreshView.addListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void onLoading() {
@@ -164,7 +166,7 @@ public class TeamPartnerFragment extends com.velnonex.common.BaseFragment {
         statusView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                statusView.e();
+                statusView.retry();
             }
         }, 150);
     }
