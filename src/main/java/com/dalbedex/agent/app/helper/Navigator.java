@@ -220,11 +220,6 @@ public class Navigator {
 
     // ---- team and agents ----
 
-    /** The team screen, from the data report (job 39). */
-    public static void toTeam(Context context) {
-        openMyTeam(context);
-    }
-
     /** Join as agent / become operator, from a product's "成为代理商" link. */
     public static void openAgentGroup(Context context) {
         openAgentUpList(context);
@@ -232,10 +227,6 @@ public class Navigator {
 
     /** Hosts the fragment of that class name under the title, as openFragment does. */
     public static void startFragment(Context context, String fragmentName, String title) {
-        openFragment(context, fragmentName, title);
-    }
-
-    public static void toFragment(Context context, String fragmentName, String title) {
         openFragment(context, fragmentName, title);
     }
 
