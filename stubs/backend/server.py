@@ -447,6 +447,64 @@ class Api:
     # ---- product detail and sharing ----
 
     # ---- search ----
+    # static/d-video.mp4 (2 s, 160x90, colour bars and tone), the Discover video post's, is the stand-in's own too:
+    #   ffmpeg -f lavfi -i smptebars=size=160x90:rate=10:duration=2 -f lavfi -i sine=frequency=660:duration=2
+    #     -c:v libx264 -crf 32 -pix_fmt yuv420p -c:a aac -b:a 24k -movflags +faststart -shortest d-video.mp4
+
+    SEARCH_SORTS = {"SALES": "sales", "PROMOTION_PRICE": "promotionPrice", "COUPON_PRICE": "couponPrice",
+                    "COMMISSION_AMOUNT": "commissionAmount", "SALES_QAUANTITY": "sales", "SALES_PRICE": "price"}
+
+    def search_split(self, text):
+        """The words of seed-i9.json's vocabulary that the text holds, longest first, plus its space-separated parts."""
+        text = (text or "").strip()
+        words = sorted((w for w in self.s.seed.get("searchWords", []) if w in text), key=len, reverse=True)
+        parts = [w for w in text.split() if len(text.split()) > 1]
+        return list(dict.fromkeys(parts + words))
+
+    def search_found(self, p, user, platforms):
+        """One page of the catalogue's products with a coupon link that match the keyword (or all the
+        words it splits into), on the given platforms, coupon-only if asked, in the asked order."""
+        keyword = (p.get("keyword") or "").strip()
+        if not keyword:
+            return fail(1401, "请输入关键词")
+        split = self.search_split(keyword)
+        found = []
+        for q in self.s.seed["shopProducts"]:
+            name = q["name"]
+            if not (keyword in name or (split and all(w in name for w in split))):
+                continue
+            if q["sourcePlatType"] not in platforms or (p.get("hasCoupon") == "true" and int(q["couponPrice"]) <= 0):
+                continue
+            item = self.get_promote_data({"productId": q["id"]}, user)["data"]
+            if item:
+                found.append((q, item))
+        sort = p.get("sort") or "DEFAULT"
+        field = self.SEARCH_SORTS.get(sort.rsplit("_", 1)[0])
+        if field:
+            found.sort(key=lambda f: float(f[0][field]), reverse=sort.endswith("_DESC"))
+        page, size = int(p.get("page") or 0), max(1, int(p.get("pageSize") or 10))
+        return ok({"page": page, "pageNo": page + 1, "pageSize": size, "total": len(found),
+                   "totalPage": (len(found) + size - 1) // size, "data": [f[1] for f in found[page * size:(page + 1) * size]]})
+
+    def get_search_common(self, p, user):
+        """Search on the platforms asked for (source types 1 Taobao, 2 JD, 10 PDD)."""
+        return self.search_found(p, user, set(filter(None, (p.get("platforms") or "").split(","))))
+
+    def get_search_super(self, p, user):
+        """Search on every platform at once."""
+        return self.search_found(p, user, {"1", "2", "10"})
+
+    def get_search_suggest(self, p, user):
+        """Words and product names that hold what is typed, the typed part in <b>."""
+        key = (p.get("keyword") or "").strip()
+        names = [q["name"] for q in self.s.seed["shopProducts"]]
+        words = [w for w in dict.fromkeys(self.s.seed.get("searchWords", []) + names) if key and key in w]
+        return ok({"words": [w.replace(key, "<b>%s</b>" % key, 1) for w in words[:10]]})
+
+    def get_search_words(self, p, user):
+        """The words a searched text splits into ("想搜"), when it splits into more than itself."""
+        content = (p.get("content") or "").strip()
+        return ok({"words": [w for w in self.search_split(content) if w != content]})
 
     # ---- mine's own actions ----
 

@@ -26,6 +26,7 @@ public class XRefreshViewFooter extends LinearLayout {
         addView(progressBar, new LayoutParams(dp(20), dp(20)));
 
         hintText = new TextView(context);
+        hintText.setId(getResources().getIdentifier("xrefreshview_footer_hint_textview", "id", context.getPackageName()));
         hintText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         hintText.setTextColor(0xFF999999);
         LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -33,7 +33,7 @@ public class IJKVideoPlayer extends FrameLayout implements TextureView.SurfaceTe
     private boolean looping;
     /** Where playback stood when the player was released, to go on from there when reopened. */
     private long resumePosition;
-    private boolean fullScreen;
+    private boolean landscape;
     private PlayerEventListener listener;
     private PlayerStateListener stateListener;
 
@@ -114,7 +114,14 @@ public class IJKVideoPlayer extends FrameLayout implements TextureView.SurfaceTe
             player.setDataSource(videoUrl);
             player.prepareAsync();
         } catch (IOException | RuntimeException e) {
-            if (listener != null) listener.onError(player, ERROR_OPEN, 0);
+            // Told after this call, as the player's own errors are: the control panel opens the
+            // URL before it listens.
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) listener.onError(player, ERROR_OPEN, 0);
+                }
+            });
         }
     }
 
@@ -173,19 +180,24 @@ public class IJKVideoPlayer extends FrameLayout implements TextureView.SurfaceTe
 
     /** Enters full screen, or leaves it. */
     public void toggleScale() {
-        if (fullScreen) {
+        if (landscape) {
             exitFullScreen();
         } else {
             setFullScreen(true);
         }
     }
 
+    /** Turned to landscape by toggleScale. */
     public boolean isScaled() {
-        return fullScreen;
+        return landscape;
     }
 
+    /**
+     * The player fills its screen upright, as the player screen opens it (back then leaves the
+     * screen); false while toggleScale has turned it to landscape, which exitFullScreen undoes.
+     */
     public boolean isFullScreen() {
-        return fullScreen;
+        return !landscape;
     }
 
     public void exitFullScreen() {
@@ -193,7 +205,7 @@ public class IJKVideoPlayer extends FrameLayout implements TextureView.SurfaceTe
     }
 
     private void setFullScreen(boolean full) {
-        fullScreen = full;
+        landscape = full;
         if (getContext() instanceof Activity) {
             ((Activity) getContext()).setRequestedOrientation(full
                     ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

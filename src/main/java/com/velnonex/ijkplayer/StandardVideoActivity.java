@@ -77,7 +77,7 @@ public class StandardVideoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (!ffplayer.isFullScreen()) {
+        if (ffplayer.isFullScreen()) {
             super.onBackPressed();
         } else {
             ffplayer.exitFullScreen();

@@ -54,6 +54,7 @@ public class AppRun {
     @Test
     public void run() throws Exception {
         Backend.start();
+        StandInMedia.install();
         screens.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -73,6 +74,21 @@ public class AppRun {
             if (action.startsWith("click:")) {
                 View view = find(action.substring(6));
                 view.performClick();
+            } else if (action.startsWith("swipe:")) {
+                // A finger drawn over the view: swipe:<id>=x1,y1,x2,y2, as fractions of its size.
+                String[] parts = action.substring(6).split("=", 2);
+                View view = find(parts[0]);
+                String[] at = parts[1].split(",");
+                float[] p = new float[4];
+                for (int i = 0; i < 4; i++) {
+                    p[i] = Float.parseFloat(at[i]) * (i % 2 == 0 ? view.getWidth() : view.getHeight());
+                }
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, p[0], p[1], 0));
+                for (int i = 1; i <= 10; i++) {
+                    view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 20, android.view.MotionEvent.ACTION_MOVE,
+                            p[0] + (p[2] - p[0]) * i / 10, p[1] + (p[3] - p[1]) * i / 10, 0));
+                }
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 220, android.view.MotionEvent.ACTION_UP, p[2], p[3], 0));
             } else if (action.startsWith("type:")) {
                 String[] parts = action.substring(5).split("=", 2);
                 String text = parts.length > 1 ? parts[1] : "";

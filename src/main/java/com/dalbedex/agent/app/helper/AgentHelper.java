@@ -3,6 +3,12 @@ package com.dalbedex.agent.app.helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import com.dalbedex.agent.app.base.AppContext;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.velnonex.common.ResultCallback;
 import com.velnonex.common.data.User;
 
@@ -74,6 +80,32 @@ public class AgentHelper {
     // ---- product detail and sharing ----
 
     // ---- search ----
+
+    private static final String SEARCH_HISTORY = "search_history";
+    /** The search screen shows at most this many recent words. */
+    static final int SEARCH_HISTORY_SIZE = 10;
+
+    /** The words searched for, the latest first. */
+    public static List<String> getSearchHistory() {
+        String saved = prefs(AppContext.getContext()).getString(SEARCH_HISTORY, "[]");
+        List<String> words = new Gson().fromJson(saved, new TypeToken<List<String>>() {
+        }.getType());
+        return words == null ? new ArrayList<String>() : words;
+    }
+
+    /** Puts the word first, dropping an earlier copy of it and the oldest past the limit; a blank word is not kept. */
+    public static void saveSearchHistory(String word) {
+        if (word == null || word.trim().isEmpty()) return;
+        List<String> words = getSearchHistory();
+        words.remove(word);
+        words.add(0, word);
+        while (words.size() > SEARCH_HISTORY_SIZE) words.remove(words.size() - 1);
+        prefs(AppContext.getContext()).edit().putString(SEARCH_HISTORY, new Gson().toJson(words)).apply();
+    }
+
+    public static void clearSearchHistory() {
+        prefs(AppContext.getContext()).edit().remove(SEARCH_HISTORY).apply();
+    }
 
     // ---- mine's own actions ----
 

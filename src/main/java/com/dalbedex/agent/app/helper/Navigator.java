@@ -7,6 +7,7 @@ import com.dalbedex.agent.app.data.AdInfo;
 import com.dalbedex.agent.app.data.Product;
 import com.dalbedex.agent.app.data.ShareUrlData;
 import com.dalbedex.agent.app.data.SuperProduct;
+import com.dalbedex.agent.app.ui.SearchDetailActivity;
 import com.dalbedex.agent.app.ui.activity.BindPhoneActivity;
 import com.dalbedex.agent.app.ui.activity.GuideActivity;
 import com.dalbedex.agent.app.ui.activity.ImageAdActivity;
@@ -84,7 +85,7 @@ public class Navigator {
     // ---- shop tab ----
 
     public static void openSearch(Context context) {
-        start(context, screen(context, "SearchDetailActivity"));
+        start(context, new Intent(context, SearchDetailActivity.class));
     }
 
     public static void toProductList(Context context) {

@@ -53,7 +53,6 @@ import com.dalbedex.agent.app.ui.adapter.proadapter.ProductAdapter;
 import com.dalbedex.agent.app.ui.adapter.viewholder.SortHolder;
 import com.dalbedex.agent.app.ui.widget.AgentSwitchButton;
 import com.dalbedex.agent.app.ui.widget.PopFilter;
-import com.dalbedex.agent.app.util.AppToast;
 import com.dalbedex.umeng.Analytics;
 import com.viewshine.frameworkbase.utils.UtilList;
 import com.viewshine.frameworkbase.utils.UtilString;
@@ -356,7 +355,7 @@ public class SearchDetailActivity extends CommonSecAdjustActivity implements Pro
             RequestBuilder<Drawable> requestBuilder = Glide.with(this)
                     .load(staticsData.getImageUrl());
             requestBuilder
-                    .apply(RequestOptions.M())
+                    .apply(RequestOptions.centerCropTransform())
                     .apply(RequestOptions.priorityOf(Priority.HIGH))
                     .into(vpImageView);
             vpImageView.setVisibility(View.VISIBLE);
@@ -433,7 +432,7 @@ public class SearchDetailActivity extends CommonSecAdjustActivity implements Pro
         mEtSearchWord.setCursorVisible(false);
         KeyboardUtil.hideKeyboard(mEtSearchWord, this);
         if (StringUtil.isEmpty(mEtSearchWord.getText())) {
-            AppToast.show(this, "请输入关键词");
+            ToastUtil.show(this, "请输入关键词");
         } else {
             searchWord(null);
         }
@@ -724,8 +723,8 @@ public class SearchDetailActivity extends CommonSecAdjustActivity implements Pro
                 mLlNearContainer.setVisibility(View.GONE);
                 rvRelatedData.setVisibility(View.VISIBLE);
                 relatedAdapter.onKeywordChanged(keyword);
-                relatedAdapter.clearItems();
-                relatedAdapter.setWords(data.getData().getWords());
+                relatedAdapter.clear();
+                relatedAdapter.updateItems(data.getData().getWords());
             }
         });
     }
@@ -737,7 +736,7 @@ public class SearchDetailActivity extends CommonSecAdjustActivity implements Pro
             if (v.getTag(R.id.tag_extra) instanceof String) {
                 String word = (String) v.getTag(R.id.tag_extra);
                 searchWord(word);
-                Analytics.logEvent(AppContext.getContext(), "Search_Associational_word", "联想词", word);
+                Analytics.onEvent(AppContext.getContext(), "Search_Associational_word", "联想词", word);
             }
         }
     };
@@ -750,7 +749,7 @@ public class SearchDetailActivity extends CommonSecAdjustActivity implements Pro
                     || actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_SEARCH
                     || actionId == EditorInfo.IME_ACTION_NONE || actionId == EditorInfo.IME_ACTION_NEXT) {
                 if (UtilString.isBlank(mEtSearchWord.getText().toString())) {
-                    AppToast.show(SearchDetailActivity.this, "请输入关键词");
+                    ToastUtil.show(SearchDetailActivity.this, "请输入关键词");
                     return false;
                 }
                 searchWord(null);
@@ -762,7 +761,7 @@ public class SearchDetailActivity extends CommonSecAdjustActivity implements Pro
 
     private final PullRefreshLayout.OnRefreshListener refreshListener = new PullRefreshLayout.OnRefreshListener() {
         @Override
-        public void onLoadMore() {
+        public void onLoading() {
             // Skipped while a load is running. Requests page pageIndex, which showProducts
             // advances.
             if (!mXRefreshView.isLoading()) {
@@ -837,14 +836,14 @@ public class SearchDetailActivity extends CommonSecAdjustActivity implements Pro
         // input.
         searchKeyword = content;
         if (searchType == 1) {
-            Analytics.logEvent(getApplicationContext(), "Search_Putong_Times", "Text", content);
+            Analytics.onEvent(getApplicationContext(), "Search_Putong_Times", "Text", content);
             // The coupon flag is "true" only when the coupon row is visible and switched on,
             // otherwise null.
             presenter.searchCommon(agentId, sortValue,
                     content, flHasCoupon.getVisibility() == View.VISIBLE && switchButtonHasCoupon.isChecked() ? "true" : null,
                     pageIndex, pageSize, filterPlatforms);
         } else {
-            Analytics.logEvent(getApplicationContext(), "Search_Super_Times", "Text", content);
+            Analytics.onEvent(getApplicationContext(), "Search_Super_Times", "Text", content);
             // Super search ignores the platform filter and always passes "1".
             presenter.searchSuper(agentId, superSortValue,
                     content, flHasCoupon.getVisibility() == View.VISIBLE && switchButtonHasCoupon.isChecked() ? "true" : null,
@@ -1126,7 +1125,7 @@ public class SearchDetailActivity extends CommonSecAdjustActivity implements Pro
             if (v instanceof TextView) {
                 final String word = ((TextView) v).getText().toString();
                 searchWord(word);
-                Analytics.logEvent(AppContext.getContext(), "Search_Dismantle_word", "拆词", word);
+                Analytics.onEvent(AppContext.getContext(), "Search_Dismantle_word", "拆词", word);
             }
         }
     };

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbedex.agent.app.R;
 import com.velnonex.common.BaseDiffAdapter;
-import com.velnonex.common.util.NumberUtils;
 import com.velnonex.common.util.MoneyFormat;
 
 /**
@@ -46,9 +45,9 @@ public class RelatedAdapter extends BaseDiffAdapter<String, RecyclerView.ViewHol
         }else{
             tvSearchRelated.setText(Html.fromHtml(html));
         }
-        // Stores a parsed value on the view so the click listener can read it from the tapped
-        // view.
-        tvSearchRelated.setTag(R.id.tag_extra, NumberUtils.toNumber(item));
+        // Stores the shown word (its tags dropped) on the view so the click listener can search
+        // for it.
+        tvSearchRelated.setTag(R.id.tag_extra, tvSearchRelated.getText().toString());
         tvSearchRelated.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
