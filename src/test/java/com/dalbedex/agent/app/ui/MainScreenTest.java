@@ -95,10 +95,9 @@ public class MainScreenTest {
 
     @Test
     public void refusedStoragePermissionOffersToAskAgain() throws Exception {
-        MainActivity main = open(null);
-        Screens.run(1700);
+        final MainActivity main = open(null);
+        assertTrue(within(5000, () -> shadowOf(main).getLastRequestedPermission() != null));
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        assertNotNull(request);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
         shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         main.onRequestPermissionsResult(request.requestCode, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -114,8 +113,7 @@ public class MainScreenTest {
     @Test
     public void popUpAdShowsTheStandInsAd() throws Exception {
         open(null);
-        Screens.run(500);
-        assertNotNull(shown(AdDialog.class));
+        assertTrue(within(5000, () -> shown(AdDialog.class) != null));
     }
 
     @Test
@@ -125,10 +123,9 @@ public class MainScreenTest {
         msg.putString("channelId", "c2");
         MainActivity main = open(new Intent(app, MainActivity.class).putExtra("msg", msg));
         assertEquals(1, main.viewPager.getCurrentItem());
-        Screens.run(1500);
-        DynamicDelegateFragment discover = (DynamicDelegateFragment) main.getSupportFragmentManager()
+        final DynamicDelegateFragment discover = (DynamicDelegateFragment) main.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + main.viewPager.getId() + ":1");
-        assertEquals(1, discover.getVpLayout().getCurrentItem());
+        assertTrue(within(5000, () -> discover.getVpLayout().getCurrentItem() == 1));
     }
 
     /** Job 12: an agent whose application was approved is told so once, and may open the programme page. */
@@ -137,19 +134,27 @@ public class MainScreenTest {
         ActivityController<MainActivity> controller = Screens.open(MainActivity.class, null);
         Screens.run(300);
         controller.newIntent(new Intent(app, MainActivity.class));
-        Screens.run(800);
+        assertTrue(within(5000, () -> shown(AgentApplyDialog.class) != null));
         AgentApplyDialog dialog = (AgentApplyDialog) shown(AgentApplyDialog.class);
-        assertNotNull(dialog);
         dialog.findViewById(com.velnonex.common.R.id.dialog_positive).performClick();
-        Intent next = Screens.nextStarted(500);
+        Intent next = Screens.nextStarted(2000);
         assertEquals(ComSecWithFrgActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(AgentGroupFragment.class.getName(), next.getStringExtra(ComSecWithFrgActivity.EXTRA_FRAGMENT_NAME));
         assertEquals("加入代理", next.getStringExtra(ComSecWithFrgActivity.EXTRA_FRAGMENT_TITLE));
 
         dialog.dismiss();
         controller.newIntent(new Intent(app, MainActivity.class));
-        Screens.run(800);
+        Screens.run(1500);
         assertNull(shown(AgentApplyDialog.class));
+    }
+
+    /** Runs the main looper until the condition holds or the time is up; whether it holds. */
+    private static boolean within(long millis, java.util.function.BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Screens.run(20);
+        }
+        return done.getAsBoolean();
     }
 
     private static Dialog shown(Class<? extends Dialog> type) {
