@@ -450,6 +450,19 @@ class Api:
 
     # ---- mine's own actions ----
 
+    def get_poster_list(self, p, user):
+        """The invite poster templates for the user's role, in their sort order; each picture is
+        drawn here on first use and named by an address relative to the stand-in."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        posters = []
+        for t in sorted(self.s.seed.get("posterTemplates", []), key=lambda t: t["sort"]):
+            if user["role"] in t["roles"]:
+                png(os.path.join(HERE, "static", "poster-%s.png" % t["id"]), t["width"], t["height"], t["color"])
+                posters.append({"url": "static/poster-%s.png" % t["id"],
+                                **{k: t[k] for k in ("qrWidth", "qrHeight", "x", "y")}})
+        return ok(posters)
+
     # ---- money and orders ----
 
     # ---- team and agents ----

@@ -148,6 +148,7 @@ public class MineTabTest {
         assertTrue(shown(mine, R.id.tv_bind_wechat));
         SharedPrefs.getInstance(app).putString("WechatOpenId", "wx-openid-1004");
         bindWechat(mine);
+        assertEquals("该微信已绑定其他账号", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(shown(mine, R.id.tv_bind_wechat));
 
         SharedPrefs.getInstance(app).putString("WechatOpenId", "wx-mine-" + System.nanoTime());

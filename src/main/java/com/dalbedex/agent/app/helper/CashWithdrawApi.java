@@ -1,10 +1,13 @@
 package com.dalbedex.agent.app.helper;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.dalbedex.agent.app.base.AppContext;
 import com.dalbedex.agent.app.data.AdInfo;
 import com.dalbedex.agent.app.data.CheckRelation;
+import com.dalbedex.agent.app.data.Poster;
 import com.dalbedex.agent.app.data.StaticsData;
 import com.dalbedex.umeng.Analytics;
 import com.velnonex.common.ResultCallback;
@@ -18,7 +21,11 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.ResponseBody;
+
+import java.util.List;
 
 /**
  * The account calls of the launch and login screens.
@@ -202,6 +209,45 @@ public class CashWithdrawApi {
     // ---- search ----
 
     // ---- mine's own actions ----
+
+    /** The invite poster templates. */
+    public void loadPosters(ResultCallback<List<Poster>> callback) {
+        call(AppConfig.getInstance().create(PosterService.class).posters(), callback);
+    }
+
+    /**
+     * Fetches a poster's template image off the main thread; the callback hears a null bitmap
+     * when it could not be fetched or read.
+     */
+    public void loadPosterBitmap(Activity activity, Poster poster, final ResultCallback<Bitmap> callback) {
+        AppConfig.getInstance().create(PosterService.class).image(poster.getUrl())
+                .map(new Function<ResponseBody, Bitmap>() {
+                    @Override
+                    public Bitmap apply(ResponseBody body) throws Exception {
+                        return BitmapFactory.decodeStream(body.byteStream());
+                    }
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Bitmap>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        callback.onSubscribe(d);
+                    }
+
+                    @Override
+                    public void onNext(Bitmap bitmap) {
+                        callback.onSuccess(bitmap, 1, null);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onSuccess(null, -1, String.valueOf(e.getMessage()));
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
 
     // ---- money and orders ----
 

@@ -66,12 +66,9 @@ public class Navigator {
         start(context, new Intent(context, AgentWebActivity.class).putExtra("url", url).putExtra("title", title));
     }
 
-    /** Shares a page's title and address through the system's share sheet. */
-    public static void share(Context context, ShareUrlData data, boolean picture) {
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_SUBJECT, data.getTitle())
-                .putExtra(Intent.EXTRA_TEXT, data.getTitle() + " " + data.getUrl());
-        start(context, Intent.createChooser(send, data.getTitle()));
+    /** Shares a page's title and address: the link-card editor (job 29) opens with them. */
+    public static void share(Context context, ShareUrlData data, boolean isPageList) {
+        openShare(context, data, isPageList);
     }
 
     // ---- main screen ----
@@ -168,6 +165,16 @@ public class Navigator {
     // ---- search ----
 
     // ---- mine's own actions ----
+
+    /** The invite poster screen, from the share screen. */
+    public static void openSharePoster(Context context) {
+        openInvite(context);
+    }
+
+    /** A plain web page (the share-income page of the data report). */
+    public static void toWebPage(Context context, String url, String title) {
+        openWebPage(context, url, title);
+    }
 
     // ---- money and orders ----
 

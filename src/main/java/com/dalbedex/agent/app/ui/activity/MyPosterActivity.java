@@ -105,7 +105,7 @@ public class MyPosterActivity extends CommonSecToolbarActivity {
   private void observeTitleChanges() {
     // A negative item spacing of 58 dp makes neighbouring posters overlap.
     galleryLayoutManager = new GalleryLayoutManager(this, -DensityUtil.dp2px(this, 58));
-    galleryLayoutManager.a(0.9f);
+    galleryLayoutManager.setMinAlpha(0.9f);
     rvPoster.setLayoutManager(galleryLayoutManager);
     new AgentCenterSnapHelper().attachToRecyclerView(rvPoster);
     rvPoster.setAdapter(new PosterAdapter(this));
@@ -216,7 +216,7 @@ public class MyPosterActivity extends CommonSecToolbarActivity {
 
       }
     });
-    bindImageList(d);
+    addDisposable(d);
   }
 
   /**

@@ -23,12 +23,12 @@ public class ShareAppActivity extends BaseTopActivity {
 
 
     @Override
-    protected void initLayout2() {
+    protected void initView() {
         setContentLayout(R.layout.activity_share_app);
     }
 
     @Override
-    protected void readExtras(Bundle bundle) {
+    protected void initData(Bundle bundle) {
     }
 
     @Override
@@ -39,7 +39,7 @@ public class ShareAppActivity extends BaseTopActivity {
         Float result = Float.valueOf(771) / Float.valueOf(1125) * UtilDevice.getDevice(this).getWidth();
         mIvPic.getLayoutParams().height = result.intValue();
         mTvInviteCode.setText(User.getUser(this).getInviteCode());
-        Analytics.trackEvent(this, "Share_Friends");
+        Analytics.onEvent(this, "Share_Friends");
     }
 
     @Override
@@ -48,12 +48,12 @@ public class ShareAppActivity extends BaseTopActivity {
 
     @Override
     protected void initContent() {
-        setTitleText("分享好友");
+        setTitle("分享好友");
     }
 
     @OnClick(R.id.share_app_id_copy)
     public void copy() {
-        Analytics.trackEvent(this, "Copy_Invitation_Code");
+        Analytics.onEvent(this, "Copy_Invitation_Code");
         // Copies whatever text the invite code view currently shows.
         ToastUtil.copyToClipboard(this, mTvInviteCode.getText().toString());
         ToastUtil.show(this, "邀请码已复制");
@@ -62,7 +62,7 @@ public class ShareAppActivity extends BaseTopActivity {
 
     @OnClick(R.id.share_app_id_poster)
     public void poster() {
-        Analytics.trackEvent(this, "Create_SharePost");
+        Analytics.onEvent(this, "Create_SharePost");
         Navigator.openSharePoster(this);
 
     }

@@ -1,5 +1,6 @@
 package com.dalbedex.agent.app.ui.adapter;
 
+import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +90,7 @@ public class PopGuideDynamic extends PopGuide {
 
     }
 
-    protected PopGuideDynamic() {
-        super(null, 0);
+    public PopGuideDynamic(Activity activity, int resourceId) {
+        super(activity, resourceId);
     }
 }
