@@ -1,6 +1,6 @@
 // Stand-in for leochuan's GalleryLayoutManager (com.leochuan), which no registry serves: a
 // horizontal row of items spaced itemSpace apart (a negative space overlaps them), the first and
-// last able to reach the middle, items fading towards minAlpha away from the middle.
+// last able to reach the middle, the middle one drawn on top, items fading towards minAlpha away from the middle.
 package com.leochuan;
 
 import android.content.Context;
@@ -43,6 +43,24 @@ public class GalleryLayoutManager extends LinearLayoutManager {
     @Override
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
+        // Items nearer the middle are drawn over the ones further out.
+        view.setChildDrawingOrderCallback(new RecyclerView.ChildDrawingOrderCallback() {
+            @Override
+            public int onGetChildDrawingOrder(int childCount, int i) {
+                Integer[] order = new Integer[childCount];
+                for (int k = 0; k < childCount; k++) {
+                    order[k] = k;
+                }
+                final int middle = getWidth() / 2;
+                java.util.Arrays.sort(order, new java.util.Comparator<Integer>() {
+                    @Override
+                    public int compare(Integer a, Integer b) {
+                        return distance(getChildAt(b), middle) - distance(getChildAt(a), middle);
+                    }
+                });
+                return order[i];
+            }
+        });
         view.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View child, RecyclerView parent, RecyclerView.State state) {

@@ -1,10 +1,9 @@
 // Stand-in for the WeChat app's sharing, which can't be had here. Like the WeChat SDK's share
-// request, it takes the pictures for a scene (1 friends, 2 moments); it records each share, which
-// the log and the tests read, and sends nothing anywhere.
+// request, it takes the pictures for a scene (1 friends, 2 moments); it records each share and
+// prints it, and sends nothing anywhere.
 package com.dalbedex.wechat;
 
 import android.net.Uri;
-import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +28,7 @@ public class WechatShare {
 
     public static boolean shareImages(int scene, List<Uri> images) {
         SHARED.add(new Shared(scene, new ArrayList<>(images)));
-        Log.i("WechatShare", "share to " + (scene == SCENE_MOMENTS ? "moments" : "friends") + ": " + images);
+        System.out.println("WechatShare: share to " + (scene == SCENE_MOMENTS ? "moments" : "friends") + ": " + images);
         return true;
     }
 

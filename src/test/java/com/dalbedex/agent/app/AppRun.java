@@ -54,6 +54,9 @@ public class AppRun {
     @Test
     public void run() throws Exception {
         Backend.start();
+        // Native graphics looks its JNI classes up on the first thread that decodes a file, and a
+        // background thread can't find them (the process aborts): decode once on the main thread.
+        android.graphics.BitmapFactory.decodeFile("stubs/backend/static/shop-red.png");
         screens.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

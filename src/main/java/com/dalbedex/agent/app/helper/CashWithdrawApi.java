@@ -224,7 +224,8 @@ public class CashWithdrawApi {
                 .map(new Function<ResponseBody, Bitmap>() {
                     @Override
                     public Bitmap apply(ResponseBody body) throws Exception {
-                        return BitmapFactory.decodeStream(body.byteStream());
+                        byte[] bytes = body.bytes();
+                        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Bitmap>() {
