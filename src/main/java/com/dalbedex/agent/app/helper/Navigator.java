@@ -212,10 +212,6 @@ public class Navigator {
         openMyTeam(context);
     }
 
-    public static void toWebPage(Context context, String url, String title) {
-        openWebPage(context, url, title);
-    }
-
     /** The sub-operators' incomes (operators only). */
     public static void toBelowIncome(Context context) {
         start(context, new Intent(context, com.dalbedex.agent.app.ui.BelowOperatorActivity.class));
