@@ -143,13 +143,30 @@ public class AppRun {
     }
 
     @SuppressWarnings("unchecked")
+    private final java.util.Set<ActivityController<? extends Activity>> pausedOnly = new java.util.HashSet<>();
+
+    private static boolean translucent(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.res.Resources.Theme theme = app.getResources().newTheme();
+        theme.applyStyle(app.getPackageManager().getActivityInfo(intent.getComponent(), 0).getThemeResource(), true);
+        android.content.res.TypedArray values = theme.obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
+        boolean translucent = values.getBoolean(0, false);
+        values.recycle();
+        return translucent;
+    }
+
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if (reuse(type, intent)) {
             return;
         }
         if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
-            stack.peek().pause().stop();
+            // Under a translucent screen (the WeChat entry) the screen below stays visible: only paused.
+            if (translucent(intent)) {
+                pausedOnly.add(stack.peek().pause());
+            } else {
+                stack.peek().pause().stop();
+            }
         }
         stack.push(Robolectric.buildActivity(type, intent).setup());
         System.out.println("== opened " + type.getName());
@@ -187,10 +204,24 @@ public class AppRun {
                 done.pause().stop().destroy();
                 System.out.println("== closed " + done.get().getClass().getName());
                 if (!stack.isEmpty()) {
-                    stack.peek().restart().resume();
+                    if (pausedOnly.remove(stack.peek())) {
+                        stack.peek().resume();
+                    } else {
+                        stack.peek().restart().resume();
+                    }
                     report();
                 }
                 changed = true;
+            }
+            // A screen that finished under another one (the login screen under the main screen)
+            // is destroyed as the system does, so it stops acting on the app's events.
+            for (java.util.Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+                ActivityController<? extends Activity> below = it.next();
+                if (below != stack.peek() && below.get().isFinishing()) {
+                    it.remove();
+                    below.destroy();
+                    System.out.println("== closed " + below.get().getClass().getName());
+                }
             }
             Thread.sleep(20);
         }
@@ -274,6 +305,10 @@ public class AppRun {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        android.widget.PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        if (view == null && popup != null && popup.isShowing()) {
+            view = popup.getContentView().findViewById(id);
+        }
         if (view == null) {
             view = activity.findViewById(id);
         }
@@ -305,6 +340,11 @@ public class AppRun {
             texts(dialogRoot, dialogTexts);
             System.out.println("== dialog " + dialog.getClass().getName() + " texts " + dialogTexts);
             save(dialogRoot, dialog.getClass().getSimpleName());
+        }
+        android.widget.PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            System.out.println("== popup " + popup.getClass().getName());
+            save(popup.getContentView(), popup.getClass().getSimpleName());
         }
     }
 
