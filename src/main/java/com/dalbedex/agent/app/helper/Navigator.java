@@ -12,6 +12,8 @@ import com.dalbedex.agent.app.ui.activity.GuideActivity;
 import com.dalbedex.agent.app.ui.activity.ImageAdActivity;
 import com.dalbedex.agent.app.ui.activity.LoginActivity;
 import com.dalbedex.agent.app.ui.activity.LoginPhoneActivity;
+import com.dalbedex.agent.app.ui.activity.MyPosterActivity;
+import com.dalbedex.agent.app.ui.activity.ShareAppActivity;
 import com.dalbedex.agent.app.ui.widget.AgentWebActivity;
 import com.velnonex.common.ComSecWithFrgActivity;
 
@@ -75,7 +77,7 @@ public class Navigator {
 
     /** The invite poster, from the agent programme page. */
     public static void openInvite(Context context) {
-        start(context, screen(context, "activity.MyPosterActivity"));
+        start(context, new Intent(context, MyPosterActivity.class));
     }
 
     // ---- shop tab ----
@@ -117,7 +119,7 @@ public class Navigator {
 
     /** The "share the app with friends" screen. */
     public static void openShare(Context context) {
-        start(context, screen(context, "activity.ShareAppActivity"));
+        start(context, new Intent(context, ShareAppActivity.class));
     }
 
     /** Join as agent / become operator (route /agent/update). */
