@@ -277,7 +277,7 @@ class Api:
                    "salesQuantity": q["sales"], "couponPrice": int(q["couponPrice"]) // 100,
                    "commissionRate": q["commissionRate"], "commissionAmount": yuan(q["commissionAmount"]),
                    "imageUrl": q["imgUrl"], "sourcePlatType": q["sourcePlatType"], "platType": q.get("platType"),
-                   "es": q["es"]})
+                   "es": q["es"], "taokePwd": "￥%s￥" % q["prodId"].upper() if q["sourcePlatType"] == "1" else None})
 
     def post_promote_super(self, p, user):
         """The promote link of a product found by a shop search, known to the catalogue by its shop id."""
@@ -445,6 +445,77 @@ class Api:
         return ok({k: statics.get(k, "") for k in ("videoUrl", "imageUrl", "imageUrl2")})
 
     # ---- product detail and sharing ----
+
+    def detail_of(self, q):
+        return self.s.seed["productDetails"].get(q["id"], {"images": 1, "detailImages": 0})
+
+    def detail_images(self, q, kind, count):
+        """The product's own pictures (made once): its colour, one shade per picture."""
+        urls = []
+        for i in range(count):
+            name = "i8-%s-%s%d.png" % (q["id"], kind, i)
+            seed = zlib.crc32(name.encode())
+            png(os.path.join(HERE, "static", name), 60, 60 if kind == "img" else 90, (90 + seed % 160, 90 + (seed >> 8) % 160, 90 + (seed >> 16) % 160))
+            urls.append("http://127.0.0.1:8086/static/" + name)
+        return urls
+
+    def detail_seller(self, q):
+        seller_id = self.detail_of(q).get("sellerId")
+        shop = next((x for x in self.s.seed["productShops"] if x["sellerId"] == seller_id), None)
+        if shop is None:
+            return None
+        png(os.path.join(HERE, "static", "i8-shop-%s.png" % seller_id), 40, 40, shop["color"])
+        seller = {k: v for k, v in shop.items() if k not in ("color", "sourcePlatType")}
+        seller["icon"] = "http://127.0.0.1:8086/static/i8-shop-%s.png" % seller_id
+        return seller
+
+    def get_product_detail(self, p, user):
+        """A catalogue product as the detail page reads it: yuan amounts, images, video, seller."""
+        q = self.shop_product(p.get("id", ""))
+        if q is None:
+            return fail(1201, "商品不存在")
+        d, yuan = self.detail_of(q), lambda fen: "%.2f" % (int(fen) / 100)
+        data = {"id": q["id"], "commissionId": q["commissionId"], "prodId": q["prodId"], "prodName": q["name"],
+                "sourcePlatType": q["sourcePlatType"], "salesQuantity": q["sales"], "salesPrice": yuan(q["price"]),
+                "promotionPrice": yuan(q["promotionPrice"]), "couponPrice": str(int(q["couponPrice"]) // 100),
+                "commissionAmount": yuan(q["commissionAmount"]), "commissionRate": q["commissionRate"], "es": q["es"],
+                "startfee": q["startfee"], "manjian": q["manjian"],
+                "imgUrls": [q["imgUrl"]] + self.detail_images(q, "img", d["images"] - 1)}
+        if q.get("platType"):
+            data["platType"] = q["platType"]
+        if d.get("videoUrl"):
+            data["videoUrl"] = d["videoUrl"]
+        seller = self.detail_seller(q)
+        if seller:
+            data["seller"] = seller
+        return ok(data)
+
+    def get_product_html(self, p, user):
+        """The detail HTML of a product (by shop id with its platform, or by catalogue id): its pictures."""
+        q = self.shop_product(p.get("id", ""))
+        if q is None or (p.get("sourcePlatType") and p["sourcePlatType"] != q["sourcePlatType"]):
+            return fail(1202, "暂无详情")
+        urls = self.detail_images(q, "html", self.detail_of(q)["detailImages"])
+        return ok("<div>%s</div>" % "".join('<img src="%s"/>' % u for u in urls) if urls else "")
+
+    def get_product_similar(self, p, user):
+        """One page (0-based) of products like the titled one: same category first, then same tag."""
+        q = self.shop_product(p.get("id", "")) or next((x for x in self.s.seed["shopProducts"] if x["name"] == p.get("title")), None)
+        if q is None:
+            return fail(1201, "商品不存在")
+        others = [x for x in self.s.seed["shopProducts"] if x["id"] != q["id"] and x.get("recommendUrl")]
+        found = [x for x in others if x["category"] == q["category"]] + \
+                [x for x in others if x["category"] != q["category"] and set(x["tags"]) & set(q["tags"])]
+        page, size = int(p.get("page") or 0), max(1, int(p.get("pageSize") or 10))
+        items = [self.get_promote_data({"productId": x["id"]}, user)["data"] for x in found[page * size:(page + 1) * size]]
+        return ok({"page": page, "pageNo": page + 1, "pageSize": size, "total": len(found),
+                   "totalPage": (len(found) + size - 1) // size, "data": items})
+
+    def get_promote_shareCode(self, p, user):
+        """The mini-program share code of an agent or operator; none for a consumer."""
+        if user is None:
+            return fail(401, "请先登录")
+        return ok(None if user.get("role") == "COMMON" else "gh_agentapp_" + user["agentId"])
 
     # ---- search ----
 

@@ -27,6 +27,8 @@ public class AppContext {
     public static StaticsData staticsData;
     /** The open authorization relation of the signed-in user, kept by the main screen. */
     public static CheckRelation checkRelation;
+    /** The shop (Taobao) authorisation the user gave, when the server asks for one before coupons and shares. */
+    public static Object authorizeInfo;
     /** Whether the process ends when the main screen is destroyed. */
     private boolean exitOnDestroy;
 

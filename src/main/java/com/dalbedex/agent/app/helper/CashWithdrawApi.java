@@ -199,6 +199,12 @@ public class CashWithdrawApi {
 
     // ---- product detail and sharing ----
 
+    /** The signed-in agent's share code for mini-program cards; its data is null when none is given. */
+    public Observable<BaseData<String>> request() {
+        return AppConfig.getInstance().create(com.dalbedex.agent.app.ui.DetailService.class).shareCode()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
     // ---- search ----
 
     // ---- mine's own actions ----

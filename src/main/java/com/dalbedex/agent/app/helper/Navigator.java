@@ -13,7 +13,11 @@ import com.dalbedex.agent.app.ui.activity.ImageAdActivity;
 import com.dalbedex.agent.app.ui.activity.LoginActivity;
 import com.dalbedex.agent.app.ui.activity.LoginPhoneActivity;
 import com.dalbedex.agent.app.ui.widget.AgentWebActivity;
+import com.dalbedex.agent.app.ui.ProductDetailActivity;
 import com.velnonex.common.ComSecWithFrgActivity;
+import com.velnonex.common.data.PromoteData;
+
+import java.util.ArrayList;
 
 /**
  * Opens the app's screens.
@@ -164,6 +168,38 @@ public class Navigator {
     }
 
     // ---- product detail and sharing ----
+
+    /** A product by id (deep link, reopened after login). */
+    public static void openProductDetail(Context context, String id, String commissionId, String es, boolean isSearch, String scene) {
+        start(context, new Intent(context, ProductDetailActivity.class).putExtra("id", id)
+                .putExtra("commissionId", commissionId).putExtra("es", es).putExtra("scene", scene).putExtra("isSearch", isSearch));
+    }
+
+    /** The main screen; the caller has told it which tab to show. */
+    public static void openMain(Context context) {
+        toMain(context);
+    }
+
+    /** The product collection page (job 16). */
+    public static void openCollectionPage(Context context) {
+        toProductList(context);
+    }
+
+    /** Join as agent (job 47). */
+    public static void openAgentGroup(Context context) {
+        openAgentUpList(context);
+    }
+
+    /** A shop and its products (job 27). */
+    public static void openStore(Context context, PromoteData.Seller seller) {
+        start(context, screen(context, "ProductStoreActivity").putExtra("seller", seller));
+    }
+
+    /** Share a product as pictures and text (job 24): the QR image first, then the product's. */
+    public static void openShare(Context context, com.dalbedex.agent.app.data.PromoteData data, ArrayList<String> imgUrls, String type) {
+        start(context, screen(context, "activity.ShareDetailActivity").putExtra("promoteData", data)
+                .putExtra("imgUrls", imgUrls).putExtra("type", type));
+    }
 
     // ---- search ----
 

@@ -19,6 +19,15 @@ public class ProductSourceBinder {
         bind(product.getSourcePlatType(), product.getPlatType(), fromText);
     }
 
+    /** A Product or a PromoteData (a SuperProduct too); anything else leaves the label as it is. */
+    public static void bind(Object product, TextView fromText) {
+        if (product instanceof Product) {
+            bind((Product) product, fromText);
+        } else if (product instanceof PromoteData) {
+            bind((PromoteData) product, fromText);
+        }
+    }
+
     private static void bind(String sourcePlatType, String platType, TextView fromText) {
         if (fromText == null) {
             return;

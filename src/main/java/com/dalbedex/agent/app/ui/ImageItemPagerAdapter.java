@@ -52,8 +52,8 @@ class ImageItemPagerAdapter extends PagerAdapter {
         RequestBuilder<Drawable> requestBuilder = Glide
                 .with(adapter.activity)
                 .load((String) adapter.imageUrls.get(position));
-        requestBuilder.apply(com.bumptech.glide.q.e_2.d(R.drawable.placeholder));
-        requestBuilder.apply(com.bumptech.glide.q.e_2.K());
+        requestBuilder.apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.placeholder));
+        requestBuilder.apply(com.bumptech.glide.request.RequestOptions.centerCropTransform());
         requestBuilder.into(imageView);
         return imageView;
     }

@@ -2,12 +2,17 @@ package com.dalbedex.agent.app.ui;
 
 import android.text.TextUtils;
 
+import com.dalbedex.agent.app.data.Product;
 import com.dalbedex.agent.app.data.PromoteData;
 import com.dalbedex.agent.app.data.SuperPromote;
 import com.dalbedex.agent.app.helper.CashWithdrawApi;
 import com.velnonex.common.DataCallback;
 import com.velnonex.common.ResultCallback;
 import com.velnonex.common.config.AppConfig;
+import com.velnonex.common.data.BaseData;
+import com.google.gson.JsonObject;
+
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -43,6 +48,61 @@ public class ProductDataLoader {
     }
 
     // ---- product detail and sharing ----
+
+    private static DetailService detail() {
+        return AppConfig.getInstance().create(DetailService.class);
+    }
+
+    /** A catalogue product with its images, video and seller, as a Product. */
+    public void loadProduct(String productId, final ResultCallback<Object> callback) {
+        CashWithdrawApi.call(detail().product(productId), new ResultCallback<JsonObject>() {
+            @Override
+            public void onSuccess(JsonObject value, int code, String msg) {
+                callback.onSuccess(value == null ? null : Product.parseProductFromJson(value.toString()), code, msg);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                callback.onError(code, msg);
+            }
+
+            @Override
+            public void onSubscribe(Disposable disposable) {
+                callback.onSubscribe(disposable);
+            }
+        });
+    }
+
+    /** The detail HTML (its images) of a shop product, or of a catalogue product by its own id. */
+    public void loadDetailHtml(String prodId, String sourcePlatType, ResultCallback<BaseData<String>> callback) {
+        CashWithdrawApi.callWhole(detail().html(prodId, sourcePlatType), callback);
+    }
+
+    public void loadDetailHtml(String id, ResultCallback<BaseData<String>> callback) {
+        loadDetailHtml(id, null, callback);
+    }
+
+    /** One page (0-based) of products like the titled one; the answer's code is the page asked. */
+    public void loadSimilarProducts(String title, String id, final int page, int pageSize,
+                                    final ResultCallback<BaseData<BaseData.BaseInfoData<List<PromoteData>>>> callback) {
+        CashWithdrawApi.callWhole(detail().similar(title, id, page, pageSize),
+                new ResultCallback<BaseData<BaseData.BaseInfoData<List<PromoteData>>>>() {
+                    @Override
+                    public void onSuccess(BaseData<BaseData.BaseInfoData<List<PromoteData>>> value, int code, String msg) {
+                        callback.onSuccess(value, page, msg);
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        callback.onError(code, msg);
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+                        callback.onSubscribe(disposable);
+                    }
+                });
+    }
 
     // ---- search ----
 

@@ -67,7 +67,6 @@ import com.dalbedex.agent.app.ui.adapter.proadapter.ProductDetailTopAdapter;
 import com.dalbedex.agent.app.ui.dialog.LoginRequiredDialog;
 import com.dalbedex.agent.app.ui.dialog.MiniProgramShareDialog;
 import com.dalbedex.agent.app.ui.widget.ToastTextView;
-import com.dalbedex.agent.app.util.AppToast;
 import com.dalbedex.umeng.Analytics;
 import com.viewshine.frameworkbase.utils.UtilString;
 import com.velnonex.common.BaseActivity;
@@ -496,9 +495,9 @@ public class ProductDetailActivity extends BaseActivity
                 final String shareCode = data.getData();
                 RequestBuilder<Bitmap> builder = Glide.with(ProductDetailActivity.this).asBitmap();
                 builder.load(shareImageUrl);
-                builder.into(new com.bumptech.glide.q.i.f_2<Bitmap>() {
+                builder.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(@NonNull final Bitmap bitmap,
+                    public void onResourceReady(@NonNull final Bitmap bitmap,
                                   @Nullable Transition<? super Bitmap> transition) {
                         // The bitmap may arrive after the activity is gone; dialog and disposable
                         // calls are skipped then.
@@ -526,8 +525,8 @@ public class ProductDetailActivity extends BaseActivity
                     }
 
                     @Override
-                    public void a(@Nullable Drawable errorDrawable) {
-                        super.a(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         // Same guard as on success: no toast or dialog calls on a destroyed
                         // activity.
                         if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
@@ -864,15 +863,15 @@ public class ProductDetailActivity extends BaseActivity
         ProductDetailTopAdapter topAdapter = new ProductDetailTopAdapter(this, recyclerView);
         productAdapter = new ProductAdapter(this, refreshLayout, true);//精选商品
         // Adapter order is display order: the detail header first, then the similar products.
-        delegateAdapter.a(topAdapter);
-        delegateAdapter.a(productAdapter);
+        delegateAdapter.addAdapter(topAdapter);
+        delegateAdapter.addAdapter(productAdapter);
         productAdapter.setShowTitle(true);
         recyclerView.setAdapter(delegateAdapter);
 
         // The @BindView fields live inside the header item, so they are bound against headerView.
         // Everything below that touches vpVideoImageTrigger, the tabs or the price views needs
         // this first.
-        headerView = topAdapter.getItemView();
+        headerView = topAdapter.getTopView();
         ButterKnife.bind(this, headerView);
 
         setupScrollListener();
@@ -983,7 +982,7 @@ public class ProductDetailActivity extends BaseActivity
     public void onCollectClick() {
         // Collecting needs the same share data (password or recommend URL) as sharing.
         if (!isActionAvailable(1)) {
-            AppToast.show(this, R.string.title_product_down);
+            ToastUtil.show(this, R.string.title_product_down);
             return;
         }
 
@@ -1050,14 +1049,14 @@ public class ProductDetailActivity extends BaseActivity
         // A blank URL means there is no coupon. The router mode below is 3 for source type "2", 2
         // for "10" and 1 otherwise.
         if (UtilString.isBlank(url)) {
-            AppToast.show(this, R.string.title_no_quan);
+            ToastUtil.show(this, R.string.title_no_quan);
             return;
         }
 
         /**
          * 路由跳转
          */
-        CouponRouter.open(this,
+        CouponRouter.openCoupon(this,
                 isSourcePlatTwo() ? 3
                         : (isSourcePlatTen() ? 2 : 1),
                 url);
@@ -1124,7 +1123,7 @@ public class ProductDetailActivity extends BaseActivity
         }
         llImgs.removeAllViews();
         if (StringUtil.isEmpty(urls)) {
-            AppToast.show(getApplicationContext(),
+            ToastUtil.show(getApplicationContext(),
                     R.string.title_no_product_detail);
             return false;
         }
@@ -1146,11 +1145,11 @@ public class ProductDetailActivity extends BaseActivity
             }
             RequestBuilder<Bitmap> builder = Glide.with(getApplicationContext()).asBitmap();
             builder.load(tempUrl);
-            builder.apply(com.bumptech.glide.q.e_2.d(R.drawable.placeholder)
-                    .b());
-            builder.into(new com.bumptech.glide.q.i.f_2<Bitmap>() {
+            builder.apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.placeholder)
+                    .fitCenter());
+            builder.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void a(@NonNull Bitmap resource,
+                public void onResourceReady(@NonNull Bitmap resource,
                               @Nullable Transition<? super Bitmap> transition) {
                     ViewGroup.LayoutParams vp = iv.getLayoutParams();
                     // Keeps the bitmap's aspect ratio at full width. Example: screen 1080 px,
@@ -1195,11 +1194,11 @@ public class ProductDetailActivity extends BaseActivity
                         fillImagesFromHtml(data.getData());
                         mTvProductLook.setText("<<收起宝贝详情>>");
                     } else {
-                        AppToast.show(getApplicationContext(),
+                        ToastUtil.show(getApplicationContext(),
                                 R.string.title_no_product_detail);
                     }
                 } else {
-                    AppToast.show(getApplicationContext(),
+                    ToastUtil.show(getApplicationContext(),
                             R.string.title_no_product_detail);
                 }
             }
@@ -1285,7 +1284,7 @@ public class ProductDetailActivity extends BaseActivity
             // superProduct right below, not from the response.
             refreshLayout.onDataLoaded(true, Collections.singletonList(""));
             showProductFrom(superProduct);
-            dataLoader.loadSuperPromote(superProduct.getSalesPrice(),
+            dataLoader.loadPromote(superProduct.getSalesPrice(),
                     "" + superProduct.getCouponPrice(),
                     superProduct.getSalesQuantity(),
                     superProduct.getProdName(),
@@ -1414,7 +1413,7 @@ public class ProductDetailActivity extends BaseActivity
                         checkEsStatus();
                     }
 
-                    GuideOverlay.show(ProductDetailActivity.this, rootLayout, rootLayout);
+                    GuideOverlay.show(ProductDetailActivity.this, rootLayout);
                     statusView.showIdle();
                 } else {
                     ToastUtil.show(getApplicationContext(),
@@ -1444,7 +1443,7 @@ public class ProductDetailActivity extends BaseActivity
                 }
                 // 商品下架了
                 statusView.showEmpty();
-                AppToast.show(getApplicationContext(), R.string.title_product_down);
+                ToastUtil.show(getApplicationContext(), R.string.title_product_down);
                 bindProduct(product);
             }
 
@@ -1584,7 +1583,7 @@ public class ProductDetailActivity extends BaseActivity
                 });
 
                 RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(seller.getIcon());
-                requestBuilder.apply(com.bumptech.glide.q.e_2.d(R.drawable.placeholder_padding_low));
+                requestBuilder.apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.placeholder_padding_low));
                 requestBuilder.into(ivStoreImage);
                 tvStoreName.setText(seller.getShopName());
                 ProductSourceBinder.bind(product, tvProductFrom);

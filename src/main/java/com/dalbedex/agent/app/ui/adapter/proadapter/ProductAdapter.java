@@ -53,6 +53,8 @@ public class ProductAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
 
     private boolean compact;
     private boolean superMode;
+    // a title row ("相似商品") above the products, as under a product's detail
+    private boolean showTitle;
 
 
 
@@ -103,7 +105,7 @@ public class ProductAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
         // Example: 10 products while loading gives 11 items, with positions 0-9 for products and
         // 10 for the footer. Null products count as 0, so only the footer can show.
         int start = loading ? 1 : 0;
-        return (products != null ? products.size() : 0) + start;
+        return (products != null ? products.size() + (showTitle && !products.isEmpty() ? 1 : 0) : 0) + start;
     }
 
     @Override
@@ -112,6 +114,9 @@ public class ProductAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
         // and index past the list.
         if (loading && position == getItemCount() - 1) {
             return 2;
+        }
+        if (showTitle && position == 0) {
+            return 6;
         }
         // The type depends only on mode and m(), not on the item, so every non-footer row in one
         // state shares a type.
@@ -133,6 +138,9 @@ public class ProductAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
 
         // Each bind hands the footer view to the refresh layout again, because a recycled footer
         // may be a different view.
+        if (getItemViewType(position) == 6) {
+            return;
+        }
         if (getItemViewType(position) == 2) {
             Logger.log("product loading", "----------------------------");
             if (refreshLayout != null) {
@@ -147,26 +155,26 @@ public class ProductAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             if (getItemViewType(position) == 4) {
                 if (holder instanceof SuperProductHolder) {
                     // Items of an unexpected class are bound as null instead of being cast.
-                    if (products.get(position) instanceof SuperProduct) {
-                        ((SuperProductHolder) holder).bind((SuperProduct) products.get(position), compact,false,searchType);
+                    if (item(position) instanceof SuperProduct) {
+                        ((SuperProductHolder) holder).bind((SuperProduct) item(position), compact,false,searchType);
                     } else {
                         ((SuperProductHolder) holder).bind(null, compact,false,searchType);
                     }
                 }
             }  else if(getItemViewType(position) == 5) {
                 if (holder instanceof SuperProductHolder) {
-                    if (products.get(position) instanceof SuperProduct) {
-                        ((SuperProductHolder) holder).bindAt((SuperProduct) products.get(position), compact, true,position,searchType);
+                    if (item(position) instanceof SuperProduct) {
+                        ((SuperProductHolder) holder).bindAt((SuperProduct) item(position), compact, true,position,searchType);
                     } else {
                         ((SuperProductHolder) holder).bindAt(null, compact, true,position,searchType);
                     }
                 }
             }else {
                 if (holder instanceof ProductHolder) {
-                    if(products.get(position) instanceof Product){
-                        ((ProductHolder) holder).bindWithSource((Product) products.get(position), compact, getItemViewType(position) == 3,searchType,position,source);
-                    }else if(products.get(position) instanceof PromoteData){
-                        ((ProductHolder) holder).bindPromote((PromoteData) products.get(position), compact, getItemViewType(position) == 3,searchType,position,source);
+                    if(item(position) instanceof Product){
+                        ((ProductHolder) holder).bindWithSource((Product) item(position), compact, getItemViewType(position) == 3,searchType,position,source);
+                    }else if(item(position) instanceof PromoteData){
+                        ((ProductHolder) holder).bindPromote((PromoteData) item(position), compact, getItemViewType(position) == 3,searchType,position,source);
                     }else {
                         ((ProductHolder) holder).bindWithSource((Product) null, compact, getItemViewType(position) == 3,searchType,position,source);
                     }
@@ -181,7 +189,9 @@ public class ProductAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
-        if (viewType == 2) {
+        if (viewType == 6) {
+            holder = new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.i8_item_list_title, parent, false)) {};
+        } else if (viewType == 2) {
             holder = FooterHolder.create(context);
             if (refreshLayout != null) {
                 refreshLayout.setLoadView(holder.itemView);
@@ -212,6 +222,15 @@ public class ProductAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
 
         }
         return holder;
+    }
+
+    public void setShowTitle(boolean showTitle) {
+        this.showTitle = showTitle;
+        notifyDataSetChanged();
+    }
+
+    private Object item(int position) {
+        return products.get(showTitle ? position - 1 : position);
     }
 
     public void setSearchType(String searchType) {
@@ -250,8 +269,8 @@ public class ProductAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                 // Lookup positions include this section's start position, so it is subtracted
                 // before the type is looked up.
                 int type = getItemViewType(position - getStartPosition());
-                // the loading footer spans the whole row
-                if (type == 2) {
+                // the loading footer and the title row span the whole row
+                if (type == 2 || type == 6) {
                     return gridLayoutHelper.getSpanCount();
                 }
                 return 1;

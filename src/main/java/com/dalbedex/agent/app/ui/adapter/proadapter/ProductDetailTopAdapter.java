@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.j.g;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.dalbedex.agent.app.R;
 
 /**
@@ -19,7 +19,7 @@ import com.dalbedex.agent.app.R;
  */
 public class ProductDetailTopAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
-    private g layoutHelper = new g();
+    private SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
     private View topView;
 
     public ProductDetailTopAdapter(Activity activity, RecyclerView recyclerView) {

@@ -1,0 +1,30 @@
+package com.dalbedex.agent.app.ui;
+
+import com.dalbedex.agent.app.data.PromoteData;
+import com.google.gson.JsonObject;
+import com.velnonex.common.data.BaseData;
+
+import java.util.List;
+
+import io.reactivex.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+/**
+ * The server's product detail calls: a product, its detail HTML, similar products and the share
+ * code of the mini-program card.
+ */
+public interface DetailService {
+    @GET("product/detail")
+    Observable<BaseData<JsonObject>> product(@Query("id") String id);
+
+    @GET("product/html")
+    Observable<BaseData<String>> html(@Query("id") String id, @Query("sourcePlatType") String sourcePlatType);
+
+    @GET("product/similar")
+    Observable<BaseData<BaseData.BaseInfoData<List<PromoteData>>>> similar(@Query("title") String title, @Query("id") String id,
+                                                                         @Query("page") int page, @Query("pageSize") int pageSize);
+
+    @GET("promote/shareCode")
+    Observable<BaseData<String>> shareCode();
+}

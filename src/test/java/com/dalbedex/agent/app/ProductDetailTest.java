@@ -1,0 +1,100 @@
+package com.dalbedex.agent.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dalbedex.agent.app.data.Product;
+import com.dalbedex.agent.app.data.ProductListPageDao;
+import com.dalbedex.agent.app.ui.ProductDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 22-23: a product's detail, its coupon and the collection page toggle, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class ProductDetailTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.reset();
+        Backend.start();
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
+        app = RuntimeEnvironment.getApplication();
+        Screens.signIn(app, "wx-openid-1001");
+    }
+
+    private ProductDetailActivity open(String id) throws Exception {
+        ProductDetailActivity detail = Screens.open(ProductDetailActivity.class, new Intent(app, ProductDetailActivity.class)
+                .putExtra("id", id).putExtra("commissionId", "c" + id.substring(1))).get();
+        Screens.run(2500);
+        return detail;
+    }
+
+    private String text(ProductDetailActivity detail, int id) {
+        return ((TextView) detail.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailShowsPricesEarningsStoreAndOpensTheCouponInItsShop() throws Exception {
+        ProductDetailActivity detail = open("p1002");
+        assertEquals("46.00", text(detail, R.id.product_detail_id_discount_money));
+        assertEquals("¥66.00", text(detail, R.id.product_detail_id_sale_money));
+        // the agent's rate 0.5 of the 4.60 commission; JD shows no sales count
+        assertEquals("¥2.30", text(detail, R.id.tv_promote_price));
+        assertEquals("", text(detail, R.id.product_detail_id_sale_num));
+        assertEquals("京选数码自营店", text(detail, R.id.tv_store_name));
+        assertEquals("领劵省¥20", text(detail, R.id.product_detail_id_get_juan));
+
+        detail.findViewById(R.id.product_detail_id_look).performClick();
+        Screens.run(1500);
+        assertEquals(1, detail.llImgs.getChildCount());
+
+        detail.findViewById(R.id.product_detail_id_get_juan).performClick();
+        Intent coupon = Screens.nextStarted(500);
+        assertEquals(Intent.ACTION_VIEW, coupon.getAction());
+        assertEquals("https://union-click.jd.example/jd50002", coupon.getDataString());
+    }
+
+    @Test
+    public void collectionToggleKeepsAtMostTwelve() throws Exception {
+        ProductDetailActivity detail = open("p1010");
+        ProductListPageDao dao = ProductListPageDao.getProductListPageDao(app);
+        detail.findViewById(R.id.ll_add_below_income).performClick();
+        assertNotNull(dao.getProductListPage("p1010"));
+        assertEquals("集合页", text(detail, R.id.tv_title_add_page_list));
+        detail.findViewById(R.id.ll_add_below_income).performClick();
+        assertNull(dao.getProductListPage("p1010"));
+        assertEquals("加入集合页", text(detail, R.id.tv_title_add_page_list));
+
+        for (int i = 0; i < 12; i++) {
+            Product product = new Product();
+            product.setId("x" + i);
+            dao.addProductListPage(product);
+        }
+        detail.findViewById(R.id.ll_add_below_income).performClick();
+        assertNull(dao.getProductListPage("p1010"));
+        assertEquals("集合页最多添加 12 件商品", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void productWithoutLinkIsDown() throws Exception {
+        ProductDetailActivity detail = open("p1022");
+        detail.findViewById(R.id.product_detail_id_get_juan).performClick();
+        assertEquals("商品已下架", ShadowToast.getTextOfLatestToast());
+        assertNull(Screens.nextStarted(300));
+    }
+}
