@@ -511,6 +511,12 @@ class Api:
         return ok({"page": page, "pageNo": page + 1, "pageSize": size, "total": len(found),
                    "totalPage": (len(found) + size - 1) // size, "data": items})
 
+    def get_promote_list(self, p, user):
+        """The promote data of the listed catalogue products (a collection page), in the listed order;
+        products gone from the catalogue or without a link are left out."""
+        found = [self.get_promote_data({"productId": i}, user).get("data") for i in p.get("ids", "").split(",") if i]
+        return ok([d for d in found if d])
+
     def get_promote_shareCode(self, p, user):
         """The mini-program share code of an agent or operator; none for a consumer."""
         if user is None:

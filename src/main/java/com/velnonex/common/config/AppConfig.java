@@ -22,6 +22,8 @@ public class AppConfig {
     public static final String DEFAULT_API_URL = "http://127.0.0.1:8086/";
     /** Whether the app runs against the test environment's hosts. */
     public static boolean isTestEnv = false;
+    /** Developer switch: shared CMS pages (the collection page) use the default CMS address, not the CmsUrl setting. */
+    public static boolean useDefaultCmsUrl = false;
     /** A debug build: the product hall then opens the debug CMS pages. */
     public static boolean isDebug;
     private static AppConfig instance;

@@ -11,6 +11,9 @@ import android.widget.TextView;
 import com.dalbedex.agent.app.data.Product;
 import com.dalbedex.agent.app.data.ProductListPageDao;
 import com.dalbedex.agent.app.ui.ProductDetailActivity;
+import com.dalbedex.agent.app.ui.ProductListPageActivity;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 22-23: a product's detail, its coupon and the collection page toggle, against the stand-in. */
+/** Jobs 22-23 and 16: a product's detail, its coupon, the collection toggle and the collection page, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class ProductDetailTest {
@@ -96,5 +99,35 @@ public class ProductDetailTest {
         detail.findViewById(R.id.product_detail_id_get_juan).performClick();
         assertEquals("商品已下架", ShadowToast.getTextOfLatestToast());
         assertNull(Screens.nextStarted(300));
+    }
+
+    @Test
+    public void collectionPageListsNewestFirstDropsStaleSharesAndDeletes() throws Exception {
+        ProductListPageDao dao = ProductListPageDao.getProductListPageDao(app);
+        for (String id : new String[]{"p1001", "p1011", "p1003"}) {
+            Product product = new Product();
+            product.setId(id);
+            dao.addProductListPage(product);
+        }
+        ProductListPageActivity page = Screens.open(ProductListPageActivity.class, new Intent(app, ProductListPageActivity.class)).get();
+        Screens.run(2000);
+        // p1011 has no coupon link any more: dropped from the page and from storage
+        assertNull(dao.getProductListPage("p1011"));
+        assertEquals(2, dao.getProductListPages().size());
+        RecyclerView list = page.findViewById(R.id.rv_data);
+        assertEquals("针织开衫外套", ((TextView) list.getChildAt(0).findViewById(R.id.recom_product_item_id_product_name)).getText().toString());
+
+        page.findViewById(R.id.tv_share_page_list).performClick();
+        Intent share = Screens.nextStarted(500);
+        assertEquals("com.dalbedex.agent.app.ui.ProductListPageShareActivity", share.getComponent().getClassName());
+        assertEquals(true, share.getBooleanExtra("isPageList", false));
+
+        page.findViewById(R.id.tv_toolbar_right).performClick();
+        page.findViewById(R.id.tv_select).performClick();
+        Screens.run(100); // ButterKnife takes one click per frame
+        page.findViewById(R.id.tv_delete).performClick();
+        Screens.run(300);
+        assertEquals(0, dao.getProductListPages().size());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rtv_go_hall).getVisibility());
     }
 }

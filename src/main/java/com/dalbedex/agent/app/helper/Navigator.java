@@ -70,12 +70,9 @@ public class Navigator {
         start(context, new Intent(context, AgentWebActivity.class).putExtra("url", url).putExtra("title", title));
     }
 
-    /** Shares a page's title and address through the system's share sheet. */
-    public static void share(Context context, ShareUrlData data, boolean picture) {
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_SUBJECT, data.getTitle())
-                .putExtra(Intent.EXTRA_TEXT, data.getTitle() + " " + data.getUrl());
-        start(context, Intent.createChooser(send, data.getTitle()));
+    /** Shares a page's link card through the link-card editor (job 29); isPageList for the collection page. */
+    public static void share(Context context, ShareUrlData data, boolean isPageList) {
+        openShare(context, data, isPageList);
     }
 
     // ---- main screen ----
@@ -178,6 +175,11 @@ public class Navigator {
     /** The main screen; the caller has told it which tab to show. */
     public static void openMain(Context context) {
         toMain(context);
+    }
+
+    /** A saved product (collection page), opened like a catalogue product. */
+    public static void openProduct(Context context, Product product, String pathRoute, boolean isSearch, String scene) {
+        openProductDetail(context, product, pathRoute, isSearch, scene);
     }
 
     /** The product collection page (job 16). */

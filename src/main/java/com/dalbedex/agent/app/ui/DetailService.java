@@ -25,6 +25,9 @@ public interface DetailService {
     Observable<BaseData<BaseData.BaseInfoData<List<PromoteData>>>> similar(@Query("title") String title, @Query("id") String id,
                                                                          @Query("page") int page, @Query("pageSize") int pageSize);
 
+    @GET("promote/list")
+    Observable<BaseData<List<PromoteData>>> promotes(@Query("ids") String ids, @Query("scene") String scene);
+
     @GET("promote/shareCode")
     Observable<BaseData<String>> shareCode();
 }

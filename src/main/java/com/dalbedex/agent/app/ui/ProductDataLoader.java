@@ -53,6 +53,11 @@ public class ProductDataLoader {
         return AppConfig.getInstance().create(DetailService.class);
     }
 
+    /** The promote data of these catalogue products, in their order, less the ones no longer offered. */
+    public void loadPromotes(DataCallback<List<PromoteData>> callback, List<String> productIds, String scene) {
+        CashWithdrawApi.call(detail().promotes(TextUtils.join(",", productIds), scene), callback);
+    }
+
     /** A catalogue product with its images, video and seller, as a Product. */
     public void loadProduct(String productId, final ResultCallback<Object> callback) {
         CashWithdrawApi.call(detail().product(productId), new ResultCallback<JsonObject>() {

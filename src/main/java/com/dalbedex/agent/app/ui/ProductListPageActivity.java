@@ -109,7 +109,7 @@ public class ProductListPageActivity extends CommonSecToolbarActivity {
         svStatus.postDelayed(new Runnable() {
             @Override
             public void run() {
-                svStatus.e();
+                svStatus.retry();
             }
         },DateUtils.SECOND_IN_MILLIS / 4 );
 
@@ -120,9 +120,9 @@ public class ProductListPageActivity extends CommonSecToolbarActivity {
     private void observeTitleChanges() {
         // The custom layout must be set first, because rtv_go_hall is looked up inside it below.
         svStatus.setLayout(R.layout.widget_pagelist_status_view);
-        svStatus.setOnStatusChange(new StatusView.d_2() {
+        svStatus.setOnStatusChange(new StatusView.StatusChangeListener() {
             @Override
-            public void a(int status) {
+            public void onStatusChanged(int status) {
                 // Only status 4 shows the go-hall button, and it also hides the bottom buttons.
                 // Other statuses do not show the buttons again.
                 svStatus.findViewById(R.id.rtv_go_hall).setVisibility(status == 4 ? View.VISIBLE : View.GONE);
@@ -347,7 +347,7 @@ public class ProductListPageActivity extends CommonSecToolbarActivity {
         updateCountTitle();
         if (StringUtil.isEmpty(productList)) {
             // An emptied list switches the status view.
-            svStatus.c();
+            svStatus.showEmpty();
         }
         // The selection was just cleared, so the delete mark is cleared too. The manage check
         // hides the manage UI once storage is empty.

@@ -14,6 +14,8 @@ import com.dalbedex.agent.app.ui.adapter.viewholder.ProductHolder;
 import com.velnonex.common.BaseDiffAdapter;
 import com.velnonex.common.data.User;
 
+import java.util.List;
+
 /**
  * Product grid adapter with an optional selection mode. Selection is keyed by adapter position,
  * not by product.
@@ -64,6 +66,26 @@ public class PageListProductAdapter extends BaseDiffAdapter<Product, PageListPro
         return new SelectableProductHolder(v, true);
     }
 
+
+    /** The rows now shown, in their order. */
+    public List<Product> getData() {
+        return items;
+    }
+
+    /** Empties the list at once, dropping any update still being worked out. */
+    public void clearData() {
+        updateItems(null);
+    }
+
+    /** Shows these rows after the current ones, at once; into an empty list the given one is taken as is. */
+    public void addData(List<Product> products) {
+        if (items == null) {
+            updateItems(products);
+        } else {
+            items.addAll(products);
+            notifyDataSetChanged();
+        }
+    }
 
     public void setSourceTag(String sourceTag) {
         this.sourceTag = sourceTag;
@@ -133,7 +155,7 @@ public class PageListProductAdapter extends BaseDiffAdapter<Product, PageListPro
         ImageView selectIcon;
 
         SelectableProductHolder(View view, boolean autoBind) {
-            super(context, view);
+            super(PageListProductAdapter.this.context, view);
             if (autoBind) {
                 this.selectIcon = view.findViewById(R.id.iv_select);
             }
