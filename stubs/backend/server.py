@@ -10,11 +10,14 @@ Run: python3 stubs/backend/server.py [--port 8086]. SMS codes it "sends" are pri
 and can be read at GET /debug/sms?phone=...
 """
 import argparse
+import datetime
+import email.parser
 import json
 import os
 import random
 import struct
 import threading
+import time
 import uuid
 import zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -213,6 +216,14 @@ class Api:
         if applicant:
             applicant["role"] = "AGENT"
         return ok("true")
+
+    def get_red_dots(self, p, user):
+        """Key 1: a consumer who has invited enough users and not applied yet may now join as an agent."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        may_apply = (user["role"] == "COMMON" and not any(a["userId"] == user["userId"] for a in self.mine_apps())
+                     and self.mine_team_count(user) >= self.s.seed.get("mineAgentCondition", 0))
+        return ok({"1": may_apply})
 
     def get_relation_check(self, p, user):
         if not user:
@@ -517,6 +528,20 @@ class Api:
         found = [self.get_promote_data({"productId": i}, user).get("data") for i in p.get("ids", "").split(",") if i]
         return ok([d for d in found if d])
 
+    def get_store_products(self, p, user):
+        """One page (0-based) of a shop's products (those it sells in the catalogue), in the asked order."""
+        seller = p.get("sellerId", "")
+        found = [q for q in self.s.seed["shopProducts"] if q.get("recommendUrl") and (self.detail_of(q).get("sellerId") == seller or
+                 any(x["sellerId"] == seller and x["sourcePlatType"] == q["sourcePlatType"] for x in self.s.seed["productShops"]))]
+        sort = p.get("sort") or ""
+        field = self.SHOP_SORTS.get(sort.rsplit("_", 1)[0])
+        if field:
+            found.sort(key=lambda q: float(q[field]), reverse=sort.endswith("_DESC"))
+        page, size = int(p.get("page") or 0), max(1, int(p.get("pageSize") or 10))
+        items = [self.get_promote_data({"productId": q["id"]}, user)["data"] for q in found[page * size:(page + 1) * size]]
+        return ok({"page": page, "pageNo": page + 1, "pageSize": size, "total": len(found),
+                   "totalPage": (len(found) + size - 1) // size, "data": items})
+
     def get_promote_shareCode(self, p, user):
         """The mini-program share code of an agent or operator; none for a consumer."""
         if user is None:
@@ -528,10 +553,358 @@ class Api:
     # ---- mine's own actions ----
 
     # ---- money and orders ----
+    # seed-i11.json: Alipay accounts, who has an address, withdrawal records, orders (user, item,
+    # day offset, settled) and sub-operators' incomes. The balance is Mine's (settled earnings less
+    # mineWithdrawnFen): a withdrawal adds to mineWithdrawnFen and writes a record.
+
+    def tx_balance_fen(self, user):
+        return int(round(float(self.get_balance_withdrawable({}, user)["data"]) * 100))
+
+    def tx_alipay(self):
+        if not hasattr(self.s, "tx_alipay"):
+            self.s.tx_alipay = {k: dict(v) for k, v in self.s.seed.get("txAlipay", {}).items()}
+        return self.s.tx_alipay
+
+    def tx_records(self, user):
+        """The user's withdrawals, newest first, copied from the seed on first use."""
+        if not hasattr(self.s, "tx_records"):
+            self.s.tx_records = {}
+        if user["userId"] not in self.s.tx_records:
+            now = datetime.datetime.now()
+            self.s.tx_records[user["userId"]] = [
+                {"at": now + datetime.timedelta(days=r[0], hours=-3), "fen": r[1], "status": r[2], "account": r[3]}
+                for r in self.s.seed.get("txRecords", {}).get(user["userId"], [])]
+        return self.s.tx_records[user["userId"]]
+
+    def get_alipay_info(self, p, user):
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        info = self.tx_alipay().get(user["userId"])
+        return ok(info) if info else fail(0, "", None)
+
+    def post_alipay_bind(self, p, user):
+        """Binds the account with the SMS code sent to the user's own phone."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        account, name = p.get("alipayAccount", "").strip(), p.get("alipayName", "").strip()
+        if not account:
+            return fail(1201, "请输入支付宝账号")
+        if not name:
+            return fail(1202, "请输入真实姓名")
+        refused = self.check_code(user["userName"], p.get("code", ""))
+        if refused:
+            return refused
+        self.s.sms.pop(user["userName"], None)
+        self.tx_alipay()[user["userId"]] = {"alipayAccount": account, "alipayName": name}
+        return ok(True, "添加成功")
+
+    def get_address_check(self, p, user):
+        """True when the user's address is on file (the seed's txAddressed, or one the user saved)."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        return ok(bool(user.get("address")) or user["userId"] in self.s.seed.get("txAddressed", []))
+
+    def post_withdraw_apply(self, p, user):
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        info = self.tx_alipay().get(user["userId"])
+        if not info or info["alipayAccount"] != p.get("alipayAccount") or info["alipayName"] != p.get("alipayName"):
+            return fail(1211, "请先添加支付宝账号")
+        if not self.get_address_check(p, user)["data"]:
+            return fail(1212, "提现前请完善用户地址")
+        try:
+            fen = int(p.get("amount", ""))
+        except ValueError:
+            return fail(1213, "提现金额不正确")
+        if fen <= 0:
+            return fail(1213, "提现金额不正确")
+        if fen > self.tx_balance_fen(user):
+            return fail(1214, "提现金额超过可提现金额")
+        withdrawn = self.s.seed.setdefault("mineWithdrawnFen", {})
+        withdrawn[user["userId"]] = withdrawn.get(user["userId"], 0) + fen
+        self.tx_records(user).insert(0, {"at": datetime.datetime.now(), "fen": fen, "status": "APPLY",
+                                         "account": info["alipayAccount"]})
+        return ok(True, "提现成功")
+
+    def get_withdraw_records(self, p, user):
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        page, size = int(p.get("pageNo", 0)), int(p.get("pageSize", 10))
+        status = {"APPLY": "审核中", "SUCCESS": "已打款", "REJECT": "未通过"}
+        return ok([{"day": r["at"].strftime("%Y-%m-%d"), "time": r["at"].strftime("%H:%M"), "money": "%.2f" % (r["fen"] / 100.0),
+                    "account": r["account"], "statusStr": status[r["status"]],
+                    "rejectMsg": "支付宝账号与真实姓名不符" if r["status"] == "REJECT" else ""}
+                   for r in self.tx_records(user)[page * size:(page + 1) * size]])
+
+    def order_team(self, user_id, levels):
+        """The user's members down so many levels: the seeded team and those who signed up with the user's codes."""
+        found, level = [], [user_id]
+        for _ in range(levels):
+            nxt = []
+            for uid in level:
+                u = self.s.user_by("userId", uid) or {}
+                members = list(self.s.seed.get("mineTeam", {}).get(uid, []))
+                members += [m["userId"] for m in self.s.users if m.get("invitedBy") and m["invitedBy"] in (u.get("inviteCode"), u.get("superInviteCode"))]
+                nxt += [m for m in members if m not in found and m not in nxt]
+            found += nxt
+            level = nxt
+        return found
+
+    def order_rows(self, user, scope):
+        """The scope's orders (P mine, A my A level, T my whole team), newest first, with dates and commission (10%)."""
+        users = [user["userId"]] if scope == "P" else self.order_team(user["userId"], 1 if scope == "A" else 9)
+        today = datetime.datetime.combine(datetime.date.today(), datetime.time(10))
+        items = self.s.seed.get("orderItems", [])
+        rows = []
+        for n, (uid, item, day, settled) in enumerate(self.s.seed.get("orders", [])):
+            if uid in users:
+                created = today + datetime.timedelta(days=day, minutes=-7 * n)
+                rows.append({"platform": items[item][0], "name": items[item][1], "amount": items[item][2], "paid": items[item][3],
+                             "created": created, "settled": created + datetime.timedelta(days=7) if settled else None,
+                             "fen": items[item][3] // 10})
+        rows.sort(key=lambda r: r["created"], reverse=True)
+        return rows
+
+    def get_order_list(self, p, user):
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        state = p.get("state", "paid")
+        rows = [r for r in self.order_rows(user, p.get("orderType", "P"))
+                if r["platform"] == p.get("platform", "tb") and (r["settled"] is not None) == (state == "settled")]
+        page, size = int(p.get("pageNo", 0)), int(p.get("pageSize", 10))
+        ms = lambda t: int(t.timestamp() * 1000) if t else 0
+        return ok({"pageNo": page, "pageSize": size, "total": len(rows), "page": page, "totalPage": (len(rows) + size - 1) // size,
+                   "data": [{"itemInfo": r["name"], "paidAmount": str(r["paid"]), "amount": str(r["amount"]),
+                             "orderCreated": ms(r["created"]), "settleAccountsAt": ms(r["settled"])}
+                            for r in rows[page * size:(page + 1) * size]]})
+
+    def get_commission_detail(self, p, user):
+        """The user's own commission in fen: placed (effect) and settled (balance), today, yesterday, this and last month."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        today = datetime.date.today()
+        last_month = (today.replace(day=1) - datetime.timedelta(days=1)).replace(day=1)
+        rows = self.order_rows(user, "P")
+        on_day = lambda t, d: t is not None and t.date() == d
+        in_month = lambda t, m: t is not None and (t.year, t.month) == (m.year, m.month)
+        fen_sum = lambda rs, key, test: str(sum(r["fen"] for r in rs if test(r[key])))
+        count = lambda test: str(sum(1 for r in rows if test(r["created"])))
+        yesterday = today - datetime.timedelta(days=1)
+        return ok({"dailyEffectAmount": fen_sum(rows, "created", lambda t: on_day(t, today)),
+                   "dailyBalanceAmount": fen_sum(rows, "settled", lambda t: on_day(t, today)),
+                   "dailyOrderCount": count(lambda t: on_day(t, today)),
+                   "lastDailyEffectAmount": fen_sum(rows, "created", lambda t: on_day(t, yesterday)),
+                   "lastDailyBalanceAmount": fen_sum(rows, "settled", lambda t: on_day(t, yesterday)),
+                   "lastDailyOrderCount": count(lambda t: on_day(t, yesterday)),
+                   "monthEffectAmount": fen_sum(rows, "created", lambda t: in_month(t, today)),
+                   "monthBalanceAmount": fen_sum(rows, "settled", lambda t: in_month(t, today)),
+                   "monthOrderCount": count(lambda t: in_month(t, today)),
+                   "lastMonthLyEffectAmount": fen_sum(rows, "created", lambda t: in_month(t, last_month)),
+                   "lastMonthLyBalanceAmount": fen_sum(rows, "settled", lambda t: in_month(t, last_month)),
+                   "lastMonthOrderCount": count(lambda t: in_month(t, last_month))})
+
+    def get_member_count(self, p, user):
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        a, team = self.order_team(user["userId"], 1), self.order_team(user["userId"], 9)
+        # Members who signed up with the user's codes while the stand-in runs joined today.
+        joined_today = [m for m in a if (self.s.user_by("userId", m) or {}).get("invitedBy")]
+        return ok({"ACount": str(len(a)), "BCount": str(len(self.order_team(user["userId"], 2)) - len(a)),
+                   "teamCount": str(len(team)), "todayUserCount": str(len(joined_today))})
+
+    def get_effect_data(self, p, user):
+        """Per day (the last 30 days) or per month: placed and settled commission in fen and the order count."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        monthly = p.get("dateType") == "month"
+        since = datetime.date.today() - datetime.timedelta(days=29)
+        groups = {}
+        for r in self.order_rows(user, "A" if p.get("scope") == "A" else "P"):
+            d = r["created"].date()
+            if not monthly and d < since:
+                continue
+            key = (d.year, d.month, 0 if monthly else d.day)
+            g = groups.setdefault(key, {"year": str(d.year), "month": d.month, "day": key[2], "effectAmount": 0,
+                                        "balanceAmount": 0, "orderCountNum": 0, "clickNum": "0"})
+            g["effectAmount"] += r["fen"]
+            g["balanceAmount"] += r["fen"] if r["settled"] else 0
+            g["orderCountNum"] += 1
+        rows = [dict(g, orderCountNum=str(g["orderCountNum"])) for _, g in sorted(groups.items(), reverse=True)]
+        return ok(rows)
+
+    def get_income_below(self, p, user):
+        """An operator's sub-operators with last month's income (fen), or one's income by month."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        below = self.s.seed.get("belowOperators", {}).get(user["userId"], [])
+        first = datetime.date.today().replace(day=1)
+
+        def month(offset):
+            m = first.year * 12 + first.month - 1 + int(offset)
+            return "%04d-%02d" % (m // 12, m % 12 + 1)
+        row = lambda o, offset, fen: {"userId": o["saleAgentId"], "saleAgentId": o["saleAgentId"], "userName": o["userName"],
+                                      "nickName": o["nickName"], "avatar": "", "sum_amount": str(fen), "accountAt": month(offset)}
+        agent = p.get("saleAgentId")
+        if not agent:
+            return ok([row(o, -1, o["monthsFen"].get("-1", 0)) for o in below])
+        one = next((o for o in below if o["saleAgentId"] == agent), None)
+        if not one:
+            return fail(1221, "没有该运营商")
+        return ok([row(one, k, v) for k, v in sorted(one["monthsFen"].items(), key=lambda kv: -int(kv[0]))])
 
     # ---- team and agents ----
 
     # ---- ad campaigns ----
+    # Campaigns (seed-i13.json adCampaigns) with each user's entries (adEntries): proof pictures for
+    # IMAGE campaigns (kept under static/ as ad-up-*), order numbers for ORDER_RETURN ones.
+
+    def ad_campaign(self, ad_id):
+        return next((a for a in self.s.seed.get("adCampaigns", []) if a["id"] == ad_id), None)
+
+    def ad_entries(self, user, ad=None):
+        entries = self.s.seed.setdefault("adEntries", [])
+        return [e for e in entries if e["userId"] == user["userId"] and (ad is None or e["adId"] == ad["id"])]
+
+    @staticmethod
+    def ad_url(entry, ad):
+        if ad["type"] == "ORDER_RETURN":
+            return entry["content"]
+        png(os.path.join(HERE, "static", entry["content"]), 60, 60, (150, 150, 150))
+        return "http://127.0.0.1:8086/static/" + entry["content"]
+
+    def ad_vo(self, ad, user):
+        """A campaign as the user sees it: amounts in fen, the user's share in percent, the user's entries."""
+        entries = self.ad_entries(user, ad)
+        vos = [{"url": self.ad_url(e, ad), "status": e["status"]} for e in entries]
+        png(os.path.join(HERE, "static", "ad-%s.png" % ad["id"]), 160, 60, ad["color"])
+        return {"id": ad["id"], "name": ad["name"], "type": ad["type"], "status": ad["status"],
+                "amount": str(ad["amount"]), "selfDividerRate": "%d" % round(float(user["rate"]) * 100),
+                "num": str(ad["num"]), "orderLimit": str(ad["orderLimit"]), "orderBitLimit": str(ad.get("orderBitLimit", "")),
+                "createAt": ad["createAt"], "urls": [v["url"] for v in vos], "advertiseUrlVos": vos,
+                "backgroundUrl": "http://127.0.0.1:8086/static/ad-%s.png" % ad["id"], "description": ad["description"],
+                "joinLimitStr": ad.get("joinLimitStr", "")}
+
+    def ad_refusal(self, ad, user, not_agent):
+        """Why the user may not join the campaign (an envelope), or None."""
+        if user["status"] != "OPEN" or user["userId"] in ad.get("bannedUsers", []):
+            return fail(560020, "您暂时无法参与任何广告活动")
+        if user["role"] == "COMMON":
+            return fail(not_agent, "您还不是代理，无法参与活动")
+        if self.mine_team_count(user) < ad.get("minTeam", 0):
+            return fail(560023, "您不符合活动参与条件")
+        if ad["status"] != "START":
+            return fail(560021, "该活动已结束")
+        return None
+
+    def ad_page(self, rows, p):
+        page, size = int(p.get("page", 0)), int(p.get("size", 10))
+        return ok({"pageNo": page + 1, "pageSize": size, "total": len(rows), "page": page,
+                   "totalPage": (len(rows) + size - 1) // size, "data": rows[page * size:(page + 1) * size]})
+
+    def get_ad_list(self, p, user):
+        """One page of the campaigns in the given statuses (comma-separated), newest first."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        statuses = (p.get("activityStatusList") or "").split(",")
+        ads = sorted((a for a in self.s.seed.get("adCampaigns", []) if a["status"] in statuses), key=lambda a: -a["createAt"])
+        return self.ad_page([self.ad_vo(a, user) for a in ads], p)
+
+    def get_ad_detail(self, p, user):
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        ad = self.ad_campaign(p.get("id"))
+        return ok(self.ad_vo(ad, user)) if ad else fail(560024, "活动不存在")
+
+    def get_ad_checkJoin(self, p, user):
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        ad = self.ad_campaign(p.get("id"))
+        if not ad:
+            return fail(560024, "活动不存在")
+        return self.ad_refusal(ad, user, 6) or ok("")
+
+    def get_ad_uploadCount(self, p, user):
+        """How many more pictures the user may upload: the limit less the entries not rejected."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        ad = self.ad_campaign(p.get("id"))
+        if not ad:
+            return fail(560024, "活动不存在")
+        left = ad["orderLimit"] - sum(1 for e in self.ad_entries(user, ad) if e["status"] != "REJECT")
+        return ok(left) if left > 0 else fail(560021, "上传图片已达上限")
+
+    def post_ad_upload(self, p, user):
+        """Keeps the uploaded pictures (multipart "files") as the user's proof, pending review."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        ad = self.ad_campaign(p.get("id"))
+        if not ad or ad["type"] != "IMAGE":
+            return fail(560024, "活动不存在")
+        files = p.get("files") or []
+        refusal = self.ad_refusal(ad, user, 6)
+        if refusal:
+            return refusal
+        if not files:
+            return fail(560025, "请选择图片")
+        left = ad["orderLimit"] - sum(1 for e in self.ad_entries(user, ad) if e["status"] != "REJECT")
+        if len(files) > left:
+            return fail(560021, "最多还能上传%d张图片" % max(left, 0))
+        for name, data in files:
+            stored = "ad-up-%s%s" % (uuid.uuid4().hex[:12], os.path.splitext(name)[1] or ".png")
+            with open(os.path.join(HERE, "static", stored), "wb") as f:
+                f.write(data)
+            self.s.seed["adEntries"].append({"userId": user["userId"], "adId": ad["id"], "content": stored,
+                                             "status": "PEND", "createAt": int(time.time() * 1000)})
+        return ok(len(files), "上传成功")
+
+    def post_ad_orders(self, p, user):
+        """Takes the order numbers (comma-separated) for a cashback campaign, pending review."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        ad = self.ad_campaign(p.get("adId"))
+        if not ad or ad["type"] != "ORDER_RETURN":
+            return fail(560024, "活动不存在")
+        refusal = self.ad_refusal(ad, user, 560022)
+        if refusal:
+            return refusal
+        numbers = [n for n in (p.get("orderNos") or "").split(",") if n]
+        taken = {e["content"] for e in self.s.seed["adEntries"] if e["adId"] == ad["id"]}
+        for n in numbers:
+            if len(n) != ad["orderBitLimit"] or not n.isalnum():
+                return fail(560021, "请输入%d位数的订单号" % ad["orderBitLimit"])
+            if n in taken:
+                return fail(560021, "订单号%s已提交过" % n)
+        if len(self.ad_entries(user, ad)) + len(numbers) > ad["orderLimit"]:
+            return fail(560021, "提交订单号已达上限")
+        for n in numbers:
+            self.s.seed["adEntries"].append({"userId": user["userId"], "adId": ad["id"], "content": n,
+                                             "status": "PEND", "createAt": int(time.time() * 1000)})
+        return ok(None, "提交成功")
+
+    def get_ad_myOrders(self, p, user):
+        """One page of the user's entries, newest first, with the campaign and the user's reward in fen."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        rows = []
+        for e in sorted(self.ad_entries(user), key=lambda e: -e["createAt"]):
+            ad = self.ad_campaign(e["adId"])
+            share = 1.0 if user["role"] == "OPERATOR" else float(user["rate"])
+            rows.append({"adName": ad["name"], "type": ad["type"], "content": self.ad_url(e, ad), "status": e["status"],
+                         "amount": str(round(ad["amount"] * share)), "createAt": e["createAt"]})
+        return self.ad_page(rows, p)
+
+    @staticmethod
+    def multipart(raw, content_type):
+        """A multipart body's fields: text fields as text, file fields as lists of (file name, bytes)."""
+        message = email.parser.BytesParser().parsebytes(b"Content-Type: " + content_type.encode() + b"\r\n\r\n" + raw)
+        fields = {}
+        for part in message.get_payload():
+            name = part.get_param("name", header="content-disposition")
+            if part.get_filename() is not None:
+                fields.setdefault(name, []).append((part.get_filename(), part.get_payload(decode=True)))
+            else:
+                fields[name] = part.get_payload(decode=True).decode("utf-8")
+        return fields
 
     # ---- settings ----
 
@@ -544,8 +917,11 @@ class Handler(BaseHTTPRequestHandler):
         params = {k: v[0] for k, v in parse_qs(url.query).items()}
         if method == "post":
             length = int(self.headers.get("Content-Length") or 0)
-            body = self.rfile.read(length).decode("utf-8") if length else ""
-            if "json" in (self.headers.get("Content-Type") or ""):
+            raw = self.rfile.read(length) if length else b""
+            body = "" if "multipart" in (self.headers.get("Content-Type") or "") else raw.decode("utf-8")
+            if "multipart" in (self.headers.get("Content-Type") or ""):
+                params.update(Api.multipart(raw, self.headers.get("Content-Type")))
+            elif "json" in (self.headers.get("Content-Type") or ""):
                 params.update(json.loads(body or "{}"))
             else:
                 params.update({k: v[0] for k, v in parse_qs(body).items()})

@@ -12,6 +12,9 @@ import com.dalbedex.agent.app.data.Product;
 import com.dalbedex.agent.app.data.ProductListPageDao;
 import com.dalbedex.agent.app.ui.ProductDetailActivity;
 import com.dalbedex.agent.app.ui.ProductListPageActivity;
+import com.dalbedex.agent.app.ui.ProductStoreActivity;
+import com.velnonex.common.data.PromoteData;
+import static org.junit.Assert.assertTrue;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 22-23 and 16: a product's detail, its coupon, the collection toggle and the collection page, against the stand-in. */
+/** Jobs 22-23, 16 and 27: a product's detail, its coupon, the collection toggle, the collection page and a shop's page, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class ProductDetailTest {
@@ -47,7 +50,7 @@ public class ProductDetailTest {
         return detail;
     }
 
-    private String text(ProductDetailActivity detail, int id) {
+    private String text(android.app.Activity detail, int id) {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
 
@@ -129,5 +132,26 @@ public class ProductDetailTest {
         Screens.run(300);
         assertEquals(0, dao.getProductListPages().size());
         assertEquals(View.VISIBLE, page.findViewById(R.id.rtv_go_hall).getVisibility());
+    }
+
+    @Test
+    public void shopPageListsItsProductsInTheAskedOrderAndClosesWithoutSeller() throws Exception {
+        PromoteData.Seller seller = new com.google.gson.Gson().fromJson("{\"sellerId\":\"s3\",\"shopName\":\"拼好货家居店\",\"platType\":\"PDD\"}", PromoteData.Seller.class);
+        ProductStoreActivity store = Screens.open(ProductStoreActivity.class, new Intent(app, ProductStoreActivity.class).putExtra("seller", seller)).get();
+        Screens.run(1500);
+        assertEquals("拼多多", text(store, R.id.tv_product_from));
+        RecyclerView list = store.findViewById(R.id.rv_data);
+        // the shop's five Pinduoduo products with a link (p1011 has none) and the list's end row
+        assertEquals(6, list.getAdapter().getItemCount());
+        Screens.run(300);
+        store.findViewById(R.id.main_sort_id_sales_txt).performClick();
+        String first = null;
+        for (int i = 0; i < 40 && !"四件套床品".equals(first); i++) { // the reload answers in its own time
+            Screens.run(100);
+            first = ((TextView) list.getChildAt(0).findViewById(R.id.recom_product_item_id_product_name)).getText().toString();
+        }
+        assertEquals("四件套床品", first);
+
+        assertTrue(Screens.open(ProductStoreActivity.class, new Intent(app, ProductStoreActivity.class)).get().isFinishing());
     }
 }

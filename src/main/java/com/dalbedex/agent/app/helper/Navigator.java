@@ -152,7 +152,7 @@ public class Navigator {
     }
 
     public static void openWithdraw(Context context) {
-        start(context, screen(context, "activity.TiXianActivity"));
+        start(context, new Intent(context, com.dalbedex.agent.app.ui.activity.TiXianActivity.class));
     }
 
     public static void openMyTeam(Context context) {
@@ -161,7 +161,7 @@ public class Navigator {
 
     /** The data report (commission overview). */
     public static void openIncome(Context context) {
-        start(context, screen(context, "ConsumerCommissonActivity"));
+        start(context, new Intent(context, com.dalbedex.agent.app.ui.ConsumerCommissonActivity.class));
     }
 
     // ---- product detail and sharing ----
@@ -180,6 +180,15 @@ public class Navigator {
     /** A saved product (collection page), opened like a catalogue product. */
     public static void openProduct(Context context, Product product, String pathRoute, boolean isSearch, String scene) {
         openProductDetail(context, product, pathRoute, isSearch, scene);
+    }
+
+    /** A CMS page: the product hall's page host with that page. */
+    public static void openPage(Context context, String pageId) {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("pageId", pageId);
+        start(context, new Intent(context, ComSecWithFrgActivity.class)
+                .putExtra(ComSecWithFrgActivity.EXTRA_FRAGMENT_NAME, "com.dalbedex.agent.app.ui.MainProductTabFragment")
+                .putExtra(ComSecWithFrgActivity.EXTRA_FRAGMENT_ARGUMENTS, args));
     }
 
     /** The product collection page (job 16). */
@@ -208,6 +217,53 @@ public class Navigator {
     // ---- mine's own actions ----
 
     // ---- money and orders ----
+
+    public static void toWithdraw(Context context) {
+        openWithdraw(context);
+    }
+
+    public static void toAddAlipayAccount(Context context) {
+        start(context, new Intent(context, com.dalbedex.agent.app.ui.AddTxAccountActivity.class));
+    }
+
+    /** The address screen (job 54), asked for by class name. */
+    public static void toAddressSetting(Context context) {
+        start(context, new Intent().setClassName(context, "com.velnonex.addressmanager.AddressActivity"));
+    }
+
+    public static void toTiXianRecord(Context context) {
+        start(context, new Intent(context, com.dalbedex.agent.app.ui.activity.TiXianRecordActivity.class));
+    }
+
+    public static void openLogin(Context context) {
+        toLogin(context);
+    }
+
+    public static void toFragment(Context context, String fragmentName, String title) {
+        openFragment(context, fragmentName, title);
+    }
+
+    public static void toOrderList(Context context) {
+        start(context, new Intent(context, com.dalbedex.agent.app.ui.activity.OrderDetailListActivity.class));
+    }
+
+    public static void toTeam(Context context) {
+        openMyTeam(context);
+    }
+
+    public static void toWebPage(Context context, String url, String title) {
+        openWebPage(context, url, title);
+    }
+
+    /** The sub-operators' incomes (operators only). */
+    public static void toBelowIncome(Context context) {
+        start(context, new Intent(context, com.dalbedex.agent.app.ui.BelowOperatorActivity.class));
+    }
+
+    /** One sub-operator's income by month. */
+    public static void openIncomeDetail(Context context, com.dalbedex.agent.app.data.BelowIncomeData data) {
+        start(context, new Intent(context, com.dalbedex.agent.app.ui.BelowOperatorDetailActivity.class).putExtra("BelowIncomeData", data));
+    }
 
     // ---- team and agents ----
 

@@ -28,6 +28,11 @@ public class ProductSourceBinder {
         }
     }
 
+    /** A shop's platform: "JD" 京东, "PDD" 拼多多, "2" 天猫, otherwise 淘宝. */
+    public static void bindPlatform(String platType, TextView fromText) {
+        bind("JD".equals(platType) ? "2" : "PDD".equals(platType) ? "10" : "1", platType, fromText);
+    }
+
     private static void bind(String sourcePlatType, String platType, TextView fromText) {
         if (fromText == null) {
             return;

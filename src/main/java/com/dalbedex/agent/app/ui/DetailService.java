@@ -12,7 +12,7 @@ import retrofit2.http.Query;
 
 /**
  * The server's product detail calls: a product, its detail HTML, similar products and the share
- * code of the mini-program card.
+ * code of the mini-program card, a shop's products.
  */
 public interface DetailService {
     @GET("product/detail")
@@ -27,6 +27,10 @@ public interface DetailService {
 
     @GET("promote/list")
     Observable<BaseData<List<PromoteData>>> promotes(@Query("ids") String ids, @Query("scene") String scene);
+
+    @GET("store/products")
+    Observable<BaseData<BaseData.BaseInfoData<List<PromoteData>>>> storeProducts(@Query("sellerId") String sellerId, @Query("sort") String sort,
+                                                                               @Query("page") int page, @Query("pageSize") int pageSize);
 
     @GET("promote/shareCode")
     Observable<BaseData<String>> shareCode();

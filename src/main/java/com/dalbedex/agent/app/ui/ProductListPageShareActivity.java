@@ -114,11 +114,11 @@ public class ProductListPageShareActivity extends CommonSecToolbarActivity imple
             // image.
             if (!StringUtil.isEmpty(shareUrlData.getProductImgUrl())) {
                 RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(shareUrlData.getProductImgUrl());
-                requestBuilder.apply(RequestOptions.d(R.mipmap.app_icon).b());
+                requestBuilder.apply(RequestOptions.placeholderOf(R.mipmap.app_icon).centerCrop());
                 requestBuilder.into(ivPreviewImg);
             } else if (shareUrlData.getBitmapData() != null) {
                 RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(shareUrlData.getBitmapData());
-                requestBuilder.apply(RequestOptions.d(R.mipmap.app_icon).b());
+                requestBuilder.apply(RequestOptions.placeholderOf(R.mipmap.app_icon).centerCrop());
                 requestBuilder.into(ivPreviewImg);
             }
             // Empty content falls back to a fixed default subtitle.

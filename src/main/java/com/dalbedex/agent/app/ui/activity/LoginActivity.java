@@ -180,6 +180,7 @@ public class LoginActivity extends BaseActivity {
         addAction(new ActionEvent<com.dalbedex.agent.app.action.EventActions.WechatCodeCallBack>() {
             @Override
             public void onEvent(com.dalbedex.agent.app.action.EventActions.WechatCodeCallBack actionBack) {
+                if (actionBack.getType() == 1) return; // a share's answer carries no sign-in code
                 DebugLog.log("--- \nLoginActivityonEvent: " + getLifecycle().getCurrentState());
                 String msg = "onEvent: " + getLifecycle().getCurrentState() ;
                 // This is the same as isAtLeast(CREATED): a code that arrives in the INITIALIZED
