@@ -69,10 +69,18 @@ public class ProductDetailTest {
         Screens.run(1500);
         assertEquals(1, detail.llImgs.getChildCount());
 
+        // the JD product's coupon opens in the JD app once it is installed, in the browser before
         detail.findViewById(R.id.product_detail_id_get_juan).performClick();
         Intent coupon = Screens.nextStarted(500);
         assertEquals(Intent.ACTION_VIEW, coupon.getAction());
         assertEquals("https://union-click.jd.example/jd50002", coupon.getDataString());
+        assertNull(coupon.getPackage());
+        android.content.pm.PackageInfo jd = new android.content.pm.PackageInfo();
+        jd.packageName = "com.jingdong.app.mall";
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(jd);
+        Screens.run(100);
+        detail.findViewById(R.id.product_detail_id_get_juan).performClick();
+        assertEquals("com.jingdong.app.mall", Screens.nextStarted(500).getPackage());
     }
 
     @Test
