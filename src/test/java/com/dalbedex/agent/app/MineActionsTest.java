@@ -132,9 +132,9 @@ public class MineActionsTest {
         assertTrue(list.getChildCount() > 0);
 
         poster.findViewById(R.id.cv_moments).performClick();
-        WechatShare.Shared shared = WechatShare.shared().get(WechatShare.shared().size() - 1);
-        assertEquals(WechatShare.SCENE_MOMENTS, shared.scene);
-        assertEquals(Uri.fromFile(new File(posters.get(0).getFilePath())), shared.images.get(0));
+        java.util.Map<String, Object> shared = WechatShare.SHARED.get(WechatShare.SHARED.size() - 1);
+        assertEquals(WechatShare.SCENE_MOMENTS, shared.get("scene"));
+        assertEquals(Uri.fromFile(new File(posters.get(0).getFilePath())), ((java.util.List<?>) shared.get("images")).get(0));
     }
 
     @Test

@@ -16,7 +16,11 @@ import com.dalbedex.agent.app.ui.activity.LoginPhoneActivity;
 import com.dalbedex.agent.app.ui.activity.MyPosterActivity;
 import com.dalbedex.agent.app.ui.activity.ShareAppActivity;
 import com.dalbedex.agent.app.ui.widget.AgentWebActivity;
+import com.dalbedex.agent.app.ui.ProductDetailActivity;
 import com.velnonex.common.ComSecWithFrgActivity;
+import com.velnonex.common.data.PromoteData;
+
+import java.util.ArrayList;
 
 /**
  * Opens the app's screens.
@@ -69,7 +73,7 @@ public class Navigator {
         start(context, new Intent(context, AgentWebActivity.class).putExtra("url", url).putExtra("title", title));
     }
 
-    /** Shares a page's title and address: the link-card editor (job 29) opens with them. */
+    /** Shares a page's link card through the link-card editor (job 29); isPageList for the collection page. */
     public static void share(Context context, ShareUrlData data, boolean isPageList) {
         openShare(context, data, isPageList);
     }
@@ -164,6 +168,52 @@ public class Navigator {
     }
 
     // ---- product detail and sharing ----
+
+    /** A product by id (deep link, reopened after login). */
+    public static void openProductDetail(Context context, String id, String commissionId, String es, boolean isSearch, String scene) {
+        start(context, new Intent(context, ProductDetailActivity.class).putExtra("id", id)
+                .putExtra("commissionId", commissionId).putExtra("es", es).putExtra("scene", scene).putExtra("isSearch", isSearch));
+    }
+
+    /** The main screen; the caller has told it which tab to show. */
+    public static void openMain(Context context) {
+        toMain(context);
+    }
+
+    /** A saved product (collection page), opened like a catalogue product. */
+    public static void openProduct(Context context, Product product, String pathRoute, boolean isSearch, String scene) {
+        openProductDetail(context, product, pathRoute, isSearch, scene);
+    }
+
+    /** A CMS page: the product hall's page host with that page. */
+    public static void openPage(Context context, String pageId) {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("pageId", pageId);
+        start(context, new Intent(context, ComSecWithFrgActivity.class)
+                .putExtra(ComSecWithFrgActivity.EXTRA_FRAGMENT_NAME, "com.dalbedex.agent.app.ui.MainProductTabFragment")
+                .putExtra(ComSecWithFrgActivity.EXTRA_FRAGMENT_ARGUMENTS, args));
+    }
+
+    /** The product collection page (job 16). */
+    public static void openCollectionPage(Context context) {
+        toProductList(context);
+    }
+
+    /** Join as agent (job 47). */
+    public static void openAgentGroup(Context context) {
+        openAgentUpList(context);
+    }
+
+    /** A shop and its products (job 27). */
+    public static void openStore(Context context, PromoteData.Seller seller) {
+        start(context, screen(context, "ProductStoreActivity").putExtra("seller", seller));
+    }
+
+    /** Share a product as pictures and text (job 24): the QR image first, then the product's. */
+    public static void openShare(Context context, com.dalbedex.agent.app.data.PromoteData data, ArrayList<String> imgUrls, String type) {
+        start(context, screen(context, "activity.ShareDetailActivity").putExtra("promoteData", data)
+                .putExtra("imgUrls", imgUrls).putExtra("type", type));
+    }
 
     // ---- search ----
 

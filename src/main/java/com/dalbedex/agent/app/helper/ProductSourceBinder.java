@@ -19,6 +19,20 @@ public class ProductSourceBinder {
         bind(product.getSourcePlatType(), product.getPlatType(), fromText);
     }
 
+    /** A Product or a PromoteData (a SuperProduct too); anything else leaves the label as it is. */
+    public static void bind(Object product, TextView fromText) {
+        if (product instanceof Product) {
+            bind((Product) product, fromText);
+        } else if (product instanceof PromoteData) {
+            bind((PromoteData) product, fromText);
+        }
+    }
+
+    /** A shop's platform: "JD" 京东, "PDD" 拼多多, "2" 天猫, otherwise 淘宝. */
+    public static void bindPlatform(String platType, TextView fromText) {
+        bind("JD".equals(platType) ? "2" : "PDD".equals(platType) ? "10" : "1", platType, fromText);
+    }
+
     private static void bind(String sourcePlatType, String platType, TextView fromText) {
         if (fromText == null) {
             return;

@@ -71,11 +71,12 @@ public class ProductStoreActivity extends CommonSecondaryActivity implements
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (seller == null) return; // closing: buildIntentExtras found no seller
         ViewHelper.fitStatusBar(this, toolbar);
         ViewHelper.fitStatusBar(this, findViewById(R.id.fl_top_part));
         presenter = new ProductStorePresenter(this);
-        SortHolder sortHolder = new SortHolder(this, sortLayout).setStyle(3);
-        sortHolder.setSortState(new SortHolder.SortState(), false);
+        SortHolder sortHolder = new SortHolder(this, sortLayout).applySortMode(3);
+        sortHolder.bind(new SortHolder.SortState(), false);
         sortHolder.setSortListener(this);
         // This reads seller, so seller must already be set by buildIntentExtras when it runs.
         disableToolbarScroll();
@@ -104,7 +105,7 @@ public class ProductStoreActivity extends CommonSecondaryActivity implements
         svStatus.postDelayed(new Runnable() {
             @Override
             public void run() {
-                svStatus.e();
+                svStatus.retry();
             }
         }, 150);
     }
@@ -185,7 +186,7 @@ public class ProductStoreActivity extends CommonSecondaryActivity implements
     }
 
     @Override
-    public void onProductsLoaded(Object object, int pageIndex, String msg) {
+    public void onDataLoaded(Object object, int pageIndex, String msg) {
         if (object instanceof BaseData) {
             final BaseData baseData = (BaseData) object;
             if (baseData.getStatus() == 1) {
@@ -234,7 +235,7 @@ public class ProductStoreActivity extends CommonSecondaryActivity implements
     }
 
     @Override
-    public void onLoadFailed(int code, String msg) {
+    public void onRequestError(int code, String msg) {
         // This is the only call in this class that passes false to onDataLoaded().
         rrlRefresh.onDataLoaded(false, null);
         ToastUtils.showError(this, code);
@@ -268,7 +269,7 @@ public class ProductStoreActivity extends CommonSecondaryActivity implements
         updateSortOrder(orderIndex, sortStates[orderIndex]);
         // The next load starts from the first page under the new sort order.
         pageIndex = 0;
-        svStatus.e();
+        svStatus.retry();
         return false;
     }
 

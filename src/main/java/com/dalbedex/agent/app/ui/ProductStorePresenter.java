@@ -2,6 +2,7 @@ package com.dalbedex.agent.app.ui;
 
 import android.text.TextUtils;
 
+import com.dalbedex.agent.app.data.PromoteData;
 import com.dalbedex.agent.app.data.Words;
 import com.dalbedex.agent.app.helper.CashWithdrawApi;
 import com.velnonex.common.LifecycleHost;
@@ -78,5 +79,21 @@ public class ProductStorePresenter {
         if (view instanceof LifecycleHost) {
             ((LifecycleHost) view).addDisposable(disposable);
         }
+    }
+
+    /** A shop's products a page at a time, in the asked order (the shop's page, job 27). */
+    public void loadProducts(String sellerId, String sortOrder, final int pageIndex, int pageSize) {
+        CashWithdrawApi.callWhole(AppConfig.getInstance().create(DetailService.class).storeProducts(sellerId, sortOrder, pageIndex, pageSize),
+                new ResultCallback<BaseData<BaseData.BaseInfoData<List<PromoteData>>>>() {
+                    @Override
+                    public void onSuccess(BaseData<BaseData.BaseInfoData<List<PromoteData>>> value, int code, String msg) {
+                        view.onDataLoaded(value, pageIndex, msg);
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        view.onRequestError(code, msg);
+                    }
+                });
     }
 }

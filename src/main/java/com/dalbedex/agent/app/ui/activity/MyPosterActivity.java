@@ -124,21 +124,21 @@ public class MyPosterActivity extends CommonSecToolbarActivity {
     });
 
     final MiniProgramShareDialog shareDialog = new MiniProgramShareDialog(findViewById(R.id.ll_share_part), null, this, null, null, null, shareUris);
-    shareDialog.setShareMode(2);
+    shareDialog.setType(2);
     shareDialog.setOnShareClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         Logger.log("MyPosterActivity", "onClick: netStatus   " + loadState);
         if (loadState == 3) {
           ToastUtil.show(getApplicationContext(), "加载海报中...");
-          shareDialog.cancelShare(v);
+          shareDialog.interceptShare(v);
           return;
         } else if (loadState == 2) {
           ToastUtil.show(getApplicationContext(), "海报为空");
-          shareDialog.cancelShare(v);
+          shareDialog.interceptShare(v);
           return;
         } else if (loadState != 1) {
           ToastUtils.showError(MyPosterActivity.this, loadState);
-          shareDialog.cancelShare(v);
+          shareDialog.interceptShare(v);
           return;
         }
 
@@ -150,10 +150,10 @@ public class MyPosterActivity extends CommonSecToolbarActivity {
           // Any other value is shared.
           if (ps.getDataType() == 2) {
             ToastUtil.show(getApplicationContext(), "加载海报中...");
-            shareDialog.cancelShare(v);
+            shareDialog.interceptShare(v);
           } else if (ps.getDataType() == 3) {
             ToastUtil.show(getApplicationContext(), "海报加载失败");
-            shareDialog.cancelShare(v);
+            shareDialog.interceptShare(v);
           } else {
             sharePoster(ps);
             Analytics.onEvent(MyPosterActivity.this, "Share_Friends_Post");
