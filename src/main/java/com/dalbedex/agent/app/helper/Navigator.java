@@ -199,11 +199,6 @@ public class Navigator {
         toProductList(context);
     }
 
-    /** Join as agent (job 47). */
-    public static void openAgentGroup(Context context) {
-        openAgentUpList(context);
-    }
-
     /** A shop and its products (job 27). */
     public static void openStore(Context context, PromoteData.Seller seller) {
         start(context, screen(context, "ProductStoreActivity").putExtra("seller", seller));
