@@ -78,22 +78,7 @@ public class AgentApi {
      */
     public static void getAgentList(String status, final int page, int pageSize,
                                     final ResultCallback<BaseData<com.dalbedex.agent.app.data.AgentListData>> callback) {
-        CashWithdrawApi.callWhole(team().agentList(status, page, pageSize), new ResultCallback<BaseData<com.dalbedex.agent.app.data.AgentListData>>() {
-            @Override
-            public void onSuccess(BaseData<com.dalbedex.agent.app.data.AgentListData> data, int code, String msg) {
-                callback.onSuccess(data, page, msg);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                callback.onError(code, msg);
-            }
-
-            @Override
-            public void onSubscribe(Disposable disposable) {
-                callback.onSubscribe(disposable);
-            }
-        });
+        CashWithdrawApi.callWhole(team().agentList(status, page, pageSize), CashWithdrawApi.asPage(page, callback));
     }
 
     /** Passes a request (id: the applicant's); the answer's data is "true" once they are an agent. */

@@ -95,6 +95,19 @@ public class CashWithdrawApi {
                 });
     }
 
+    /**
+     * Hands an answer on with the page asked for as its code, so that page 0 replaces a list and
+     * later pages add to it.
+     */
+    public static <T> ResultCallback<T> asPage(final int page, ResultCallback<T> callback) {
+        return new Then<T, T>(callback) {
+            @Override
+            public void onSuccess(T data, int code, String msg) {
+                next.onSuccess(data, page, msg);
+            }
+        };
+    }
+
     /** A step between a request and its caller's callback: errors and the subscription pass on. */
     private abstract static class Then<T, R> implements ResultCallback<T> {
         final ResultCallback<R> next;
@@ -304,13 +317,7 @@ public class CashWithdrawApi {
     /** A page of orders; the callback hears the page number in place of the status. */
     private void orders(String platform, String state, String orderType, final int pageNo, int pageSize,
                         ResultCallback<BaseData.BaseInfoData<java.util.List<com.dalbedex.agent.app.data.Order>>> callback) {
-        call(money().orders(platform, state, orderType, pageNo, pageSize),
-                new Then<BaseData.BaseInfoData<java.util.List<com.dalbedex.agent.app.data.Order>>, BaseData.BaseInfoData<java.util.List<com.dalbedex.agent.app.data.Order>>>(callback) {
-                    @Override
-                    public void onSuccess(BaseData.BaseInfoData<java.util.List<com.dalbedex.agent.app.data.Order>> page, int code, String msg) {
-                        next.onSuccess(page, pageNo, msg);
-                    }
-                });
+        call(money().orders(platform, state, orderType, pageNo, pageSize), asPage(pageNo, callback));
     }
 
     // ---- team and agents ----

@@ -90,23 +90,7 @@ public class ProductDataLoader {
     /** One page (0-based) of products like the titled one; the answer's code is the page asked. */
     public void loadSimilarProducts(String title, String id, final int page, int pageSize,
                                     final ResultCallback<BaseData<BaseData.BaseInfoData<List<PromoteData>>>> callback) {
-        CashWithdrawApi.callWhole(detail().similar(title, id, page, pageSize),
-                new ResultCallback<BaseData<BaseData.BaseInfoData<List<PromoteData>>>>() {
-                    @Override
-                    public void onSuccess(BaseData<BaseData.BaseInfoData<List<PromoteData>>> value, int code, String msg) {
-                        callback.onSuccess(value, page, msg);
-                    }
-
-                    @Override
-                    public void onError(int code, String msg) {
-                        callback.onError(code, msg);
-                    }
-
-                    @Override
-                    public void onSubscribe(Disposable disposable) {
-                        callback.onSubscribe(disposable);
-                    }
-                });
+        CashWithdrawApi.callWhole(detail().similar(title, id, page, pageSize), CashWithdrawApi.asPage(page, callback));
     }
 
     // ---- search ----
