@@ -238,4 +238,39 @@ public class ShopTabTest {
         }
         assertEquals(2, tapped);
     }
+
+    /** Job 15: a hall cell's coupon opens in the app of the product's shop: Taobao, JD ("2") or Pinduoduo ("10"). */
+    @Test
+    public void couponOpensInTheAppOfTheProductsShop() throws Exception {
+        String[] apps = {"com.taobao.taobao", "com.jingdong.app.mall", "com.xunmeng.pinduoduo"};
+        for (String name : apps) {
+            android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+            info.packageName = name;
+            org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(info);
+        }
+        java.util.Set<String> opened = new java.util.HashSet<>();
+        for (int tab = 0; tab < 3; tab++) {
+            RecyclerView list = page(tab);
+            ProductAdapter products = products(list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View cell = list.getChildAt(i);
+                TextView name = cell.findViewById(R.id.recom_product_item_id_product_name);
+                View coupon = cell.findViewById(R.id.recom_product_item_id_juan_money);
+                if (name == null || coupon == null || coupon.getVisibility() != View.VISIBLE) {
+                    continue;
+                }
+                for (Object item : products.getProducts()) {
+                    Product product = (Product) item;
+                    if (product.getProductName().contentEquals(name.getText()) && !"p1011".equals(product.getId())) {
+                        coupon.performClick();
+                        Intent intent = Screens.nextStarted(1000);
+                        String source = product.getSourcePlatType();
+                        assertEquals(product.getId(), apps["2".equals(source) ? 1 : "10".equals(source) ? 2 : 0], intent.getPackage());
+                        opened.add(intent.getPackage());
+                    }
+                }
+            }
+        }
+        assertEquals(opened.toString(), 3, opened.size());
+    }
 }
