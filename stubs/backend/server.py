@@ -457,6 +457,12 @@ class Api:
 
     # ---- product detail and sharing ----
 
+    def get_promote_copied(self, p, user):
+        """The catalogue product that copied text names (its shop id or its name); none for other text."""
+        text = p.get("text") or ""
+        found = next((q for q in self.s.seed["shopProducts"] if q["prodId"] in text or q["name"] in text), None)
+        return self.get_promote_data({"productId": found["id"]}, user) if found else ok(None)
+
     def detail_of(self, q):
         return self.s.seed["productDetails"].get(q["id"], {"images": 1, "detailImages": 0})
 

@@ -16,6 +16,10 @@ public class Analytics {
         events.add(attributes.length == 0 ? event : event + " " + Arrays.toString(attributes));
     }
 
+    public static void onEventWithAttr(Context context, String event, String attribute, String value) {
+        onEvent(context, event, attribute, value);
+    }
+
     public static List<String> getEvents() {
         return new ArrayList<>(events);
     }

@@ -25,6 +25,11 @@ public abstract class BaseDialog extends Dialog {
         void onPositiveClick();
     }
 
+    /** The layout's dialog_root, dialog_bottom and dialog_close views, where it has them. */
+    protected View rootView;
+    protected View bottomView;
+    protected android.widget.ImageView closeButton;
+
     public BaseDialog(Context context) {
         this(context, 0);
     }
@@ -35,6 +40,9 @@ public abstract class BaseDialog extends Dialog {
             setOwnerActivity((Activity) context);
         }
         initLayout();
+        rootView = findViewById(R.id.dialog_root);
+        bottomView = findViewById(R.id.dialog_bottom);
+        closeButton = findViewById(R.id.dialog_close);
         ButterKnife.bind(this);
         initViews();
     }

@@ -162,4 +162,47 @@ public class ProductDetailTest {
 
         assertTrue(Screens.open(ProductStoreActivity.class, new Intent(app, ProductStoreActivity.class)).get().isFinishing());
     }
+
+    private static com.dalbedex.agent.app.ui.dialog.ClipbordDialog copiedDialog() {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof com.dalbedex.agent.app.ui.dialog.ClipbordDialog && dialog.isShowing()) {
+                return (com.dalbedex.agent.app.ui.dialog.ClipbordDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Job 30: copied text naming a product shows it once the main screen comes to the front, once; search same and detail. */
+    @Test
+    public void copiedProductIsOfferedOnceWithSearchAndDetail() throws Exception {
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, "【淘宝】真丝衬衫 复制这条信息打开"));
+        org.robolectric.android.controller.ActivityController<com.dalbedex.agent.app.ui.MainActivity> main =
+                Screens.open(com.dalbedex.agent.app.ui.MainActivity.class, null);
+        Screens.run(1500);
+        android.app.Dialog dialog = copiedDialog();
+        assertEquals("真丝衬衫", ((TextView) dialog.findViewById(R.id.tv_product_name)).getText().toString());
+        dialog.findViewById(R.id.rtv_search_same).performClick();
+        Intent search = Screens.nextStarted(500);
+        assertEquals("com.dalbedex.agent.app.ui.SearchDetailActivity", search.getComponent().getClassName());
+        assertEquals("【淘宝】真丝衬衫 复制这条信息打开", search.getStringExtra("keyWord"));
+        assertNull(copiedDialog());
+
+        // the same copied text is not offered again; text naming no product shows nothing
+        main.pause().resume();
+        Screens.run(1000);
+        assertNull(copiedDialog());
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, "今天天气不错"));
+        main.pause().resume();
+        Screens.run(1000);
+        assertNull(copiedDialog());
+
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, "https://uland.taobao.example/coupon/tm50009"));
+        main.pause().resume();
+        Screens.run(1000);
+        copiedDialog().findViewById(R.id.rtv_go_detail).performClick();
+        Intent detail = Screens.nextStarted(500);
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("p1009", detail.getStringExtra("id"));
+    }
 }

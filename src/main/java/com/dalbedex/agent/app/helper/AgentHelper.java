@@ -79,6 +79,38 @@ public class AgentHelper {
 
     // ---- product detail and sharing ----
 
+    private static final String CLIPBOARD_TEXT = "clipboard_text";
+
+    /** The copied text already offered as a product (ClipbordDialog), or "" once it was shown. */
+    public static void saveClipboardText(Context context, String text) {
+        prefs(context).edit().putString(CLIPBOARD_TEXT, text).apply();
+    }
+
+    /** On coming to the front: copied text not offered yet that names a product shows it in ClipbordDialog. */
+    public static void checkClipboard(final android.app.Activity activity) {
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        android.content.ClipData clip = clipboard == null ? null : clipboard.getPrimaryClip();
+        final String text = clip == null || clip.getItemCount() == 0 ? "" : String.valueOf(clip.getItemAt(0).coerceToText(activity)).trim();
+        if (text.isEmpty() || text.equals(prefs(activity).getString(CLIPBOARD_TEXT, ""))) {
+            return;
+        }
+        new com.dalbedex.agent.app.ui.ProductDataLoader().loadCopied(text, new ResultCallback<com.dalbedex.agent.app.data.PromoteData>() {
+            @Override
+            public void onSuccess(com.dalbedex.agent.app.data.PromoteData data, int code, String msg) {
+                if (data != null && !activity.isFinishing()) {
+                    com.dalbedex.agent.app.ui.dialog.ClipbordDialog dialog = new com.dalbedex.agent.app.ui.dialog.ClipbordDialog(activity, data, text);
+                    dialog.setData(data, text);
+                    dialog.show();
+                }
+                saveClipboardText(activity, text);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+            }
+        });
+    }
+
     // ---- search ----
 
     private static final String SEARCH_HISTORY = "search_history";

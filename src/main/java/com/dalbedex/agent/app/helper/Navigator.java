@@ -194,6 +194,17 @@ public class Navigator {
                 .putExtra(ComSecWithFrgActivity.EXTRA_FRAGMENT_ARGUMENTS, args));
     }
 
+    /** A product found outside the catalogue (copied text), shown from what it carries. */
+    public static void openProductDetail(Context context, SuperProduct product, boolean isSearch, String scene) {
+        start(context, new Intent(context, ProductDetailActivity.class).putExtra("SuperProduct", product)
+                .putExtra("id", product.getId()).putExtra("isSearch", isSearch).putExtra("scene", scene));
+    }
+
+    /** A catalogue product (copied text). */
+    public static void openProductPage(Context context, Product product, String pathRoute, boolean isSearch, String scene) {
+        openProductDetail(context, product, pathRoute, isSearch, scene);
+    }
+
     /** The product collection page (job 16). */
     public static void openCollectionPage(Context context) {
         toProductList(context);

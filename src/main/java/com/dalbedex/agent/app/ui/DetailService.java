@@ -32,6 +32,9 @@ public interface DetailService {
     Observable<BaseData<BaseData.BaseInfoData<List<PromoteData>>>> storeProducts(@Query("sellerId") String sellerId, @Query("sort") String sort,
                                                                                @Query("page") int page, @Query("pageSize") int pageSize);
 
+    @GET("promote/copied")
+    Observable<BaseData<PromoteData>> copied(@Query("text") String text);
+
     @GET("promote/shareCode")
     Observable<BaseData<String>> shareCode();
 }

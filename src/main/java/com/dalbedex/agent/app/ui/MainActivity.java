@@ -488,6 +488,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // Reapplies the status bar style and page-1 overlay for the current page after each
         // resume.
         onPageSelected(viewPager.getCurrentItem());
+        AgentHelper.checkClipboard(this);
         Logger.log("MainActivity","onResume: "+ DeviceInfo.getManufacturer() + "   " + DeviceInfo.getModel() + "   " + DeviceInfo.getOsVersion());
     }
 

@@ -53,6 +53,11 @@ public class ProductDataLoader {
         return AppConfig.getInstance().create(DetailService.class);
     }
 
+    /** The catalogue product that copied text names; null when it names none. */
+    public void loadCopied(String text, ResultCallback<PromoteData> callback) {
+        CashWithdrawApi.call(detail().copied(text), callback);
+    }
+
     /** The promote data of these catalogue products, in their order, less the ones no longer offered. */
     public void loadPromotes(DataCallback<List<PromoteData>> callback, List<String> productIds, String scene) {
         CashWithdrawApi.call(detail().promotes(TextUtils.join(",", productIds), scene), callback);

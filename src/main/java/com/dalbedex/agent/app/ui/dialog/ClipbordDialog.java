@@ -73,14 +73,15 @@ this.keyword = keyword;
   }
 
   @Override protected void initViews() {
-    // A null bound view means binding has not happened yet. Every view access below would throw,
-    // so only the stored fields change.
-    if(tvProductName==null){
+    // A null bound view means binding has not happened yet, and no data means the constructor's own
+    // render (BaseDialog's, before the fields are set): every access below would throw, so only the
+    // stored fields change; setData renders.
+    if(tvProductName==null || promoteData==null){
       return;
     }
     //商品图片
     RequestBuilder<Drawable> thumbnailRequest = Glide.with(getContext()).load(promoteData.getImageUrl());
-    thumbnailRequest.apply(RequestOptions.d(R.drawable.placeholder).b());
+    thumbnailRequest.apply(RequestOptions.placeholderOf(R.drawable.placeholder).centerCrop());
     thumbnailRequest.into(rivProduct);
     //商品名称
     tvProductName.setText(NumberUtils.format(promoteData.getProdName()));
