@@ -30,7 +30,7 @@ LOCK = threading.Lock()
 class State:
     def __init__(self, seed):
         self.seed = seed
-        self.users = [dict(u) for u in seed["users"] + seed.get("teamUsers", [])]
+        self.users = [dict(u) for u in seed["users"] + seed.get("teamUsers", []) + seed.get("settingsUsers", [])]
         self.ads = seed["ads"]
         self.tokens = {}       # token -> userId
         self.sms = {}          # phone -> code
@@ -1039,6 +1039,20 @@ class Api:
         return fields
 
     # ---- settings ----
+    def post_user_logout(self, p, user):
+        self.s.tokens.pop(p.get("token", ""), None)
+        return ok(True)
+
+    def post_user_modify(self, p, user):
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        nick = (p.get("nickName") or "").strip()
+        if len(nick) > 15:
+            return fail(1401, "昵称最多15个字")
+        for key, value in (("avatar", p.get("avatar")), ("nickName", nick)):
+            if value:
+                user[key] = value
+        return ok(True)
 
 
 class Handler(BaseHTTPRequestHandler):

@@ -11,6 +11,7 @@ import com.dalbedex.agent.app.ui.SearchDetailActivity;
 import com.dalbedex.agent.app.ui.activity.BindPhoneActivity;
 import com.dalbedex.agent.app.ui.activity.GuideActivity;
 import com.dalbedex.agent.app.ui.activity.ImageAdActivity;
+import com.dalbedex.agent.app.ui.ModifyNickNameActivity;
 import com.dalbedex.agent.app.ui.activity.LoginActivity;
 import com.dalbedex.agent.app.ui.activity.LoginPhoneActivity;
 import com.dalbedex.agent.app.ui.activity.MyPosterActivity;
@@ -284,4 +285,8 @@ public class Navigator {
     // ---- ad campaigns ----
 
     // ---- settings ----
+
+    public static void openNickName(Context context) {
+        start(context, new Intent(context, ModifyNickNameActivity.class));
+    }
 }

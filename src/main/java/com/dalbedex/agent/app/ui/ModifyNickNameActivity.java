@@ -141,7 +141,7 @@ public class ModifyNickNameActivity extends CommonSecToolbarActivity {
                         ToastUtil.show(ModifyNickNameActivity.this, "修改成功");
                         Analytics.onEvent(AppContext.getContext(),"Setup_nickname_Modify");
                         // Reloads the user and broadcasts the update only if that reload succeeds.
-                        new CashWithdrawApi().fetchUser(new DataCallback<User>(ModifyNickNameActivity.this) {
+                        new CashWithdrawApi().requestUserInfo(new DataCallback<User>(ModifyNickNameActivity.this) {
                             @Override
                             public void onSuccess(User user, int type, String msg) {
                                 EventActions.sendUserInfoUpdateAction();

@@ -61,9 +61,10 @@ public class ExitTipDialog extends BaseDialog {
         }
         cancel();
         Navigator.toLogin(getContext());
-        // The host is finished only when the dialog's context is an Activity.
-        if (getContext() instanceof Activity) {
-          ((Activity) getContext()).finish();
+        // The host is finished only when the dialog was opened from an Activity (its owner; a
+        // themed dialog's own context is a wrapper).
+        if (getOwnerActivity() != null) {
+          getOwnerActivity().finish();
         }
       }
     });

@@ -1,0 +1,24 @@
+package com.dalbedex.agent.app.helper;
+
+import com.velnonex.common.data.BaseData;
+
+import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * The server's calls of the settings screens. Every request carries the stored token in its
+ * "token" header (AppConfig).
+ */
+public interface SettingsService {
+    /** Ends the session of this token (sent in the form, since logout clears the stored one). */
+    @FormUrlEncoded
+    @POST("user/logout")
+    Observable<BaseData<Boolean>> logout(@Field("token") String token);
+
+    /** Changes the avatar and/or the nickname; a blank one stays as it is. */
+    @FormUrlEncoded
+    @POST("user/modify")
+    Observable<BaseData<Boolean>> modifyUserInfo(@Field("avatar") String avatar, @Field("nickName") String nickName);
+}

@@ -1,0 +1,88 @@
+package com.dalbedex.agent.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dalbedex.agent.app.helper.Navigator;
+import com.dalbedex.agent.app.ui.ModifyNickNameActivity;
+import com.dalbedex.agent.app.ui.activity.LoginActivity;
+import com.dalbedex.agent.app.ui.dialog.ExitTipDialog;
+import com.velnonex.common.data.AgentData;
+import com.velnonex.common.data.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.view.View;
+import android.widget.EditText;
+
+/** Jobs 50-58: settings (log out so far). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.reset();
+        Backend.start();
+        app = RuntimeEnvironment.getApplication();
+        Screens.signIn(app, "wx-openid-1001");
+    }
+
+    @Test
+    public void logoutClearsUserTokenParamsAndNotificationsThenOpensLogin() throws Exception {
+        String token = User.getToken(app);
+        AgentData.getAgentData(app).putParam(app, "shareTitle", "x");
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.notify(7, new Notification.Builder(app).setContentTitle("t").setSmallIcon(android.R.drawable.ic_dialog_info).build());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        ExitTipDialog dialog = new ExitTipDialog(host, R.style.res_theme_dialog_base);
+        dialog.show();
+        assertEquals("确认退出？", dialog.mTvTip.getText().toString());
+        dialog.findViewById(R.id.dialog_positive).performClick();
+
+        Intent next = Screens.nextStarted(500);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(host.isFinishing());
+        assertNull(User.getUser(app));
+        assertEquals("", User.getToken(app));
+        assertNull(AgentData.getAgentData(app).getParam(app, "shareTitle"));
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+        Screens.run(500);
+        assertEquals(401, Screens.get("user/info", token).getInt("status"));
+    }
+
+    @Test
+    public void nicknameIsCappedAtFifteenAndSavedToTheStoredUser() throws Exception {
+        Screens.signIn(app, "wx-openid-5001");
+        Navigator.openNickName(app);
+        ModifyNickNameActivity screen = Screens.open(ModifyNickNameActivity.class, Screens.nextStarted(500)).get();
+        EditText field = screen.findViewById(R.id.et_modify_nickname);
+        assertEquals("小周", field.getText().toString());
+        screen.findViewById(R.id.iv_title_close).performClick();
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.iv_title_close).getVisibility());
+        field.setText("周一二三四五六七八九十一二三四五六");
+        assertEquals("周一二三四五六七八九十一二三四", field.getText().toString());
+        Screens.run(100);
+        screen.findViewById(R.id.rtv_save_modify).performClick();
+        Screens.run(1500);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+        assertEquals("周一二三四五六七八九十一二三四", User.getUser(app).getNickName());
+    }
+}
