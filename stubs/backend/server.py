@@ -1054,6 +1054,21 @@ class Api:
                 user[key] = value
         return ok(True)
 
+    def get_wx_info(self, p, user):
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        return ok(self.s.seed.setdefault("wxInfos", {}).get(user["userId"], {"wxAccount": "", "aseeStatus": "false"}))
+
+    def post_wx_info_save(self, p, user):
+        if not user or p.get("agentId") != user["agentId"]:
+            return fail(401, "登录已失效，请重新登录")
+        account = (p.get("wxAccount") or "").strip()
+        if not account:
+            return fail(1402, "请输入微信号")
+        info = {"wxAccount": account, "aseeStatus": "true" if p.get("aseeStatus") == "true" else "false"}
+        self.s.seed.setdefault("wxInfos", {})[user["userId"]] = info
+        return ok(info, "微信号设置成功")
+
 
 class Handler(BaseHTTPRequestHandler):
     api = None

@@ -15,6 +15,8 @@ import android.content.Intent;
 import com.dalbedex.agent.app.helper.Navigator;
 import com.dalbedex.agent.app.ui.ModifyNickNameActivity;
 import com.dalbedex.agent.app.ui.activity.LoginActivity;
+import com.dalbedex.agent.app.ui.activity.WechatSignActivity;
+import com.dalbedex.agent.app.ui.widget.AgentSwitchButton;
 import com.dalbedex.agent.app.ui.dialog.ExitTipDialog;
 import com.velnonex.common.data.AgentData;
 import com.velnonex.common.data.User;
@@ -84,5 +86,26 @@ public class SettingsTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
         assertEquals("周一二三四五六七八九十一二三四", User.getUser(app).getNickName());
+    }
+
+    @Test
+    public void wechatIdAndItsVisibilityAreSavedAndReadBack() throws Exception {
+        Screens.signIn(app, "wx-openid-5001");
+        Navigator.openWechatName(app);
+        WechatSignActivity screen = Screens.open(WechatSignActivity.class, Screens.nextStarted(500)).get();
+        Screens.run(1000);
+        ((EditText) screen.findViewById(R.id.et_modify_nickname)).setText("zhou_wx");
+        AgentSwitchButton visible = screen.findViewById(R.id.switch_button_order);
+        visible.performClick();
+        Screens.run(100);
+        screen.findViewById(R.id.rtv_save_modify).performClick();
+        Screens.run(1500);
+        assertEquals("微信号设置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+
+        WechatSignActivity again = Screens.open(WechatSignActivity.class, new Intent(app, WechatSignActivity.class)).get();
+        Screens.run(1000);
+        assertEquals("zhou_wx", ((EditText) again.findViewById(R.id.et_modify_nickname)).getText().toString());
+        assertTrue(((AgentSwitchButton) again.findViewById(R.id.switch_button_order)).isChecked());
     }
 }

@@ -16,6 +16,7 @@ import com.dalbedex.agent.app.ui.activity.LoginActivity;
 import com.dalbedex.agent.app.ui.activity.LoginPhoneActivity;
 import com.dalbedex.agent.app.ui.activity.MyPosterActivity;
 import com.dalbedex.agent.app.ui.activity.ShareAppActivity;
+import com.dalbedex.agent.app.ui.activity.WechatSignActivity;
 import com.dalbedex.agent.app.ui.widget.AgentWebActivity;
 import com.dalbedex.agent.app.ui.ProductDetailActivity;
 import com.velnonex.common.ComSecWithFrgActivity;
@@ -288,5 +289,9 @@ public class Navigator {
 
     public static void openNickName(Context context) {
         start(context, new Intent(context, ModifyNickNameActivity.class));
+    }
+
+    public static void openWechatName(Context context) {
+        start(context, new Intent(context, WechatSignActivity.class));
     }
 }

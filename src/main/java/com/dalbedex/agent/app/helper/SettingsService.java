@@ -1,10 +1,12 @@
 package com.dalbedex.agent.app.helper;
 
 import com.velnonex.common.data.BaseData;
+import com.velnonex.common.data.WXInfo;
 
 import io.reactivex.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
 
 /**
@@ -21,4 +23,13 @@ public interface SettingsService {
     @FormUrlEncoded
     @POST("user/modify")
     Observable<BaseData<Boolean>> modifyUserInfo(@Field("avatar") String avatar, @Field("nickName") String nickName);
+
+    /** The WeChat ID the user shows to others, and whether it is shown. */
+    @GET("wx/info")
+    Observable<BaseData<WXInfo>> wxInfo();
+
+    @FormUrlEncoded
+    @POST("wx/info/save")
+    Observable<BaseData<WXInfo>> saveWxInfo(@Field("agentId") String agentId, @Field("aseeStatus") String aseeStatus,
+                                            @Field("wxAccount") String wxAccount);
 }
