@@ -1069,6 +1069,22 @@ class Api:
         self.s.seed.setdefault("wxInfos", {})[user["userId"]] = info
         return ok(info, "微信号设置成功")
 
+    def get_notify_settings(self, p, user):
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        switches = {"orderInfoSet": "ON", "teamInfoSet": "ON", "officialInfoSet": "ON"}
+        switches.update(self.s.seed.setdefault("notifySwitches", {}).get(user["userId"], {}))
+        return ok(switches)
+
+    def post_notify_settings_update(self, p, user):
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        keys = ("orderInfoSet", "teamInfoSet", "officialInfoSet")
+        if any(p.get(k) not in ("ON", "OFF") for k in keys):
+            return fail(1403, "参数错误")
+        self.s.seed.setdefault("notifySwitches", {})[user["userId"]] = {k: p[k] for k in keys}
+        return ok(True)
+
 
 class Handler(BaseHTTPRequestHandler):
     api = None

@@ -14,6 +14,7 @@ import android.content.Intent;
 
 import com.dalbedex.agent.app.helper.Navigator;
 import com.dalbedex.agent.app.ui.ModifyNickNameActivity;
+import com.dalbedex.agent.app.ui.SettingNotificationActivity;
 import com.dalbedex.agent.app.ui.activity.LoginActivity;
 import com.dalbedex.agent.app.ui.activity.WechatSignActivity;
 import com.dalbedex.agent.app.ui.widget.AgentSwitchButton;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.view.View;
@@ -107,5 +109,36 @@ public class SettingsTest {
         Screens.run(1000);
         assertEquals("zhou_wx", ((EditText) again.findViewById(R.id.et_modify_nickname)).getText().toString());
         assertTrue(((AgentSwitchButton) again.findViewById(R.id.switch_button_order)).isChecked());
+    }
+
+    @Test
+    public void turningANotificationSwitchOffAsksFirstAndOsOffShowsOnlyTheSystemSwitch() throws Exception {
+        Screens.signIn(app, "wx-openid-5001");
+        Navigator.openNotification(app);
+        SettingNotificationActivity screen = Screens.open(SettingNotificationActivity.class, Screens.nextStarted(500)).get();
+        Screens.run(1000);
+        AgentSwitchButton team = screen.findViewById(R.id.switch_button_team);
+        assertTrue(team.isChecked());
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_sys_notification).getVisibility());
+
+        team.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
+        Screens.run(500);
+        assertTrue(team.isChecked());
+        assertEquals("ON", Screens.get("notify/settings", User.getToken(app)).getJSONObject("data").getString("teamInfoSet"));
+
+        team.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        Screens.run(1000);
+        org.json.JSONObject saved = Screens.get("notify/settings", User.getToken(app)).getJSONObject("data");
+        assertEquals("OFF", saved.getString("teamInfoSet"));
+        assertEquals("ON", saved.getString("orderInfoSet"));
+
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        SettingNotificationActivity off = Screens.open(SettingNotificationActivity.class, new Intent(app, SettingNotificationActivity.class)).get();
+        assertEquals(View.VISIBLE, off.findViewById(R.id.rl_sys_notification).getVisibility());
+        assertEquals(View.GONE, off.findViewById(R.id.rl_team_notification).getVisibility());
+        off.findViewById(R.id.switch_button_sys).performClick();
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, Screens.nextStarted(500).getAction());
     }
 }

@@ -8,6 +8,7 @@ import com.dalbedex.agent.app.data.Product;
 import com.dalbedex.agent.app.data.ShareUrlData;
 import com.dalbedex.agent.app.data.SuperProduct;
 import com.dalbedex.agent.app.ui.SearchDetailActivity;
+import com.dalbedex.agent.app.ui.SettingNotificationActivity;
 import com.dalbedex.agent.app.ui.activity.BindPhoneActivity;
 import com.dalbedex.agent.app.ui.activity.GuideActivity;
 import com.dalbedex.agent.app.ui.activity.ImageAdActivity;
@@ -293,5 +294,9 @@ public class Navigator {
 
     public static void openWechatName(Context context) {
         start(context, new Intent(context, WechatSignActivity.class));
+    }
+
+    public static void openNotification(Context context) {
+        start(context, new Intent(context, SettingNotificationActivity.class));
     }
 }

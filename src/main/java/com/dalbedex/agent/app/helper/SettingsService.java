@@ -1,5 +1,6 @@
 package com.dalbedex.agent.app.helper;
 
+import com.dalbedex.agent.app.data.NotifySwitchData;
 import com.velnonex.common.data.BaseData;
 import com.velnonex.common.data.WXInfo;
 
@@ -32,4 +33,13 @@ public interface SettingsService {
     @POST("wx/info/save")
     Observable<BaseData<WXInfo>> saveWxInfo(@Field("agentId") String agentId, @Field("aseeStatus") String aseeStatus,
                                             @Field("wxAccount") String wxAccount);
+
+    /** The order, team and official message switches, each "ON" or "OFF". */
+    @GET("notify/settings")
+    Observable<BaseData<NotifySwitchData>> notifySettings();
+
+    @FormUrlEncoded
+    @POST("notify/settings/update")
+    Observable<BaseData<Boolean>> updateNotifySettings(@Field("orderInfoSet") String order, @Field("teamInfoSet") String team,
+                                                       @Field("officialInfoSet") String official);
 }

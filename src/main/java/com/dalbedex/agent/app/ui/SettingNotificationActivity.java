@@ -81,7 +81,7 @@ public class SettingNotificationActivity extends CommonSecToolbarActivity
   }
 
   private void openNotificationSettings() {
-    AppSettingsHelper.openSystemNotificationSettings();
+    AppSettingsHelper.openNotificationSettings();
   }
 
   @Override
