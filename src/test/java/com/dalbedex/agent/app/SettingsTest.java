@@ -18,6 +18,7 @@ import com.dalbedex.agent.app.ui.SettingNotificationActivity;
 import com.dalbedex.agent.app.ui.activity.LoginActivity;
 import com.dalbedex.agent.app.ui.activity.WechatSignActivity;
 import com.dalbedex.agent.app.ui.widget.AgentSwitchButton;
+import com.dalbedex.agent.app.ui.widget.NotificationOpenNoticeView;
 import com.dalbedex.agent.app.ui.dialog.ExitTipDialog;
 import com.velnonex.common.data.AgentData;
 import com.velnonex.common.data.User;
@@ -140,5 +141,18 @@ public class SettingsTest {
         assertEquals(View.GONE, off.findViewById(R.id.rl_team_notification).getVisibility());
         off.findViewById(R.id.switch_button_sys).performClick();
         assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, Screens.nextStarted(500).getAction());
+    }
+
+    @Test
+    public void closingTheNotificationBannerIsRemembered() throws Exception {
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NotificationOpenNoticeView banner = new NotificationOpenNoticeView(host, null);
+        host.setContentView(banner);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        banner.findViewById(R.id.iv_clear_all).performClick();
+        Screens.run(100);
+        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(View.GONE, new NotificationOpenNoticeView(host, null).getVisibility());
     }
 }
