@@ -30,7 +30,7 @@ LOCK = threading.Lock()
 class State:
     def __init__(self, seed):
         self.seed = seed
-        self.users = [dict(u) for u in seed["users"] + seed.get("teamUsers", [])]
+        self.users = [dict(u) for u in seed["users"] + seed.get("teamUsers", []) + seed.get("settingsUsers", [])]
         self.ads = seed["ads"]
         self.tokens = {}       # token -> userId
         self.sms = {}          # phone -> code
@@ -1045,6 +1045,51 @@ class Api:
         return fields
 
     # ---- settings ----
+    def post_user_logout(self, p, user):
+        self.s.tokens.pop(p.get("token", ""), None)
+        return ok(True)
+
+    def post_user_modify(self, p, user):
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        nick = (p.get("nickName") or "").strip()
+        if len(nick) > 15:
+            return fail(1401, "昵称最多15个字")
+        for key, value in (("avatar", p.get("avatar")), ("nickName", nick)):
+            if value:
+                user[key] = value
+        return ok(True)
+
+    def get_wx_info(self, p, user):
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        return ok(self.s.seed.setdefault("wxInfos", {}).get(user["userId"], {"wxAccount": "", "aseeStatus": "false"}))
+
+    def post_wx_info_save(self, p, user):
+        if not user or p.get("agentId") != user["agentId"]:
+            return fail(401, "登录已失效，请重新登录")
+        account = (p.get("wxAccount") or "").strip()
+        if not account:
+            return fail(1402, "请输入微信号")
+        info = {"wxAccount": account, "aseeStatus": "true" if p.get("aseeStatus") == "true" else "false"}
+        self.s.seed.setdefault("wxInfos", {})[user["userId"]] = info
+        return ok(info, "微信号设置成功")
+
+    def get_notify_settings(self, p, user):
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        switches = {"orderInfoSet": "ON", "teamInfoSet": "ON", "officialInfoSet": "ON"}
+        switches.update(self.s.seed.setdefault("notifySwitches", {}).get(user["userId"], {}))
+        return ok(switches)
+
+    def post_notify_settings_update(self, p, user):
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        keys = ("orderInfoSet", "teamInfoSet", "officialInfoSet")
+        if any(p.get(k) not in ("ON", "OFF") for k in keys):
+            return fail(1403, "参数错误")
+        self.s.seed.setdefault("notifySwitches", {})[user["userId"]] = {k: p[k] for k in keys}
+        return ok(True)
 
 
 class Handler(BaseHTTPRequestHandler):

@@ -8,13 +8,16 @@ import com.dalbedex.agent.app.data.Product;
 import com.dalbedex.agent.app.data.ShareUrlData;
 import com.dalbedex.agent.app.data.SuperProduct;
 import com.dalbedex.agent.app.ui.SearchDetailActivity;
+import com.dalbedex.agent.app.ui.SettingNotificationActivity;
 import com.dalbedex.agent.app.ui.activity.BindPhoneActivity;
 import com.dalbedex.agent.app.ui.activity.GuideActivity;
 import com.dalbedex.agent.app.ui.activity.ImageAdActivity;
+import com.dalbedex.agent.app.ui.ModifyNickNameActivity;
 import com.dalbedex.agent.app.ui.activity.LoginActivity;
 import com.dalbedex.agent.app.ui.activity.LoginPhoneActivity;
 import com.dalbedex.agent.app.ui.activity.MyPosterActivity;
 import com.dalbedex.agent.app.ui.activity.ShareAppActivity;
+import com.dalbedex.agent.app.ui.activity.WechatSignActivity;
 import com.dalbedex.agent.app.ui.widget.AgentWebActivity;
 import com.dalbedex.agent.app.ui.ProductDetailActivity;
 import com.velnonex.common.ComSecWithFrgActivity;
@@ -295,4 +298,16 @@ public class Navigator {
     // ---- ad campaigns ----
 
     // ---- settings ----
+
+    public static void openNickName(Context context) {
+        start(context, new Intent(context, ModifyNickNameActivity.class));
+    }
+
+    public static void openWechatName(Context context) {
+        start(context, new Intent(context, WechatSignActivity.class));
+    }
+
+    public static void openNotification(Context context) {
+        start(context, new Intent(context, SettingNotificationActivity.class));
+    }
 }
