@@ -170,6 +170,11 @@ public class AppRun {
                     }
                 }
                 com.dalbedex.baidupush.PushHelper.deliver(msg);
+            } else if (action.startsWith("copy:")) {
+                // The user copies this text in another app and comes back to the app.
+                ((android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                        .setPrimaryClip(android.content.ClipData.newPlainText(null, action.substring(5)));
+                stack.peek().pause().stop().restart().start().resume();
             } else if (action.startsWith("pick:")) {
                 // The platform's picture picker answers with this many pictures it makes.
                 shadowOf(stack.peek().get()).receiveResult(picker, Activity.RESULT_OK, pictures(Integer.parseInt(action.substring(5))));
