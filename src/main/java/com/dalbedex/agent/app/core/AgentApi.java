@@ -57,13 +57,9 @@ public class AgentApi {
         CashWithdrawApi.callWhole(service().agentRequestCount(), callback);
     }
 
-    // ---- product detail and sharing ----
 
-    // ---- search ----
 
-    // ---- mine's own actions ----
 
-    // ---- money and orders ----
 
     // ---- team and agents ----
 
@@ -85,8 +81,4 @@ public class AgentApi {
     public static void passAgent(String id, ResultCallback<BaseData<String>> callback) {
         CashWithdrawApi.callWhole(team().passAgent(id), callback);
     }
-
-    // ---- ad campaigns ----
-
-    // ---- settings ----
 }

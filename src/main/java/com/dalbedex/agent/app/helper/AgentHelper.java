@@ -138,14 +138,4 @@ public class AgentHelper {
     public static void clearSearchHistory() {
         prefs(AppContext.getContext()).edit().remove(SEARCH_HISTORY).apply();
     }
-
-    // ---- mine's own actions ----
-
-    // ---- money and orders ----
-
-    // ---- team and agents ----
-
-    // ---- ad campaigns ----
-
-    // ---- settings ----
 }

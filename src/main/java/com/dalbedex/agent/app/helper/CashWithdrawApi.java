@@ -225,7 +225,6 @@ public class CashWithdrawApi {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    // ---- search ----
 
     // ---- mine's own actions ----
 
@@ -326,8 +325,4 @@ public class CashWithdrawApi {
     public void request(ResultCallback<BaseData<java.util.Map<String, String>>> callback) {
         callWhole(AppConfig.getInstance().create(TeamService.class).teamCount(), callback);
     }
-
-    // ---- ad campaigns ----
-
-    // ---- settings ----
 }

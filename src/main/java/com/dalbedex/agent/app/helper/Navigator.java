@@ -224,7 +224,6 @@ public class Navigator {
                 .putExtra("imgUrls", imgUrls).putExtra("type", type));
     }
 
-    // ---- search ----
 
     // ---- mine's own actions ----
 
@@ -295,7 +294,6 @@ public class Navigator {
         openFragment(context, fragmentName, title);
     }
 
-    // ---- ad campaigns ----
 
     // ---- settings ----
 

@@ -47,18 +47,4 @@ public class PhoneChecker {
     public void bindWechat(String code, ResultCallback<Boolean> callback) {
         CashWithdrawApi.call(AppConfig.getInstance().create(MineService.class).bindWechat(code), callback);
     }
-
-    // ---- product detail and sharing ----
-
-    // ---- search ----
-
-    // ---- mine's own actions ----
-
-    // ---- money and orders ----
-
-    // ---- team and agents ----
-
-    // ---- ad campaigns ----
-
-    // ---- settings ----
 }

@@ -97,16 +97,4 @@ public class ProductDataLoader {
                                     final ResultCallback<BaseData<BaseData.BaseInfoData<List<PromoteData>>>> callback) {
         CashWithdrawApi.callWhole(detail().similar(title, id, page, pageSize), CashWithdrawApi.asPage(page, callback));
     }
-
-    // ---- search ----
-
-    // ---- mine's own actions ----
-
-    // ---- money and orders ----
-
-    // ---- team and agents ----
-
-    // ---- ad campaigns ----
-
-    // ---- settings ----
 }
