@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,9 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalbedex.agent.app.ui.DynamicDelegateFragment;
 import com.velnonex.common.ComSecWithFrgActivity;
 import com.velnonex.common.data.PromoteData;
@@ -146,12 +142,10 @@ public class DiscoverTabTest {
         assertEquals("赚¥4.00", ((TextView) tile.findViewById(R.id.tv_commission)).getText().toString());
         assertEquals(View.VISIBLE, views.get(3).findViewById(R.id.iv_player).getVisibility());
 
-        // A product tile asks ARouter for the product detail screen with the product.
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/agent/detail",
-                RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/agent/detail", "agent", null, -1, Integer.MIN_VALUE)));
+        // A product tile opens the product detail screen (route /agent/detail) with the product.
         tile.performClick();
         Intent detail = Screens.nextStarted(1000);
-        assertEquals(Activity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(com.dalbedex.agent.app.ui.ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("dp1", detail.getStringExtra("id"));
         assertEquals("保温杯 500ml", ((PromoteData) detail.getSerializableExtra("outProduct")).getProdName());
     }

@@ -3,6 +3,7 @@ package com.dalbedex.agent.app.helper;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSON;
 import com.dalbedex.agent.app.data.NotifyMessage;
 
 /**
@@ -18,7 +19,12 @@ public class IntentRouter {
         if (target == null) {
             return new Intent[]{main};
         }
-        return new Intent[]{main, screen(context, target)};
+        Intent intent = screen(context, target);
+        if ("/page/products/detail/index".equals(page)) {
+            // The value names the product: {"productId":"..."}.
+            intent.putExtra("id", JSON.parseObject(message.getSkip_page().getValue()).getString("productId"));
+        }
+        return new Intent[]{main, intent};
     }
 
     /** The screen of a page key, relative to the ui package; null for an unknown key. */
@@ -27,6 +33,7 @@ public class IntentRouter {
         if ("MY_TEAM_PAGE".equals(page)) return "activity.MyTeamActivity";
         if ("INCOME_PAGE".equals(page)) return "activity.TiXianActivity";
         if ("CONSUME_COMMISSION_PAGE".equals(page)) return "ConsumerCommissonActivity";
+        if ("/page/products/detail/index".equals(page)) return "ProductDetailActivity";
         return null;
     }
 

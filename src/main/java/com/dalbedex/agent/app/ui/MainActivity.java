@@ -37,11 +37,13 @@ import com.dalbedex.agent.app.base.AppContext;
 import com.dalbedex.agent.app.data.AdInfo;
 import com.dalbedex.agent.app.data.AgentInfo;
 import com.dalbedex.agent.app.data.CheckRelation;
+import com.dalbedex.agent.app.data.NotifyMessage;
 import com.dalbedex.agent.app.data.StaticsData;
 import com.dalbedex.agent.app.core.AgentApi;
 import com.dalbedex.agent.app.helper.AgentHelper;
 import com.dalbedex.agent.app.helper.CashWithdrawApi;
 import com.dalbedex.agent.app.helper.GuideOverlay;
+import com.dalbedex.agent.app.helper.IntentRouter;
 import com.dalbedex.agent.app.helper.Navigator;
 import com.dalbedex.agent.app.logic.ProductHallNotifier;
 import com.dalbedex.agent.app.helper.SessionTracker;
@@ -522,6 +524,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                             dynamicFragment.handleBundle(arg, null);
                         }
                     }
+                }
+            } else if (arg.getString("skip_page") != null) {
+                // A page message (NotifyMessage): its skip_page opens that page over this screen.
+                com.alibaba.fastjson.JSONObject skip = JSON.parseObject(arg.getString("skip_page"));
+                Intent[] intents = IntentRouter.buildIntents(this, new NotifyMessage(arg.getString("description"),
+                        new NotifyMessage.SkipGage(skip.getString("appUrl"), skip.getString("value"))));
+                if (intents.length > 1) {
+                    startActivity(intents[intents.length - 1]);
                 }
             } else {
                 //提示信息
