@@ -237,7 +237,8 @@ class Api:
 
     def shop_product(self, key):
         """A catalogue product by id, commission id or shop product id."""
-        return next((q for q in self.s.seed["shopProducts"] if key in (q["id"], q["commissionId"], q["prodId"])), None)
+        q = next((q for q in self.s.seed["shopProducts"] if key in (q["id"], q["commissionId"], q["prodId"])), None)
+        return q or self.discover_catalogue_product(key)
 
     def shop_cms(self, product):
         return {k: v for k, v in product.items() if k not in self.SHOP_HIDDEN}
@@ -321,6 +322,20 @@ class Api:
         if user and user.get("role") != "COMMON":
             data["shareMoney"] = "%.2f" % (float(prod["commissionAmount"]) * rate)
         return data
+
+    def discover_catalogue_product(self, key):
+        """A Discover post's product as the catalogue holds products (fen amounts), for its detail page."""
+        self.discover()
+        d = self.s.products.get(key)
+        if d is None:
+            return None
+        fen = lambda yuan: str(int(round(float(yuan) * 100)))
+        return {"id": d["id"], "commissionId": d["id"], "prodId": d["id"], "name": d["prodName"], "imgUrl": d["imageUrl"],
+                "sales": "0", "price": fen(d["salesPrice"]), "promotionPrice": fen(d["promotionPrice"]),
+                "couponPrice": fen(d["couponPrice"]), "commissionAmount": fen(d["commissionAmount"]),
+                "commissionRate": "%.2f" % (float(d["commissionAmount"]) / float(d["promotionPrice"])),
+                "sourcePlatType": "1", "startfee": "", "manjian": False, "es": "true", "category": "discover", "tags": [],
+                "recommendUrl": "https://uland.taobao.example/coupon/%s" % d["id"] if d["online"] else None}
 
     def get_dynamic_channels(self, p, user):
         if not user:
