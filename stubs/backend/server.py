@@ -328,11 +328,12 @@ class Api:
         return ok([dict(c) for c in self.s.seed.get("discoverChannels", [])])
 
     def get_dynamic_list(self, p, user):
-        """One page (zero-based) of a channel's posts: pinned first, then the newest."""
+        """One page (zero-based) of a channel's posts (of all channels when none is named): pinned
+        first, then the newest."""
         if not user:
             return fail(401, "登录已失效，请重新登录")
         page, size = int(p.get("page", 0)), max(1, int(p.get("size", 4)))
-        posts = [post for post in self.discover() if post["channelId"] == p.get("channelId")]
+        posts = [post for post in self.discover() if p.get("channelId") in (None, post["channelId"])]
         posts.sort(key=lambda post: (not post["top"], -post["publishedAt"]))
         rows = []
         for post in posts[page * size:(page + 1) * size]:

@@ -47,7 +47,7 @@ class AdapterDynamicItem : RecyclerView.Adapter<HolderDynamicPicWordRVItem>() {
                 layout = R.layout.item_dynamic_img_single
             }
         }
-        val view = LayoutInflater.from(context).inflate(layout, parent, false)
-        return HolderDynamicPicWordRVItem(context, view)
+        val view = LayoutInflater.from(parent.context).inflate(layout, parent, false)
+        return HolderDynamicPicWordRVItem(parent.context, view)
     }
 }

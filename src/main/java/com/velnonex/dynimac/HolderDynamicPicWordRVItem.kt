@@ -25,7 +25,7 @@ class HolderDynamicPicWordRVItem constructor(private val context: Context, itemV
         // IMAGE
         run {
             val itemUrl = getImageUrl(data, position)
-            Glide.with(context).load(itemUrl).apply(RequestOptions.placeholderOf(R.drawable.placeholder).b()).into(image)
+            Glide.with(context).load(itemUrl).apply(RequestOptions.placeholderOf(R.drawable.placeholder).centerCrop()).into(image)
         }
         // LABEL DOWN
         run {

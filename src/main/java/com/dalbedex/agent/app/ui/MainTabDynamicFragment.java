@@ -89,7 +89,7 @@ public class MainTabDynamicFragment extends BaseFragment
     protected void onVisibleLazyLoad(boolean isVisibleToUser, boolean isFirst) {
         super.onVisibleLazyLoad(isVisibleToUser, isFirst);
         if (!isVisibleToUser) {
-            statusView.e();
+            statusView.retry();
         }
     }
 
@@ -136,7 +136,7 @@ public class MainTabDynamicFragment extends BaseFragment
 
     @Override
     public void onLoadError(int page, String error) {
-        refreshLayout.a(false, null);
-        ToastUtils.show(this.getContext(), page);
+        refreshLayout.onDataLoaded(false, null);
+        ToastUtils.showError(this.getContext(), page);
     }
 }

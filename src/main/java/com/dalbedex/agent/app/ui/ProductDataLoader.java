@@ -42,7 +42,7 @@ public class ProductDataLoader {
      * The promote data of these products, each with its QR share image, for a share from the given
      * scene ("trend" is the Discover feed).
      */
-    public void load(DataCallback<List<PromoteData>> callback, List<String> productIds, String scene) {
+    public void load(ResultCallback<List<PromoteData>> callback, List<String> productIds, String scene) {
         CashWithdrawApi.call(AppConfig.getInstance().create(ShopService.class)
                 .promoteList(TextUtils.join(",", productIds), scene), callback);
     }

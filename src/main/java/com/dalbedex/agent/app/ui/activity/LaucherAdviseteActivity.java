@@ -9,12 +9,12 @@ import com.dalbedex.agent.app.ui.base.BaseFullActivity;
  */
 public class LaucherAdviseteActivity extends BaseFullActivity {
     @Override
-    protected void setupActivityParams(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void onSetupComplete() {
+    protected void bindViews() {
 
     }
 }

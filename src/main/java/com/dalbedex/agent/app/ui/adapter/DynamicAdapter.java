@@ -235,7 +235,7 @@ public class DynamicAdapter extends BaseDiffAdapter<DynamicData, RecyclerView.Vi
     }
 
     private void showShareDialog(List<String> data, DynamicData dynamicData) {
-        new ProductDataLoader().loadPromoteData(new ResultCallback<List<PromoteData>>() {
+        new ProductDataLoader().load(new ResultCallback<List<PromoteData>>() {
 
             @Override
             public void onSuccess(List<PromoteData> data, int code, String msg) {
@@ -284,8 +284,8 @@ public class DynamicAdapter extends BaseDiffAdapter<DynamicData, RecyclerView.Vi
         String imgUrl = MoneyFormat.concat(NumberUtils.formatImageUrl(product.getImgUrl(), 300));
         RequestBuilder<Drawable> load = Glide.with(activity)
                 .load(imgUrl);
-        load.apply(RequestOptions.d(R.drawable.placeholder).b());
-        load.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a));
+        load.apply(RequestOptions.placeholderOf(R.drawable.placeholder).centerCrop());
+        load.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL));
         load.into((ImageView) flayout_item.findViewById(R.id.riv_image));
 
         // An overlay marks offline products, and a play icon appears when a video URL is present.

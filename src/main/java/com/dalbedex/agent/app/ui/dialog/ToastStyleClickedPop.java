@@ -12,14 +12,14 @@ import io.reactivex.disposables.CompositeDisposable;
 public class ToastStyleClickedPop extends android.widget.PopupWindow implements GenericLifecycleObserver {
 
     private AppCompatActivity activity;
-    private a_2 cleanable;
+    private CompositeDisposable cleanable;
 
     @Override
     public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         // Only ON_DESTROY is handled: cleanable.a() runs, a popup still showing is dismissed, then
         // this observer unregisters itself from the activity's lifecycle.
         if(event== Lifecycle.Event.ON_DESTROY){
-            cleanable.a();
+            cleanable.dispose();
             if(isShowing()){
                 dismiss();
             }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.j.g;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.dalbedex.agent.app.ui.adapter.viewholder.NavHolder;
 
 /**
@@ -23,7 +23,7 @@ public class NavAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder>
 
     private String title;
 
-    private g layoutHelper;
+    private SingleLayoutHelper layoutHelper;
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {

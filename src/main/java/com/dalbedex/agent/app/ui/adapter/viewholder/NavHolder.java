@@ -54,8 +54,8 @@ public class NavHolder extends RecyclerView.ViewHolder {
             imageView.setLayoutParams(new LinearLayout.LayoutParams((int) ((84) * UtilDevice.getDevice(context).getDensity()), (int) ((100) * UtilDevice.getDevice(context).getDensity())));
 
             RequestBuilder<Drawable> request = Glide.with(context).load(navData.navs.get(i).getImgUrl());
-            request.apply(RequestOptions.d(R.drawable.placeholder).b());
-            request.apply(RequestOptions.L());
+            request.apply(RequestOptions.placeholderOf(R.drawable.placeholder).centerCrop());
+            request.apply(RequestOptions.noAnimation());
             request.into(imageView);
             // Captured per iteration so each click launches the entry it was built from.
             final Nav nav = navData.navs.get(i);
