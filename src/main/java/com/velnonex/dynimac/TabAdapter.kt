@@ -73,6 +73,7 @@ class TabAdapter(private var context: Context) : BaseDiffAdapter<DynamicChannel,
         if (selectPosition >= newCount) {
             selectPosition = 0
         }
+        items = list
         notifyDataSetChanged()
     }
 
