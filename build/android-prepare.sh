@@ -31,7 +31,7 @@ if [ ! -f "$stamp" ]; then
   touch "$stamp"
 fi
 res=(-S src/main/res)
-packages=com.velnonex.common:com.velnonex.pullrefreshlayout:com.velnonex.dynimac:com.velnonex.ijkplayer:com.velnonex.adactivity
+packages=com.velnonex.common:com.velnonex.pullrefreshlayout:com.velnonex.dynimac:com.velnonex.ijkplayer:com.velnonex.adactivity:com.velnonex.addressmanager
 for x in "$aars"/x/main/*; do
   [ -d "$x/res" ] && res+=(-S "$x/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/AndroidManifest.xml" | head -1)

@@ -1044,6 +1044,39 @@ class Api:
                 fields[name] = part.get_payload(decode=True).decode("utf-8")
         return fields
 
+    # ---- settings: address ----
+    # seed-i14addr.json: regions by parent code ("1" lists the provinces). A municipality (a
+    # province named ...市) has its districts as children, no city level, and is saved with its own
+    # id as province and city; a city with no districts (东莞市) is saved without one.
+
+    def region(self, parent, rid):
+        return next((r for r in self.s.seed.get("regions", {}).get(parent or "", []) if rid and r["id"] == rid), None)
+
+    def get_address_area(self, p, user):
+        return ok([dict(r) for r in self.s.seed.get("regions", {}).get(p.get("parentCode", ""), [])])
+
+    def get_address_info(self, p, user):
+        """The saved address (ids, names, street) and the WeChat ID the settings screen shows."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        return ok(dict(user.get("address") or {}, wxInfo=self.get_wx_info(p, user)["data"]))
+
+    def post_address_save(self, p, user):
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        pid, cid, aid = (p.get(k) or "" for k in ("provinceId", "cityId", "areaId"))
+        province = self.region("1", pid)
+        city = province if province and cid == pid and province["name"].endswith("市") else self.region(pid, cid)
+        area = self.region(cid, aid)
+        if not city or (not area and (aid or self.s.seed.get("regions", {}).get(cid))):
+            return fail(1501, "请选择所在地区")
+        street = (p.get("street") or "").strip()
+        if len(street) > 50:
+            return fail(1502, "详细地址不超过50字")
+        user["address"] = {"provinceId": pid, "cityId": cid, "areaId": aid, "street": street, "provinceAddr": province["name"],
+                           "cityAddr": city["name"], "areaAddr": area["name"] if area else ""}
+        return ok(True, "设置成功")
+
     # ---- settings ----
     def post_user_logout(self, p, user):
         self.s.tokens.pop(p.get("token", ""), None)

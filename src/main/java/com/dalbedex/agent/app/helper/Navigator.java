@@ -247,9 +247,9 @@ public class Navigator {
         start(context, new Intent(context, com.dalbedex.agent.app.ui.AddTxAccountActivity.class));
     }
 
-    /** The address screen (job 54), asked for by class name. */
+    /** The address screen (job 54). */
     public static void toAddressSetting(Context context) {
-        start(context, new Intent().setClassName(context, "com.velnonex.addressmanager.AddressActivity"));
+        start(context, new Intent(context, com.velnonex.addressmanager.AddressActivity.class));
     }
 
     public static void toTiXianRecord(Context context) {
@@ -303,6 +303,10 @@ public class Navigator {
 
     public static void openWechatName(Context context) {
         start(context, new Intent(context, WechatSignActivity.class));
+    }
+
+    public static void openAddress(Context context) {
+        toAddressSetting(context);
     }
 
     public static void openNotification(Context context) {
