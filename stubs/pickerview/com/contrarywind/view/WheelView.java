@@ -119,6 +119,15 @@ public class WheelView extends View {
         }
     }
 
+    private void drag(float y) {
+        offset += lastY - y;
+        lastY = y;
+        if (!cyclic) {
+            offset = Math.max(-currentItem * rowHeight, Math.min((count() - 1 - currentItem) * rowHeight, offset));
+        }
+        invalidate();
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (count() == 0) {
@@ -130,14 +139,10 @@ public class WheelView extends View {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
             case MotionEvent.ACTION_MOVE:
-                offset += lastY - event.getY();
-                lastY = event.getY();
-                if (!cyclic) {
-                    offset = Math.max(-currentItem * rowHeight, Math.min((count() - 1 - currentItem) * rowHeight, offset));
-                }
-                invalidate();
+                drag(event.getY());
                 return true;
             case MotionEvent.ACTION_UP:
+                drag(event.getY());
                 int rows = Math.abs(event.getY() - downY) < touchSlop
                         ? Math.round((event.getY() - getHeight() / 2f) / rowHeight) : Math.round(offset / rowHeight);
                 currentItem = index(currentItem + rows);
