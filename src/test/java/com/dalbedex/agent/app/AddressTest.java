@@ -125,6 +125,7 @@ public class AddressTest {
         EditText street = screen.findViewById(R.id.et_address_detail);
         street.setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十多出");
         assertEquals(50, street.getText().length());
+        assertEquals("详细地址不超过50字", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.rtv_submit).performClick();
         Screens.run(800);
         assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
