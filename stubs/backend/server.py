@@ -1060,6 +1060,19 @@ class Api:
                 user[key] = value
         return ok(True)
 
+    def post_upload_image(self, p, user):
+        """Keeps an uploaded picture (multipart "file", PNG or JPEG) under static/ and answers its address."""
+        if not user:
+            return fail(401, "登录已失效，请重新登录")
+        name, data = (p.get("file") or [("", b"")])[0]
+        kind = ".png" if data[:8] == b"\x89PNG\r\n\x1a\n" else ".jpg" if data[:3] == b"\xff\xd8\xff" else None
+        if not kind:
+            return fail(1404, "请上传PNG或JPEG图片")
+        stored = "up-%s%s" % (uuid.uuid4().hex[:12], kind)
+        with open(os.path.join(HERE, "static", stored), "wb") as f:
+            f.write(data)
+        return ok({"url": "http://127.0.0.1:%d/static/%s" % (getattr(self, "port", 8086), stored)})
+
     def get_wx_info(self, p, user):
         if not user:
             return fail(401, "登录已失效，请重新登录")
@@ -1141,7 +1154,7 @@ class Handler(BaseHTTPRequestHandler):
             return
         with open(path, "rb") as f:
             data = f.read()
-        kind = {".png": "image/png", ".mp4": "video/mp4"}.get(os.path.splitext(name)[1], "text/html; charset=utf-8")
+        kind = {".png": "image/png", ".jpg": "image/jpeg", ".mp4": "video/mp4"}.get(os.path.splitext(name)[1], "text/html; charset=utf-8")
         self.send_response(200)
         self.send_header("Content-Type", kind)
         self.send_header("Content-Length", str(len(data)))
@@ -1161,6 +1174,7 @@ def main():
         with open(os.path.join(HERE, name), encoding="utf-8") as f:
             seed.update(json.load(f))
     Handler.api = Api(State(seed))
+    Handler.api.port = args.port
     server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
     print("back-end stand-in on http://127.0.0.1:%d/" % args.port, flush=True)
     server.serve_forever()

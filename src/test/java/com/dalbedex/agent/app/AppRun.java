@@ -42,7 +42,7 @@ import java.util.List;
  * wait:2000;back" (ids by name); "type:id=@sms:phone" types the SMS code the stand-in sent there; "setting:key=value" stores a setting; "relaunch" opens the app again;
  * "text:label" taps the view showing that text; "permission:grant|deny" answers a permission
  * request; "push:pageIndex=1&channelId=c2" delivers a push message; "pick:2" answers the picture picker with
- * two pictures it makes.
+ * two pictures it makes (the camera and the crop with one each).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +53,31 @@ public class AppRun {
     private android.widget.Toast lastToast;
     /** The picture picker the screen opened last, answered by the step pick:N. */
     private Intent picker;
+
+    /**
+     * The system's answer to a picture request: the camera writes a photo it takes, the crop the
+     * centred square of the given picture, into the file asked for; the gallery hands back pictures.
+     */
+    static Intent answer(Intent request, int count) throws Exception {
+        android.net.Uri out = request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        if (out == null) {
+            return pictures(count);
+        }
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(120, 90, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFFD5A33A);
+        if (request.getData() != null) {
+            try (java.io.InputStream in = resolver.openInputStream(request.getData())) {
+                android.graphics.Bitmap source = android.graphics.BitmapFactory.decodeStream(in);
+                int side = Math.min(source.getWidth(), source.getHeight());
+                picture = android.graphics.Bitmap.createBitmap(source, (source.getWidth() - side) / 2, (source.getHeight() - side) / 2, side, side);
+            }
+        }
+        try (java.io.OutputStream stream = resolver.openOutputStream(out)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, stream);
+        }
+        return new Intent();
+    }
 
     /** The picker's answer: this many small pictures made in the app's cache, by file URI. */
     static Intent pictures(int count) throws Exception {
@@ -177,7 +202,7 @@ public class AppRun {
                 stack.peek().pause().stop().restart().start().resume();
             } else if (action.startsWith("pick:")) {
                 // The platform's picture picker answers with this many pictures it makes.
-                shadowOf(stack.peek().get()).receiveResult(picker, Activity.RESULT_OK, pictures(Integer.parseInt(action.substring(5))));
+                shadowOf(stack.peek().get()).receiveResult(picker, Activity.RESULT_OK, answer(picker, Integer.parseInt(action.substring(5))));
             }
             settle(800);
         }
@@ -239,7 +264,8 @@ public class AppRun {
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) {
                     System.out.println("== intent to outside the app: " + next);
-                    if (Intent.ACTION_GET_CONTENT.equals(next.getAction())) {
+                    if (java.util.Arrays.asList(Intent.ACTION_GET_CONTENT, android.provider.MediaStore.ACTION_IMAGE_CAPTURE,
+                            "com.android.camera.action.CROP").contains(next.getAction())) {
                         picker = next;
                     }
                     continue;

@@ -138,4 +138,22 @@ public class AgentHelper {
     public static void clearSearchHistory() {
         prefs(AppContext.getContext()).edit().remove(SEARCH_HISTORY).apply();
     }
+
+    // ---- settings ----
+
+    private static final String TINKER_DEVELOPER = "tinker_developer_mode";
+
+    /** Empties the image loader's memory, whose pictures the cleared cache folders held. */
+    public static void clearCache() {
+        com.bumptech.glide.Glide.get(AppContext.getContext()).clearMemory();
+    }
+
+    /** The hot-patch developer mode (the hidden switch of the test account). */
+    public static boolean isTinkerDeveloperMode(Context context) {
+        return prefs(context).getBoolean(TINKER_DEVELOPER, false);
+    }
+
+    public static void setTinkerDeveloperMode(Context context, boolean open) {
+        prefs(context).edit().putBoolean(TINKER_DEVELOPER, open).apply();
+    }
 }

@@ -325,4 +325,13 @@ public class CashWithdrawApi {
     public void request(ResultCallback<BaseData<java.util.Map<String, String>>> callback) {
         callWhole(AppConfig.getInstance().create(TeamService.class).teamCount(), callback);
     }
+
+    // ---- settings ----
+
+    /** Uploads a picture (multipart "file"); the answer's map holds its address under "url". */
+    public void uploadImage(String path, ResultCallback<BaseData<java.util.Map<String, String>>> callback) {
+        java.io.File file = new java.io.File(path);
+        callWhole(AppConfig.getInstance().create(SettingsService.class).uploadImage(okhttp3.MultipartBody.Part.createFormData("file",
+                file.getName(), okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/*"), file))), callback);
+    }
 }

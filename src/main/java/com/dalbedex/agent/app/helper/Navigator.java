@@ -308,4 +308,9 @@ public class Navigator {
     public static void openNotification(Context context) {
         start(context, new Intent(context, SettingNotificationActivity.class));
     }
+
+    /** About us: the app's own web page. */
+    public static void openAboutUs(Context context) {
+        openWebPage(context, "http://agent.example/static/app/aboutus.html", "关于我们");
+    }
 }

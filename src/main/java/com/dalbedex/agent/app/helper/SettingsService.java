@@ -8,6 +8,8 @@ import io.reactivex.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.Part;
 import retrofit2.http.POST;
 
 /**
@@ -42,4 +44,9 @@ public interface SettingsService {
     @POST("notify/settings/update")
     Observable<BaseData<Boolean>> updateNotifySettings(@Field("orderInfoSet") String order, @Field("teamInfoSet") String team,
                                                        @Field("officialInfoSet") String official);
+
+    /** Keeps a picture; the answer's map holds its address under "url". */
+    @Multipart
+    @POST("upload/image")
+    Observable<BaseData<java.util.Map<String, String>>> uploadImage(@Part okhttp3.MultipartBody.Part file);
 }

@@ -189,7 +189,7 @@ public class SettingActivity extends CommonSecToolbarActivity {
         RxPermissions permission = new RxPermissions(SettingActivity.this);
         String[] s = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         s = android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA} : s;
-        permission.b(s).subscribeOn(Schedulers.io())
+        permission.requestEach(s).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Permission>() {
                     @Override
@@ -273,7 +273,7 @@ public class SettingActivity extends CommonSecToolbarActivity {
     private void refreshWechatBinding() {
         // The dialog is shown before the user reload starts, independent of its outcome.
         new AgentApplyDialog(this, R.drawable.image_bind).show(); // 显示微信绑定信息
-        userApi.loadUserInfo(new DataCallback<User>(this) {
+        userApi.requestUserInfo(new DataCallback<User>(this) {
             @Override
             public void onSuccess(User user, int flag, String msg) {
                 User user2 = User.getUser(AppContext.getContext());
@@ -452,7 +452,7 @@ public class SettingActivity extends CommonSecToolbarActivity {
         Analytics.onEvent(AppContext.getContext(), "Setup_Portrait_Click");
         // 选择修改头像
         DialogImagePick pick = new DialogImagePick();
-        pick.withActivity(this).show(getSupportFragmentManager(), "DialogImagePick");
+        pick.setActivity(this).show(getSupportFragmentManager(), "DialogImagePick");
     }
 
     /**
@@ -553,18 +553,18 @@ public class SettingActivity extends CommonSecToolbarActivity {
      */
     private void compressAndUploadAvatar(String path) {
         Flowable<String> nameFlowable = Flowable.just(path);
-        Flowable<List<File>> fileFlowable = nameFlowable.a(Schedulers.io()).map(new Function<String, List<File>>() {
+        Flowable<List<File>> fileFlowable = nameFlowable.observeOn(Schedulers.io()).map(new Function<String, List<File>>() {
             @Override
             public List<File> apply(@NonNull String s) throws Exception {
                 // Compressed output goes to the compress directory, separate from the camera and
                 // crop files.
                 String cropPath = DirUtil.getCompressDir(SettingActivity.this).getAbsolutePath();
                 Luban.Builder srcBuilder = Luban.with(SettingActivity.this);
-                srcBuilder.b(cropPath);
-                srcBuilder.a(s);
+                srcBuilder.setTargetDir(cropPath);
+                srcBuilder.load(s);
                 return srcBuilder.get();
             }
-        }).a(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
         DisposableSubscriber<List<File>> subscriber = new DisposableSubscriber<List<File>>() {
             @Override
             public void onNext(List<File> file) {
@@ -581,7 +581,7 @@ public class SettingActivity extends CommonSecToolbarActivity {
                         // Status 1 means the upload succeeded. The new URL is read from the "url"
                         // key of the returned map.
                         if (response.getStatus() == 1) {
-                            SessionTracker.updateAvatar(response.getData().get("url"), null, new DataCallback<BaseData<Boolean>>(this) {
+                            SessionTracker.modifyUserInfo(response.getData().get("url"), null, new DataCallback<BaseData<Boolean>>(this) {
                                 @Override
                                 public void onSuccess(BaseData<Boolean> response,
                                                       int flag,
@@ -593,7 +593,7 @@ public class SettingActivity extends CommonSecToolbarActivity {
                                         Analytics.onEvent(AppContext.getContext(), "Setup_Portrait_Modify");
                                         // The user is reloaded before the update event, so
                                         // listeners read the new avatar.
-                                        userApi.loadUserInfo(new DataCallback<User>(this) {
+                                        userApi.requestUserInfo(new DataCallback<User>(this) {
                                             @Override
                                             public void onSuccess(User user,
                                                                   int flag,
@@ -621,7 +621,7 @@ public class SettingActivity extends CommonSecToolbarActivity {
             public void onComplete() {
             }
         };
-        fileFlowable.c(subscriber);
+        fileFlowable.subscribe(subscriber);
         // The subscriber is passed to addDisposable alongside the other subscriptions.
         addDisposable(subscriber);
     }

@@ -39,7 +39,7 @@ public class TestWebActivity extends AgentWebActivity {
         ButterKnife.bind(this);
         tvNotice.setText(User.getToken(getApplication()));
 
-        btnTrigger.setText(AppConfig.debug ? "debug" : "release");
+        btnTrigger.setText(AppConfig.isDebug ? "debug" : "release");
 
         etPageId.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -69,14 +69,14 @@ public class TestWebActivity extends AgentWebActivity {
 
     @OnClick(R.id.btn_go)
     public void onViewClicked() {
-        webLoader.load(etUrl.getText().toString());
+        webView.loadUrl2(etUrl.getText().toString());
     }
 
     @OnClick(R.id.btn_trigger)
     public void onViewTriggerClicked() {
-        // Flips the app-wide AppConfig.debug flag, which stays changed after this screen closes.
+        // Flips the app-wide AppConfig.isDebug flag, which stays changed after this screen closes.
         // The button text shows the new mode.
-        AppConfig.debug = !AppConfig.debug;
-        btnTrigger.setText(AppConfig.debug ? "debug" : "release");
+        AppConfig.isDebug = !AppConfig.isDebug;
+        btnTrigger.setText(AppConfig.isDebug ? "debug" : "release");
     }
 }

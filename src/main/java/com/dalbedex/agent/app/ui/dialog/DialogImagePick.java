@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -24,6 +25,8 @@ import butterknife.Unbinder;
 
 import com.dalbedex.agent.app.R;
 import com.dalbedex.agent.app.action.EventActions;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.velnonex.common.util.ToastUtil;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -83,24 +86,24 @@ public class DialogImagePick extends DialogFragment {
 
   // asks for storage access, then opens the album picker
   private void pickFromAlbum() {
-    a.i.a.b_2 rxPermissions = new a.i.a.b_2(activity);
+    RxPermissions rxPermissions = new RxPermissions((FragmentActivity) activity);
     // Below API 16 the album row does nothing except dismiss.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-      rxPermissions.b(Manifest.permission.READ_EXTERNAL_STORAGE,
+      rxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE,
           Manifest.permission.WRITE_EXTERNAL_STORAGE)
-          .subscribe(new io.reactivex.functions.Consumer<a.i.a.a_2>() {
-            @Override public void accept(a.i.a.a_2 permission) throws Exception {
-              if (permission.b_4) {
+          .subscribe(new io.reactivex.functions.Consumer<Permission>() {
+            @Override public void accept(Permission permission) throws Exception {
+              if (permission.granted) {
                 SelectionCreator selectionCreator = Matisse.from(activity)
                     .choose(MimeType.of(MimeType.JPEG, MimeType.PNG));
-                selectionCreator.d(R.style.Matisse_Agent);
-                selectionCreator.a(false);
-                selectionCreator.c(true);
-                selectionCreator.a();
-                selectionCreator.c(4);
-                selectionCreator.a(new com.zhihu.matisse.d.b.a_2());
-                selectionCreator.a(1);
-              } else if (permission.c) {
+                selectionCreator.theme(R.style.Matisse_Agent);
+                selectionCreator.capture(false);
+                selectionCreator.showSingleMediaType(true);
+                selectionCreator.maxSelectable(1);
+                selectionCreator.spanCount(4);
+                selectionCreator.imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine());
+                selectionCreator.forResult(1);
+              } else if (permission.shouldShowRequestPermissionRationale) {
                 ToastUtil.show(activity, "没有打开读写权限,无法上传图片.");
               } else {
                 ToastUtil.show(activity, "请在权限管理界面，对示例应用进行读写授权");
