@@ -28,7 +28,7 @@ public class RxPermissions {
         this.activity = activity;
     }
 
-    /** Must be called on the main thread. */
+    /** Asks on the main thread, whichever thread subscribes. */
     public Observable<Permission> requestEach(final String... permissions) {
         return Observable.create(new ObservableOnSubscribe<Permission>() {
             @Override
@@ -54,7 +54,26 @@ public class RxPermissions {
                 fragment.emitter = emitter;
                 fragment.requestPermissions(ask.toArray(new String[0]), 42);
             }
-        });
+        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * One answer for all the permissions, as requestEach's answers together: granted when all are,
+     * a rationale to show when any has one.
+     */
+    public Observable<Permission> requestEachCombined(final String... permissions) {
+        return requestEach(permissions).toList().map(new io.reactivex.functions.Function<List<Permission>, Permission>() {
+            @Override
+            public Permission apply(List<Permission> answers) {
+                boolean granted = true;
+                boolean rationale = false;
+                for (Permission answer : answers) {
+                    granted &= answer.granted;
+                    rationale |= answer.shouldShowRequestPermissionRationale;
+                }
+                return new Permission(android.text.TextUtils.join(", ", permissions), granted, rationale);
+            }
+        }).toObservable();
     }
 
     /** Receives the answer of the system's permission request. */

@@ -189,7 +189,7 @@ public class SettingActivity extends CommonSecToolbarActivity {
         RxPermissions permission = new RxPermissions(SettingActivity.this);
         String[] s = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         s = android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA} : s;
-        permission.requestEach(s).subscribeOn(Schedulers.io())
+        permission.requestEachCombined(s).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Permission>() {
                     @Override

@@ -89,7 +89,7 @@ public class DialogImagePick extends DialogFragment {
     RxPermissions rxPermissions = new RxPermissions((FragmentActivity) activity);
     // Below API 16 the album row does nothing except dismiss.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-      rxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE,
+      rxPermissions.requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE,
           Manifest.permission.WRITE_EXTERNAL_STORAGE)
           .subscribe(new io.reactivex.functions.Consumer<Permission>() {
             @Override public void accept(Permission permission) throws Exception {
