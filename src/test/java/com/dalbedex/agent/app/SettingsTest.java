@@ -12,7 +12,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dalbedex.agent.app.helper.AgentHelper;
 import com.dalbedex.agent.app.helper.Navigator;
+import com.dalbedex.agent.app.ui.SettingActivity;
 import com.dalbedex.agent.app.ui.ModifyNickNameActivity;
 import com.dalbedex.agent.app.ui.SettingNotificationActivity;
 import com.dalbedex.agent.app.ui.activity.LoginActivity;
@@ -32,10 +34,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.Manifest;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
-/** Jobs 50-58: settings (log out so far). */
+import androidx.fragment.app.DialogFragment;
+
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+
+/** Jobs 50-58: settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private Application app;
@@ -154,5 +166,105 @@ public class SettingsTest {
         Screens.run(100);
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(View.GONE, new NotificationOpenNoticeView(host, null).getVisibility());
+    }
+
+    private SettingActivity openSettings() throws Exception {
+        Navigator.openSettings(app);
+        SettingActivity screen = Screens.open(SettingActivity.class, Screens.nextStarted(500)).get();
+        Screens.run(1000);
+        return screen;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void hubShowsTheUserAndEachRowOpensItsScreen() throws Exception {
+        Screens.signIn(app, "wx-openid-5002");
+        SettingActivity screen = openSettings();
+        assertEquals("测试", text(screen, R.id.tv_nick_name));
+        assertEquals("13000000000", text(screen, R.id.tv_phone));
+        // A municipality's province and city are one name: shown as "北京 北京市 朝阳区".
+        assertEquals("北京 北京市 朝阳区", text(screen, R.id.tv_address));
+        assertEquals("ceshi_wx", text(screen, R.id.tv_wechat_name_content));
+        assertEquals("已绑定", text(screen, R.id.tv_bind_wechat));
+        assertEquals("版本1.0", text(screen, R.id.tv_version));
+        assertTrue(text(screen, R.id.tv_about_us_id_clear_cache).matches("0K|[\\d.]+[KMG]B"));
+
+        int[] rows = {R.id.rl_nick_name, R.id.rl_wechat_name, R.id.rl_address, R.id.rl_notification, R.id.ll_about_us};
+        String[] opened = {ModifyNickNameActivity.class.getName(), WechatSignActivity.class.getName(),
+                "com.velnonex.addressmanager.AddressActivity", SettingNotificationActivity.class.getName(),
+                "com.dalbedex.agent.app.ui.widget.AgentWebActivity"};
+        for (int i = 0; i < rows.length; i++) {
+            screen.findViewById(rows[i]).performClick();
+            Intent next = Screens.nextStarted(500);
+            assertEquals(opened[i], next.getComponent().getClassName());
+            Screens.run(100);
+        }
+        screen.findViewById(R.id.about_us_id_exit).performClick();
+        Screens.run(100);
+        assertEquals("确认退出？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tip_id_content)).getText().toString());
+    }
+
+    /** Answers the screen's last picture request as the system does (gallery, camera or crop). */
+    private static void answer(Activity screen) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, AppRun.answer(asked.intent, 1));
+        Screens.run(200);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void avatarFromGalleryAndFromCameraIsCroppedSquareUploadedAndStored() throws Exception {
+        Screens.signIn(app, "wx-openid-5003");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        SettingActivity screen = openSettings();
+        String before = "";
+        for (int row : new int[]{R.id.tv_pick_form_album, R.id.tv_take_photo}) {
+            screen.findViewById(R.id.civ_header).performClick();
+            Screens.run(300);
+            ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("DialogImagePick")).getView().findViewById(row).performClick();
+            Screens.run(500);
+            answer(screen);
+            answer(screen);
+            for (int i = 0; i < 50 && before.equals(User.getUser(app).getAvatar()); i++) {
+                Screens.run(100);
+            }
+            assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+            String avatar = User.getUser(app).getAvatar();
+            assertEquals(avatar, Screens.get("user/info", User.getToken(app)).getJSONObject("data").getString("avatar"));
+            BitmapFactory.Options size = new BitmapFactory.Options();
+            size.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile("stubs/backend/static/" + avatar.substring(avatar.lastIndexOf('/') + 1), size);
+            assertTrue(size.outWidth > 0 && size.outWidth == size.outHeight);
+            before = avatar;
+        }
+    }
+
+    @Test
+    public void clearingTheCacheDeletesItsFilesAndResetsTheLabel() throws Exception {
+        File cached = new File(app.getCacheDir(), "page.bin");
+        java.nio.file.Files.write(cached.toPath(), new byte[300 * 1024]);
+        SettingActivity screen = openSettings();
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_tinker_developer).getVisibility());
+        assertTrue(text(screen, R.id.tv_about_us_id_clear_cache).endsWith("KB"));
+        screen.findViewById(R.id.about_us_id_clear_cache).performClick();
+        Screens.run(100);
+        assertEquals("缓存清除成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("0K", text(screen, R.id.tv_about_us_id_clear_cache));
+        assertTrue(!cached.exists());
+    }
+
+    @Test
+    public void tinkerToggleShowsForTheTestAccountAndFlipsTheSetting() throws Exception {
+        Screens.signIn(app, "wx-openid-5002");
+        SettingActivity screen = openSettings();
+        assertEquals("tinker developer mode close", text(screen, R.id.tv_tinker_developer));
+        screen.findViewById(R.id.tv_tinker_developer).performClick();
+        Screens.run(100);
+        assertTrue(AgentHelper.isTinkerDeveloperMode(app));
+        assertEquals("tinker developer mode open", text(screen, R.id.tv_tinker_developer));
     }
 }

@@ -122,7 +122,7 @@ public class Navigator {
     // ---- mine and search tabs ----
 
     public static void openSettings(Context context) {
-        start(context, screen(context, "SettingActivity"));
+        start(context, new Intent(context, com.dalbedex.agent.app.ui.SettingActivity.class));
     }
 
     /** The "share the app with friends" screen. */

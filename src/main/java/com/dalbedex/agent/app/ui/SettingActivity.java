@@ -607,7 +607,7 @@ public class SettingActivity extends CommonSecToolbarActivity {
                                 }
                             });
                         } else {
-                            ToastUtil.show(SettingActivity.this, response.getMsg());
+                            ToastUtil.show(SettingActivity.this, response.getMessage());
                         }
                     }
                 });
