@@ -38,7 +38,7 @@ public class AddressTest {
         String phone = "136" + String.valueOf(System.nanoTime()).substring(0, 8);
         Screens.post("sms/send", "phone=" + phone + "&isRegister=0&appId=");
         String code = Screens.get("debug/sms?phone=" + phone, "").getString("data");
-        JSONObject login = Screens.post("login/phone", "phone=" + phone + "&code=" + code + "&inviteCode=INV1001").getJSONObject("data");
+        JSONObject login = Screens.post("login/phone", "phone=" + phone + "&code=" + code + "&inviteCode=INV5001").getJSONObject("data");
         User.setToken(app, login.getString("token"));
         User.setUser(app, new Gson().fromJson(login.getJSONObject("user").toString(), User.class));
     }
