@@ -141,14 +141,14 @@ public class ModifyNickNameActivity extends CommonSecToolbarActivity {
                         ToastUtil.show(ModifyNickNameActivity.this, "修改成功");
                         Analytics.onEvent(AppContext.getContext(),"Setup_nickname_Modify");
                         // Reloads the user and broadcasts the update only if that reload succeeds.
-                        new CashWithdrawApi().requestUserInfo(new DataCallback<User>(ModifyNickNameActivity.this) {
+                        new CashWithdrawApi().requestUserInfo(new com.velnonex.common.ResultCallback<User>() {
                             @Override
                             public void onSuccess(User user, int type, String msg) {
                                 EventActions.sendUserInfoUpdateAction();
                             }
                         });
-                        // Finishes right away without waiting for fetchUser. Its callback still
-                        // holds this activity as its context.
+                        // Finishes right away without waiting for the reload, whose callback is not
+                        // tied to this screen, so it still tells the others when the screen is gone.
                         ModifyNickNameActivity.this.finish();
 
                     }
