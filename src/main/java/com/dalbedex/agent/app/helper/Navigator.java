@@ -122,7 +122,7 @@ public class Navigator {
     // ---- mine and search tabs ----
 
     public static void openSettings(Context context) {
-        start(context, screen(context, "SettingActivity"));
+        start(context, new Intent(context, com.dalbedex.agent.app.ui.SettingActivity.class));
     }
 
     /** The "share the app with friends" screen. */
@@ -311,5 +311,10 @@ public class Navigator {
 
     public static void openNotification(Context context) {
         start(context, new Intent(context, SettingNotificationActivity.class));
+    }
+
+    /** About us: the app's own web page. */
+    public static void openAboutUs(Context context) {
+        openWebPage(context, "http://agent.example/static/app/aboutus.html", "关于我们");
     }
 }
