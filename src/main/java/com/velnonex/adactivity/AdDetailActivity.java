@@ -132,7 +132,7 @@ public class AdDetailActivity extends CommonSecToolbarActivity implements Result
         final com.tbruyelle.rxpermissions2.RxPermissions rxPermission = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         if (Build.VERSION.SDK_INT >= 16) {
             addDisposable(rxPermission
-                    .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(new Consumer<com.tbruyelle.rxpermissions2.Permission>() {
                         @Override
                         public void accept(com.tbruyelle.rxpermissions2.Permission permission) throws Exception {

@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 .flatMap(new Function<Long, ObservableSource<Permission>>() {
                     @Override
                     public ObservableSource<Permission> apply(Long aLong) throws Exception {
-                        return new RxPermissions(MainActivity.this).requestEach(permissions);
+                        return new RxPermissions(MainActivity.this).requestEachCombined(permissions);
                     }
                 })
                 .subscribe(new PermissionCheckConsumer(this, permissions),
