@@ -288,7 +288,8 @@ class Api:
                    "salesQuantity": q["sales"], "couponPrice": int(q["couponPrice"]) // 100,
                    "commissionRate": q["commissionRate"], "commissionAmount": yuan(q["commissionAmount"]),
                    "imageUrl": q["imgUrl"], "sourcePlatType": q["sourcePlatType"], "platType": q.get("platType"),
-                   "es": q["es"], "taokePwd": "￥%s￥" % q["prodId"].upper() if q["sourcePlatType"] == "1" else None})
+                   "es": q["es"], "taokePwd": "￥%s￥" % q["prodId"].upper() if q["sourcePlatType"] == "1" else None,
+                   "qrImage": self.share_qr(q), "imageUrls": [q["imgUrl"]] + self.detail_images(q, "img", self.detail_of(q)["images"] - 1)})
 
     def post_promote_super(self, p, user):
         """The promote link of a product found by a shop search, known to the catalogue by its shop id."""
@@ -547,6 +548,36 @@ class Api:
         items = [self.get_promote_data({"productId": q["id"]}, user)["data"] for q in found[page * size:(page + 1) * size]]
         return ok({"page": page, "pageNo": page + 1, "pageSize": size, "total": len(found),
                    "totalPage": (len(found) + size - 1) // size, "data": items})
+
+    def share_qr(self, q):
+        """The QR share picture of a catalogue product (made once), which the detail's share puts first."""
+        name = "i8-qr-%s.png" % q["id"]
+        png(os.path.join(HERE, "static", name), 60, 60, (20 + zlib.crc32(name.encode()) % 60,) * 3)
+        return "http://127.0.0.1:8086/static/" + name
+
+    def get_promote_template(self, p, user):
+        """The user's share-text template of a platform (sourcePlatType): the saved one, else the platform's own."""
+        if user is None:
+            return fail(401, "请先登录")
+        plat = p.get("plat", "")
+        if plat not in self.s.seed["shareTemplates"]:
+            return fail(1301, "该平台暂无分享模版")
+        saved = getattr(self.s, "templates", {}).get((user["userId"], plat))
+        return ok(saved if saved is not None else self.s.seed["shareTemplates"][plat])
+
+    def post_promote_template_update(self, p, user):
+        """Saves the user's template of a platform; a blank one is refused."""
+        if user is None:
+            return fail(401, "请先登录")
+        plat, content = p.get("plat", ""), p.get("content", "")
+        if plat not in self.s.seed["shareTemplates"]:
+            return fail(1301, "该平台暂无分享模版")
+        if not content.strip():
+            return fail(1302, "模版不能为空")
+        if not hasattr(self.s, "templates"):
+            self.s.templates = {}
+        self.s.templates[(user["userId"], plat)] = content
+        return ok(True)
 
     def get_promote_shareCode(self, p, user):
         """The mini-program share code of an agent or operator; none for a consumer."""

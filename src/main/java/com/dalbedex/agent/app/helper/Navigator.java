@@ -115,7 +115,7 @@ public class Navigator {
 
     /** The link-card editor (job 29) for a page, a collection (isPageList) or a video link. */
     public static void openShare(Context context, ShareUrlData data, boolean isPageList, boolean... isVideo) {
-        start(context, screen(context, "ProductListPageShareActivity").putExtra("shareUrlData", data)
+        start(context, new Intent(context, com.dalbedex.agent.app.ui.ProductListPageShareActivity.class).putExtra("shareUrlData", data)
                 .putExtra("isPageList", isPageList).putExtra("isVideo", isVideo.length > 0 && isVideo[0]));
     }
 
@@ -215,13 +215,18 @@ public class Navigator {
 
     /** A shop and its products (job 27). */
     public static void openStore(Context context, PromoteData.Seller seller) {
-        start(context, screen(context, "ProductStoreActivity").putExtra("seller", seller));
+        start(context, new Intent(context, com.dalbedex.agent.app.ui.ProductStoreActivity.class).putExtra("seller", seller));
     }
 
     /** Share a product as pictures and text (job 24): the QR image first, then the product's. */
     public static void openShare(Context context, com.dalbedex.agent.app.data.PromoteData data, ArrayList<String> imgUrls, String type) {
-        start(context, screen(context, "activity.ShareDetailActivity").putExtra("promoteData", data)
+        start(context, new Intent(context, com.dalbedex.agent.app.ui.activity.ShareDetailActivity.class).putExtra("promoteData", data)
                 .putExtra("imgUrls", imgUrls).putExtra("type", type));
+    }
+
+    /** The share-text template of the product's platform (job 25). */
+    public static void toShareTemplate(Context context, com.dalbedex.agent.app.data.PromoteData data) {
+        start(context, new Intent(context, com.dalbedex.agent.app.ui.activity.ShareTemplateActivity.class).putExtra("promoteData", data));
     }
 
 

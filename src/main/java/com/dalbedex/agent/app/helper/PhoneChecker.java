@@ -47,4 +47,11 @@ public class PhoneChecker {
     public void bindWechat(String code, ResultCallback<Boolean> callback) {
         CashWithdrawApi.call(AppConfig.getInstance().create(MineService.class).bindWechat(code), callback);
     }
+
+    // ---- product detail and sharing ----
+
+    /** The WeChat app on the phone, as the share screens ask it. */
+    public com.dalbedex.wechat.WechatApi getWxApi() {
+        return new com.dalbedex.wechat.WechatApi(com.dalbedex.agent.app.base.AppContext.getContext());
+    }
 }

@@ -7,12 +7,15 @@ import com.velnonex.common.data.BaseData;
 import java.util.List;
 
 import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
  * The server's product detail calls: a product, its detail HTML, similar products and the share
- * code of the mini-program card, a shop's products.
+ * code of the mini-program card, a shop's products, the agent's share-text template per platform.
  */
 public interface DetailService {
     @GET("product/detail")
@@ -37,4 +40,11 @@ public interface DetailService {
 
     @GET("promote/shareCode")
     Observable<BaseData<String>> shareCode();
+
+    @GET("promote/template")
+    Observable<BaseData<String>> template(@Query("plat") int plat);
+
+    @FormUrlEncoded
+    @POST("promote/template/update")
+    Observable<BaseData<Boolean>> updateTemplate(@Field("plat") int plat, @Field("content") String content);
 }

@@ -142,8 +142,8 @@ public class ShareDetailActivity extends BaseTopActivity {
                 String url = NumberUtils.formatImageUrl(imgUrls.get(i), 800);
 
                 RequestBuilder<Drawable> requestBuilder = Glide.with(getApplicationContext()).load(url);
-                requestBuilder.apply(RequestOptions.d(R.drawable.placeholder));
-                requestBuilder.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b));
+                requestBuilder.apply(RequestOptions.placeholderOf(R.drawable.placeholder));
+                requestBuilder.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE));
                 requestBuilder.into(img);
 
                 // Items are added in URL order, so child index i in mLlContainer matches imgUrls
@@ -317,8 +317,8 @@ public class ShareDetailActivity extends BaseTopActivity {
             }
 
             @Override
-            public void a(@Nullable Drawable errorDrawable) {
-                super.a(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 downloadPics(index + 1, imgUrls);
             }
 

@@ -178,6 +178,19 @@ public abstract class BaseTopActivity extends BaseActivity implements View.OnCli
         }
     }
 
+    /** The screen's content, named with setLayoutRes; runs after the top bar exists. */
+    @Override
+    protected void initView() {
+        setContentLayout();
+    }
+
+    protected void setContentLayout() {
+    }
+
+    protected void setLayoutRes(int layoutResId) {
+        setContentLayout(layoutResId);
+    }
+
     /**
      * 设置内容布局
      *

@@ -2,9 +2,8 @@ package com.dalbedex.agent.app.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,15 +12,18 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dalbedex.agent.app.R;
+import com.dalbedex.agent.app.helper.PhoneChecker;
 import com.dalbedex.umeng.Analytics;
 import com.velnonex.common.util.EventBus;
+import com.velnonex.common.util.ToastUtil;
 import com.velnonex.dynimac.event.DynamicEvent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the pictures and text of a share and hands them on with the share button; the Discover
- * feed then hears of the share (DynamicEvent).
+ * Shows the pictures and text of a share; the share button copies the text, saves the pictures and
+ * offers them to WeChat (SharePicDialog); the Discover feed then hears of the share (DynamicEvent).
  */
 public class ShareDialog extends Dialog {
     private final List<String> imgs;
@@ -55,10 +57,20 @@ public class ShareDialog extends Dialog {
         findViewById(R.id.tv_share_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!PhoneChecker.getInstance().getWxApi().isWXAppInstalled()) {
+                    ToastUtil.show(getContext(), R.string.title_wechat_uninstall);
+                    return;
+                }
                 Analytics.onEvent(getContext(), "Share_Confirm", "source", source);
-                String text = (title == null ? "" : title + "\n") + TextUtils.join("\n", imgs);
-                Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
-                getContext().startActivity(Intent.createChooser(send, getContext().getString(R.string.title_share_to)));
+                final Context context = getContext();
+                final String text = title == null ? "" : title;
+                ToastUtil.copyToClipboard(context, text);
+                SharePicDialog.savePictures(context, imgs, new SharePicDialog.SavedListener() {
+                    @Override
+                    public void onSaved(ArrayList<Uri> uris) {
+                        new SharePicDialog(context, uris, text, R.style.share_dialog, source).show();
+                    }
+                });
                 EventBus.getInstance().post(new DynamicEvent());
                 dismiss();
             }
