@@ -29,12 +29,14 @@ public class ShareDialog extends Dialog {
     private final List<String> imgs;
     private final String title;
     private final String source;
+    private final Context owner;
 
     public ShareDialog(Context context, List<String> imgs, String title, int themeResId, String source) {
         super(context, themeResId);
         this.imgs = imgs;
         this.title = title;
         this.source = source;
+        this.owner = context;
     }
 
     @Override
@@ -62,7 +64,7 @@ public class ShareDialog extends Dialog {
                     return;
                 }
                 Analytics.onEvent(getContext(), "Share_Confirm", "source", source);
-                final Context context = getContext();
+                final Context context = owner;
                 final String text = title == null ? "" : title;
                 ToastUtil.copyToClipboard(context, text);
                 SharePicDialog.savePictures(context, imgs, new SharePicDialog.SavedListener() {

@@ -39,6 +39,9 @@ public class SharePicDialog extends Dialog implements View.OnClickListener {
         this.uris = uris;
         this.text = text;
         this.pageType = pageType;
+        if (context instanceof android.app.Activity) {
+            setOwnerActivity((android.app.Activity) context);
+        }
     }
 
     /** A line shown under the copied text. */
