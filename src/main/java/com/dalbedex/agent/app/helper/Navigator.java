@@ -20,6 +20,8 @@ import com.dalbedex.agent.app.ui.activity.ShareAppActivity;
 import com.dalbedex.agent.app.ui.activity.WechatSignActivity;
 import com.dalbedex.agent.app.ui.widget.AgentWebActivity;
 import com.dalbedex.agent.app.ui.ProductDetailActivity;
+import com.dalbedex.agent.app.ui.MainActivity;
+import com.dalbedex.agent.app.ui.ProductListPageActivity;
 import com.velnonex.common.ComSecWithFrgActivity;
 import com.velnonex.common.data.PromoteData;
 
@@ -37,16 +39,12 @@ public class Navigator {
         context.startActivity(intent);
     }
 
-    private static Intent screen(Context context, String className) {
-        return new Intent().setClassName(context, "com.dalbedex.agent.app.ui." + className);
-    }
-
     public static void toLogin(Context context) {
         start(context, new Intent(context, LoginActivity.class));
     }
 
     public static void toMain(Context context) {
-        start(context, screen(context, "MainActivity"));
+        start(context, new Intent(context, MainActivity.class));
     }
 
     public static void startMain(Context context) {
@@ -95,19 +93,19 @@ public class Navigator {
     }
 
     public static void toProductList(Context context) {
-        start(context, screen(context, "ProductListPageActivity"));
+        start(context, new Intent(context, ProductListPageActivity.class));
     }
 
     /** A product of the catalogue; scene is where it was found ("cms", "search" ...). */
     public static void openProductDetail(Context context, Product product, String pathRoute, boolean isSearch, String scene) {
-        start(context, screen(context, "ProductDetailActivity").putExtra("id", product.getId())
+        start(context, new Intent(context, ProductDetailActivity.class).putExtra("id", product.getId())
                 .putExtra("commissionId", product.getCommissionId()).putExtra("es", product.getEs())
                 .putExtra("scene", scene).putExtra("pathRoute", pathRoute).putExtra("isSearch", isSearch));
     }
 
     /** A product found outside the catalogue, shown from what it carries. */
     public static void openProduct(Context context, SuperProduct product, boolean isSearch, String pathRoute) {
-        start(context, screen(context, "ProductDetailActivity").putExtra("SuperProduct", product)
+        start(context, new Intent(context, ProductDetailActivity.class).putExtra("SuperProduct", product)
                 .putExtra("id", product.getId()).putExtra("isSearch", isSearch).putExtra("pathRoute", pathRoute));
     }
 
