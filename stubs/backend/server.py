@@ -1210,7 +1210,8 @@ class Handler(BaseHTTPRequestHandler):
             user_id = self.api.s.tokens.get(self.headers.get("token") or "")
             user = self.api.s.user_by("userId", user_id)
             reply = call(params, user)
-        data = json.dumps(reply, ensure_ascii=False).encode("utf-8")
+        # the seed names its pictures at the default port; they are served from this one
+        data = json.dumps(reply, ensure_ascii=False).replace("127.0.0.1:8086", "127.0.0.1:%d" % self.server.server_port).encode("utf-8")
         self.send_response(200)
         self.send_header("Content-Type", "application/json; charset=utf-8")
         self.send_header("Content-Length", str(len(data)))

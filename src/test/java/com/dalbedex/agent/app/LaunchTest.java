@@ -56,7 +56,7 @@ public class LaunchTest {
         Intent ad = launch();
         assertEquals(ImageAdActivity.class.getName(), ad.getComponent().getClassName());
         AdInfo info = (AdInfo) ad.getSerializableExtra("data");
-        assertEquals("http://127.0.0.1:8086/static/launch-ad.html",
+        assertEquals("http://127.0.0.1:" + Backend.port + "/static/launch-ad.html",
                 info.getModuleList().get(0).getJsonContent().getContents().get(0).getTargetUrl());
     }
 
@@ -83,7 +83,7 @@ public class LaunchTest {
         second.get().findViewById(R.id.app_ad_img).performClick();
         Intent target = Screens.nextStarted(500);
         assertEquals(AgentWebActivity.class.getName(), target.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:8086/static/launch-ad.html", target.getStringExtra("url"));
+        assertEquals("http://127.0.0.1:" + Backend.port + "/static/launch-ad.html", target.getStringExtra("url"));
         second.pause().stop().restart().resume();
         assertEquals(MAIN, Screens.nextStarted(500).getComponent().getClassName());
     }

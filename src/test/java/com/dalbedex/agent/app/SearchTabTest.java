@@ -71,7 +71,7 @@ public class SearchTabTest {
         movie.performClick();
         Intent video = Screens.nextStarted(500);
         assertEquals(StandardVideoActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:8086/static/search-guide.mp4", video.getStringExtra("playerUrl"));
+        assertEquals("http://127.0.0.1:" + Backend.port + "/static/search-guide.mp4", video.getStringExtra("playerUrl"));
 
         tab.findViewById(R.id.tv_search).performClick();
         Intent search = Screens.nextStarted(500);
