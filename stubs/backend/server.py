@@ -1151,7 +1151,7 @@ class Api:
         stored = "up-%s%s" % (uuid.uuid4().hex[:12], kind)
         with open(os.path.join(HERE, "static", stored), "wb") as f:
             f.write(data)
-        return ok({"url": "http://127.0.0.1:%d/static/%s" % (getattr(self, "port", 8086), stored)})
+        return ok({"url": "http://127.0.0.1:8086/static/" + stored})
 
     def get_wx_info(self, p, user):
         if not user:
@@ -1255,7 +1255,6 @@ def main():
         with open(os.path.join(HERE, name), encoding="utf-8") as f:
             seed.update(json.load(f))
     Handler.api = Api(State(seed))
-    Handler.api.port = args.port
     server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
     print("back-end stand-in on http://127.0.0.1:%d/" % args.port, flush=True)
     server.serve_forever()

@@ -76,22 +76,9 @@ public class AdDetail implements Serializable {
     }
 
     /** An uploaded picture (its url) or a submitted order number, with its review status. */
-    public static class AdUrl implements Serializable {
-        private String url;
-        /** PEND, PASS or REJECT. */
-        private String status;
-
+    public static class AdUrl extends AdvertiseVo.AdvertiseUrlVo {
         public AdUrl(String url, String status) {
-            this.url = url;
-            this.status = status;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public String getStatus() {
-            return status;
+            super(url, status);
         }
     }
 }

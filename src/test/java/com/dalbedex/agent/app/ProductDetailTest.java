@@ -36,9 +36,6 @@ public class ProductDetailTest {
     public void setUp() throws Exception {
         Screens.reset();
         Backend.start();
-        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
         app = RuntimeEnvironment.getApplication();
         Screens.signIn(app, "wx-openid-1001");
     }

@@ -56,6 +56,10 @@ public final class Screens {
         clear(UserDao.class, "mUserDao");
         clear(AgentDao.class, "agentDao");
         clear(com.dalbedex.agent.app.data.ProductListPageDao.class, "listPageDao");
+        // ButterKnife's click debounce waits for a main-looper message that an earlier test's end drops
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

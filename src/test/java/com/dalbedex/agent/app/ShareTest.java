@@ -49,9 +49,6 @@ public class ShareTest {
     public void setUp() throws Exception {
         Screens.reset();
         Backend.start();
-        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
         app = RuntimeEnvironment.getApplication();
         SharedPrefs.getInstance(app).putString("WechatInstalled", "true");
         Screens.signIn(app, "wx-openid-1001");

@@ -54,10 +54,6 @@ public class ShopTabTest {
     public void setUp() throws Exception {
         Screens.reset();
         Backend.start();
-        // ButterKnife's click debounce waits for a main-looper message that an earlier test's end drops
-        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
         app = RuntimeEnvironment.getApplication();
         Screens.signIn(app, "wx-openid-1001");
         Intent intent = new Intent(app, ComSecWithFrgActivity.class)

@@ -46,10 +46,6 @@ public class TeamTest {
         Backend.start();
         app = RuntimeEnvironment.getApplication();
         ShadowDialog.reset();
-        // ButterKnife's click debounce waits for a main-looper message that an earlier test's end drops
-        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
     }
 
     /** Opens the screen the navigator call starts, as the app does, and lets the stand-in answer. */

@@ -9,7 +9,6 @@ import com.velnonex.common.ResultCallback;
 import com.velnonex.common.config.AppConfig;
 import com.velnonex.common.data.BaseData;
 
-import io.reactivex.disposables.Disposable;
 
 /**
  * The agent programme's calls: the user's agent state and the upgrade requests waiting for them.
@@ -26,23 +25,13 @@ public class AgentApi {
      * into the "application approved" dialog.
      */
     public static void getAgentInfo(final ResultCallback<BaseData<AgentInfo>> callback) {
-        CashWithdrawApi.callWhole(service().agentInfo(), new ResultCallback<BaseData<AgentInfo>>() {
+        CashWithdrawApi.callWhole(service().agentInfo(), new CashWithdrawApi.Then<BaseData<AgentInfo>, BaseData<AgentInfo>>(callback) {
             @Override
             public void onSuccess(BaseData<AgentInfo> data, int code, String msg) {
                 if (data.getStatus() == 1) {
                     EventActions.sendAgentApplyInfo(data.getData());
                 }
-                callback.onSuccess(data, code, msg);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                callback.onError(code, msg);
-            }
-
-            @Override
-            public void onSubscribe(Disposable disposable) {
-                callback.onSubscribe(disposable);
+                next.onSuccess(data, code, msg);
             }
         });
     }

@@ -109,10 +109,10 @@ public class CashWithdrawApi {
     }
 
     /** A step between a request and its caller's callback: errors and the subscription pass on. */
-    private abstract static class Then<T, R> implements ResultCallback<T> {
-        final ResultCallback<R> next;
+    public abstract static class Then<T, R> implements ResultCallback<T> {
+        protected final ResultCallback<R> next;
 
-        Then(ResultCallback<R> next) {
+        public Then(ResultCallback<R> next) {
             this.next = next;
         }
 

@@ -11,7 +11,6 @@ import com.velnonex.common.data.Template;
 import com.velnonex.common.data.User;
 import com.velnonex.common.data.dao.TemplateDao;
 
-import io.reactivex.disposables.Disposable;
 
 /**
  * The signed-in agent's share-text template per platform (sourcePlatType as a number), kept by the
@@ -37,47 +36,32 @@ public class PromoteApi {
 
     public void getTemplate(final int plat, final ResultCallback<String> callback) {
         final Context context = AppContext.getContext();
-        CashWithdrawApi.call(service().template(plat), new ResultCallback<String>() {
+        CashWithdrawApi.call(service().template(plat), new CashWithdrawApi.Then<String, String>(callback) {
             @Override
             public void onSuccess(String value, int code, String msg) {
                 TemplateDao.getTemplateDao(context).addTemplate(agentId(context), plat, TYPE_SHARE, value);
-                callback.onSuccess(value, code, msg);
+                next.onSuccess(value, code, msg);
             }
 
             @Override
             public void onError(int code, String msg) {
                 Template saved = code == -1 ? TemplateDao.getTemplateDao(context).getTemplate(agentId(context), plat, TYPE_SHARE) : null;
                 if (saved != null) {
-                    callback.onSuccess(saved.getContent(), 1, msg);
+                    next.onSuccess(saved.getContent(), 1, msg);
                 } else {
-                    callback.onError(code, msg);
+                    next.onError(code, msg);
                 }
-            }
-
-            @Override
-            public void onSubscribe(Disposable disposable) {
-                callback.onSubscribe(disposable);
             }
         });
     }
 
     public void updateTemplate(final int plat, final String text, final ResultCallback<Boolean> callback) {
         final Context context = AppContext.getContext();
-        CashWithdrawApi.call(service().updateTemplate(plat, text), new ResultCallback<Boolean>() {
+        CashWithdrawApi.call(service().updateTemplate(plat, text), new CashWithdrawApi.Then<Boolean, Boolean>(callback) {
             @Override
             public void onSuccess(Boolean value, int code, String msg) {
                 TemplateDao.getTemplateDao(context).addTemplate(agentId(context), plat, TYPE_SHARE, text);
-                callback.onSuccess(value, code, msg);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                callback.onError(code, msg);
-            }
-
-            @Override
-            public void onSubscribe(Disposable disposable) {
-                callback.onSubscribe(disposable);
+                next.onSuccess(value, code, msg);
             }
         });
     }

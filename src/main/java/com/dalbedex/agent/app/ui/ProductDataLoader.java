@@ -12,7 +12,6 @@ import com.velnonex.common.config.AppConfig;
 import com.velnonex.common.data.BaseData;
 import com.google.gson.JsonObject;
 
-import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -65,20 +64,10 @@ public class ProductDataLoader {
 
     /** A catalogue product with its images, video and seller, as a Product. */
     public void loadProduct(String productId, final ResultCallback<Object> callback) {
-        CashWithdrawApi.call(detail().product(productId), new ResultCallback<JsonObject>() {
+        CashWithdrawApi.call(detail().product(productId), new CashWithdrawApi.Then<JsonObject, Object>(callback) {
             @Override
             public void onSuccess(JsonObject value, int code, String msg) {
-                callback.onSuccess(value == null ? null : Product.parseProductFromJson(value.toString()), code, msg);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                callback.onError(code, msg);
-            }
-
-            @Override
-            public void onSubscribe(Disposable disposable) {
-                callback.onSubscribe(disposable);
+                next.onSuccess(value == null ? null : Product.parseProductFromJson(value.toString()), code, msg);
             }
         });
     }
