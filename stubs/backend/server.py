@@ -94,6 +94,8 @@ class Api:
         return None
 
     def post_user_checkLogin(self, p, user):
+        if user and user.get("status") == "CLOSE":
+            return fail(403, "账号已停用")
         return ok(True) if user else fail(401, "登录已失效，请重新登录")
 
     def get_user_info(self, p, user):
@@ -211,7 +213,7 @@ class Api:
                     and a["status"] == "APPLY"), None)
         if not app:
             return fail(1201, "该申请不存在或已处理")
-        app.update(status="SUCCESS", isRead=False)
+        app.update(status="SUCCESS", isRead=False, updatedAt=datetime.datetime.now().strftime("%Y-%m-%d %H:%M"))
         applicant = self.s.user_by("userId", app["userId"])
         if applicant:
             applicant["role"] = "AGENT"
@@ -289,7 +291,7 @@ class Api:
                    "salesQuantity": q["sales"], "couponPrice": int(q["couponPrice"]) // 100,
                    "commissionRate": q["commissionRate"], "commissionAmount": yuan(q["commissionAmount"]),
                    "imageUrl": q["imgUrl"], "sourcePlatType": q["sourcePlatType"], "platType": q.get("platType"),
-                   "es": q["es"], "taokePwd": "￥%s￥" % q["prodId"].upper() if q["sourcePlatType"] == "1" else None,
+                   "es": q["es"], "startfee": q["startfee"], "manjian": q["manjian"], "taokePwd": "￥%s￥" % q["prodId"].upper() if q["sourcePlatType"] == "1" else None,
                    "qrImage": self.share_qr(q), "imageUrls": [q["imgUrl"]] + self.detail_images(q, "img", self.detail_of(q)["images"] - 1)})
 
     def post_promote_super(self, p, user):
@@ -334,7 +336,7 @@ class Api:
         return {"id": d["id"], "commissionId": d["id"], "prodId": d["id"], "name": d["prodName"], "imgUrl": d["imageUrl"],
                 "sales": "0", "price": fen(d["salesPrice"]), "promotionPrice": fen(d["promotionPrice"]),
                 "couponPrice": fen(d["couponPrice"]), "commissionAmount": fen(d["commissionAmount"]),
-                "commissionRate": "%.2f" % (float(d["commissionAmount"]) / float(d["promotionPrice"])),
+                "commissionRate": "%.2f" % (float(d["commissionAmount"]) * 100 / float(d["promotionPrice"])),
                 "sourcePlatType": "1", "startfee": "", "manjian": False, "es": "true", "category": "discover", "tags": [],
                 "recommendUrl": "https://uland.taobao.example/coupon/%s" % d["id"] if d["online"] else None}
 
@@ -626,7 +628,7 @@ class Api:
         found = []
         for q in self.s.seed["shopProducts"]:
             name = q["name"]
-            if not (keyword in name or (split and all(w in name for w in split))):
+            if not (keyword in name or name in keyword or (split and all(w in name for w in split))):
                 continue
             if q["sourcePlatType"] not in platforms or (p.get("hasCoupon") == "true" and int(q["couponPrice"]) <= 0):
                 continue
@@ -958,8 +960,8 @@ class Api:
         return "http://127.0.0.1:8086/static/" + entry["content"]
 
     def ad_vo(self, ad, user):
-        """A campaign as the user sees it: amounts in fen, the user's share in percent, the user's entries."""
-        entries = self.ad_entries(user, ad)
+        """A campaign as the user sees it: amounts in fen, the user's share in percent, the user's entries newest first."""
+        entries = sorted(self.ad_entries(user, ad), key=lambda e: -e["createAt"])
         vos = [{"url": self.ad_url(e, ad), "status": e["status"]} for e in entries]
         png(os.path.join(HERE, "static", "ad-%s.png" % ad["id"]), 160, 60, ad["color"])
         return {"id": ad["id"], "name": ad["name"], "type": ad["type"], "status": ad["status"],
@@ -1133,6 +1135,8 @@ class Api:
         if not user:
             return fail(401, "登录已失效，请重新登录")
         nick = (p.get("nickName") or "").strip()
+        if p.get("nickName") is not None and not nick:
+            return fail(1402, "请输入昵称")
         if len(nick) > 15:
             return fail(1401, "昵称最多15个字")
         for key, value in (("avatar", p.get("avatar")), ("nickName", nick)):

@@ -59,13 +59,14 @@ public class RxPermissions {
 
     /**
      * One answer for all the permissions, as requestEach's answers together: granted when all are,
-     * a rationale to show when any has one.
+     * a rationale to show when any has one; a cancelled request is not granted.
      */
     public Observable<Permission> requestEachCombined(final String... permissions) {
         return requestEach(permissions).toList().map(new io.reactivex.functions.Function<List<Permission>, Permission>() {
             @Override
             public Permission apply(List<Permission> answers) {
-                boolean granted = true;
+                // A cancelled request (no answers) grants nothing.
+                boolean granted = !answers.isEmpty();
                 boolean rationale = false;
                 for (Permission answer : answers) {
                     granted &= answer.granted;

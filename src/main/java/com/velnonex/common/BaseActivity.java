@@ -58,7 +58,7 @@ public class BaseActivity extends AppCompatActivity implements LifecycleHost {
 
     @Override
     public void onDestroy() {
-        disposables.dispose();
+        disposables.clear();
         super.onDestroy();
     }
 

@@ -47,7 +47,7 @@ public class BaseFragment extends Fragment implements LifecycleHost {
 
     @Override
     public void onDestroy() {
-        disposables.dispose();
+        disposables.clear();
         super.onDestroy();
     }
 

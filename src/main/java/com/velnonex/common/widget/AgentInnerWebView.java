@@ -119,7 +119,7 @@ public class AgentInnerWebView extends FrameLayout implements GenericLifecycleOb
                 bridgeWebView.pauseTimers();
                 break;
             case ON_DESTROY:
-                disposables.dispose();
+                disposables.clear();
                 if (null != agentWeb) {
                     agentWeb.getWebLifeCycle().onDestroy();
                     agentWeb = null;

@@ -218,6 +218,10 @@ public class AppRun {
 
     @SuppressWarnings("unchecked")
     private final java.util.Set<ActivityController<? extends Activity>> pausedOnly = new java.util.HashSet<>();
+    /** The screen that asked for each open screen's result. */
+    private final java.util.Map<Activity, Activity> askedBy = new java.util.HashMap<>();
+    /** The first screen opened: its shadow reads the request codes of all starts. */
+    private Activity first;
 
     private static boolean translucent(Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -229,11 +233,24 @@ public class AppRun {
         return translucent;
     }
 
+    /** A screen that finishes hands its result to the screen that asked for it, as the system does. */
+    private void handResult(Activity done) {
+        Activity caller = askedBy.remove(done);
+        if (caller != null && !caller.isDestroyed()) {
+            shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        }
+    }
+
     private void open(Intent intent) throws Exception {
+        open(intent, -1);
+    }
+
+    private void open(Intent intent, int requestCode) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if (reuse(type, intent)) {
             return;
         }
+        Activity caller = requestCode >= 0 && !stack.isEmpty() ? stack.peek().get() : null;
         if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
             // Under a translucent screen (the WeChat entry) the screen below stays visible: only paused.
             if (translucent(intent)) {
@@ -243,6 +260,12 @@ public class AppRun {
             }
         }
         stack.push(Robolectric.buildActivity(type, intent).setup());
+        if (caller != null) {
+            askedBy.put(stack.peek().get(), caller);
+        }
+        if (first == null) {
+            first = stack.peek().get();
+        }
         System.out.println("== opened " + type.getName());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         report();
@@ -262,6 +285,8 @@ public class AppRun {
             }
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                // The same start's request code: a screen that asked for a result gets it later.
+                int requestCode = shadowOf(first).getNextStartedActivityForResult().requestCode;
                 if (next.getComponent() == null) {
                     System.out.println("== intent to outside the app: " + next);
                     if (java.util.Arrays.asList(Intent.ACTION_GET_CONTENT, android.provider.MediaStore.ACTION_IMAGE_CAPTURE,
@@ -271,7 +296,7 @@ public class AppRun {
                     continue;
                 }
                 try {
-                    open(next);
+                    open(next, requestCode);
                 } catch (ClassNotFoundException e) {
                     System.out.println("== not in the build: " + next.getComponent().getClassName());
                 }
@@ -281,6 +306,7 @@ public class AppRun {
                 ActivityController<? extends Activity> done = stack.pop();
                 done.pause().stop().destroy();
                 System.out.println("== closed " + done.get().getClass().getName());
+                handResult(done.get());
                 if (!stack.isEmpty()) {
                     if (pausedOnly.remove(stack.peek())) {
                         stack.peek().resume();
@@ -299,6 +325,8 @@ public class AppRun {
                     it.remove();
                     below.destroy();
                     System.out.println("== closed " + below.get().getClass().getName());
+                    handResult(below.get());
+                    changed = true;
                 }
             }
             Thread.sleep(20);
@@ -339,7 +367,7 @@ public class AppRun {
         return true;
     }
 
-    /** Answers the screen's pending runtime-permission request as the user would. */
+    /** Answers the screen's last runtime-permission request as the user would. */
     private void answerPermissions(boolean grant) {
         Activity activity = stack.peek().get();
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -356,7 +384,10 @@ public class AppRun {
                 shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
             }
         }
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        // Through the system's answer to the request, which also lets the screen ask again.
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
     }
 
     private static View findText(View view, String text) {

@@ -1,6 +1,7 @@
 package com.dalbedex.agent.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,26 @@ public class LaunchTest {
         Screens.signIn(app, "wx-openid-1001");
         User.setToken(app, "expired");
         assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void closedAccountsSessionGoesToLogin() throws Exception {
+        Screens.post("sms/send", "phone=13800000003");
+        String code = Screens.get("debug/sms?phone=13800000003", "").getString("data");
+        org.json.JSONObject data = Screens.post("login/phone", "phone=13800000003&code=" + code).getJSONObject("data");
+        User.setToken(app, data.getString("token"));
+        User.setUser(app, new com.google.gson.Gson().fromJson(data.getJSONObject("user").toString(), User.class));
+        assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashClosesWhenTheLoginItOpenedEnds() throws Exception {
+        SplashActivity splash = Screens.open(SplashActivity.class, null).get();
+        Intent login = Screens.nextStarted(5000);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(splash.isFinishing());
+        shadowOf(splash).receiveResult(login, android.app.Activity.RESULT_CANCELED, null);
+        assertTrue(splash.isFinishing());
     }
 
     @Test

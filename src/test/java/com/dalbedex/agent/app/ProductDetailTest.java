@@ -48,7 +48,11 @@ public class ProductDetailTest {
     }
 
     private String text(android.app.Activity detail, int id) {
-        return ((TextView) detail.findViewById(id)).getText().toString();
+        return text(detail.getWindow().getDecorView(), id);
+    }
+
+    private String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -99,6 +103,16 @@ public class ProductDetailTest {
         detail.findViewById(R.id.ll_add_below_income).performClick();
         assertNull(dao.getProductListPage("p1010"));
         assertEquals("集合页最多添加 12 件商品", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void collectionPageShowsTheDetailsShareMoney() throws Exception {
+        ProductDetailActivity detail = open("p1002");
+        detail.findViewById(R.id.ll_add_below_income).performClick();
+        ProductListPageActivity page = Screens.open(ProductListPageActivity.class, new Intent(app, ProductListPageActivity.class)).get();
+        Screens.run(2000);
+        View row = ((RecyclerView) page.findViewById(R.id.rv_data)).getChildAt(0);
+        assertTrue(text(row, R.id.recom_product_item_id_integal).endsWith(" " + text(detail, R.id.tv_promote_price)));
     }
 
     @Test

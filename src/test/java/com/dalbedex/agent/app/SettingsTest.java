@@ -1,6 +1,7 @@
 package com.dalbedex.agent.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,7 @@ public class SettingsTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(7, new Notification.Builder(app).setContentTitle("t").setSmallIcon(android.R.drawable.ic_dialog_info).build());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity below = Screens.open(WechatSignActivity.class, null).get();
 
         ExitTipDialog dialog = new ExitTipDialog(host, R.style.res_theme_dialog_base);
         dialog.show();
@@ -81,6 +83,7 @@ public class SettingsTest {
         assertNull(AgentData.getAgentData(app).getParam(app, "shareTitle"));
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
         Screens.run(500);
+        assertTrue(below.isFinishing());
         assertEquals(401, Screens.get("user/info", token).getInt("status"));
     }
 
@@ -122,6 +125,18 @@ public class SettingsTest {
         Screens.run(1000);
         assertEquals("zhou_wx", ((EditText) again.findViewById(R.id.et_modify_nickname)).getText().toString());
         assertTrue(((AgentSwitchButton) again.findViewById(R.id.switch_button_order)).isChecked());
+    }
+
+    @Test
+    public void aRefusedWechatIdShowsTheScreensNotice() throws Exception {
+        WechatSignActivity screen = Screens.open(WechatSignActivity.class, new Intent(app, WechatSignActivity.class)).get();
+        Screens.run(1000);
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_notice_wechat_sign).getVisibility());
+        ((EditText) screen.findViewById(R.id.et_modify_nickname)).setText("");
+        screen.findViewById(R.id.rtv_save_modify).performClick();
+        Screens.run(1500);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_notice_wechat_sign).getVisibility());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -204,6 +204,9 @@ public class ShopTabTest {
     /** A coupon opens the product's link in its shop's app; a product without one is off sale. */
     @Test
     public void couponOpensTheShopLinkOrTellsTheProductIsGone() throws Exception {
+        // 女装 then 精选 lets 数码's unseen page go; re-added, it loads
+        page(1);
+        page(0);
         RecyclerView list = page(2);
         ProductAdapter products = products(list);
         assertEquals(3, products.getItemViewType(0));

@@ -57,6 +57,14 @@ public class CashWithdrawApi {
         deliver(request, callback, true, 1);
     }
 
+    /**
+     * Runs a request like callWhole, but every answer, a refusal too, goes to onSuccess whole: for
+     * the screens that check its status themselves.
+     */
+    public static <T> void callChecked(Observable<BaseData<T>> request, final ResultCallback<BaseData<T>> callback) {
+        deliver(request, callback, true);
+    }
+
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static <T> void deliver(Observable<BaseData<T>> request, final ResultCallback callback, final boolean whole,
                                     final int... successes) {
@@ -69,7 +77,7 @@ public class CashWithdrawApi {
 
                     @Override
                     public void onNext(BaseData<T> data) {
-                        boolean success = false;
+                        boolean success = successes.length == 0;
                         for (int status : successes) {
                             success |= data.getStatus() == status;
                         }
@@ -331,7 +339,7 @@ public class CashWithdrawApi {
     /** Uploads a picture (multipart "file"); the answer's map holds its address under "url". */
     public void uploadImage(String path, ResultCallback<BaseData<java.util.Map<String, String>>> callback) {
         java.io.File file = new java.io.File(path);
-        callWhole(AppConfig.getInstance().create(SettingsService.class).uploadImage(okhttp3.MultipartBody.Part.createFormData("file",
+        callChecked(AppConfig.getInstance().create(SettingsService.class).uploadImage(okhttp3.MultipartBody.Part.createFormData("file",
                 file.getName(), okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/*"), file))), callback);
     }
 }

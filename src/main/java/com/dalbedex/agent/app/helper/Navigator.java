@@ -39,8 +39,13 @@ public class Navigator {
         context.startActivity(intent);
     }
 
+    /** From a screen, login is opened for a result (404), so the screen hears when login ends. */
     public static void toLogin(Context context) {
-        start(context, new Intent(context, LoginActivity.class));
+        if (context instanceof android.app.Activity) {
+            ((android.app.Activity) context).startActivityForResult(new Intent(context, LoginActivity.class), 404);
+        } else {
+            start(context, new Intent(context, LoginActivity.class));
+        }
     }
 
     public static void toMain(Context context) {

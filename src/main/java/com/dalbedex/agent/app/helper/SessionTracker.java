@@ -19,6 +19,6 @@ public class SessionTracker {
 
     /** Saves a new avatar URL and/or nickname (null keeps it); answers the server's whole reply. */
     public static void modifyUserInfo(String avatar, String nickName, ResultCallback<BaseData<Boolean>> callback) {
-        CashWithdrawApi.callWhole(AppConfig.getInstance().create(SettingsService.class).modifyUserInfo(avatar, nickName), callback);
+        CashWithdrawApi.callChecked(AppConfig.getInstance().create(SettingsService.class).modifyUserInfo(avatar, nickName), callback);
     }
 }

@@ -154,7 +154,7 @@ public class ConsumerCommissonActivity extends CommonSecondaryActivity implement
 
 
     //佣金说明按钮的引导
-    GuideOverlay.show(this, rightPart.findViewById(R.id.tv_notice));
+    GuideOverlay.showGuide(this, rightPart.findViewById(R.id.tv_notice));
   }
 
   /**

@@ -1413,7 +1413,7 @@ public class ProductDetailActivity extends BaseActivity
                         checkEsStatus();
                     }
 
-                    GuideOverlay.show(ProductDetailActivity.this, rootLayout);
+                    GuideOverlay.show(ProductDetailActivity.this, rootLayout, rootLayout);
                     statusView.showIdle();
                 } else {
                     ToastUtil.show(getApplicationContext(),

@@ -16,8 +16,7 @@ import com.dalbedex.agent.app.Backend;
 import com.dalbedex.agent.app.R;
 import com.dalbedex.agent.app.Screens;
 import com.dalbedex.agent.app.helper.AgentHelper;
-import com.dalbedex.agent.app.helper.GuideOverlay;
-import com.dalbedex.agent.app.ui.activity.ShareAppActivity;
+import com.dalbedex.agent.app.ui.activity.OrderDetailListActivity;
 import com.dalbedex.agent.app.ui.adapter.PopGuideDynamic;
 import com.velnonex.common.util.DensityUtil;
 import com.velnonex.common.widget.PopGuide;
@@ -69,27 +68,28 @@ public class GuideOverlayTest {
     }
 
     @Test
-    public void noticeGuideRingsItsAnchorOnce() throws Exception {
-        ShareAppActivity screen = Screens.open(ShareAppActivity.class, null).get();
-        View anchor = screen.findViewById(R.id.share_app_id_copy);
-        GuideOverlay.attachGuide(screen, anchor);
-        Screens.run(300);
+    public void reportsNoticeGuideShowsOnceAndTheOrdersOneRingsItsLaidOutButton() throws Exception {
+        Screens.open(ConsumerCommissonActivity.class, null);
+        Screens.run(500);
         PopupWindow guide = latest();
         assertTrue(guide instanceof PopGuideDynamic && guide.isShowing());
+        guide.getContentView().performClick();
+        assertFalse(guide.isShowing());
+        Screens.open(ConsumerCommissonActivity.class, null);
+        Screens.run(500);
+        assertSame(guide, latest());
+
+        OrderDetailListActivity orders = Screens.open(OrderDetailListActivity.class, null).get();
+        Screens.run(500);
+        PopupWindow ring = latest();
+        assertNotSame(guide, ring);
+        assertTrue(ring instanceof PopGuideDynamic && ring.isShowing());
+        View anchor = orders.findViewById(R.id.tv_notice);
         int[] at = new int[2];
         anchor.getLocationInWindow(at);
-        ViewGroup.MarginLayoutParams ring = (ViewGroup.MarginLayoutParams) guide.getContentView().findViewById(R.id.iv_img).getLayoutParams();
-        assertEquals(anchor.getWidth() + DensityUtil.dp2px(screen, 14), ring.width);
-        assertEquals(at[0] - DensityUtil.dp2px(screen, 7), ring.leftMargin);
-        assertEquals(at[1] - DensityUtil.dp2px(screen, 7), ring.topMargin);
-
-        guide.getContentView().performClick();
-        GuideOverlay.showGuide(screen, anchor);
-        Screens.run(300);
-        assertSame(guide, latest());
-        // Another anchor of the screen is another guide.
-        GuideOverlay.showGuide(screen, screen.findViewById(R.id.share_app_id_poster));
-        Screens.run(300);
-        assertNotSame(guide, latest());
+        ViewGroup.MarginLayoutParams image = (ViewGroup.MarginLayoutParams) ring.getContentView().findViewById(R.id.iv_img).getLayoutParams();
+        assertEquals(anchor.getWidth() + DensityUtil.dp2px(orders, 14), image.width);
+        assertEquals(at[0] - DensityUtil.dp2px(orders, 7), image.leftMargin);
+        assertEquals(at[1] - DensityUtil.dp2px(orders, 7), image.topMargin);
     }
 }

@@ -241,7 +241,7 @@ public class MyTeamActivity extends CommonSecToolbarActivity {
     initNotice();
     Analytics.onEvent(this, "Group_Click");
     //设置新手引导层
-    GuideOverlay.show(this,rightPart.findViewById(R.id.tv_notice));
+    GuideOverlay.showGuide(this,rightPart.findViewById(R.id.tv_notice));
     // Marks the custom view of the page the pager shows as selected. The tab is null when the
     // pager has no pages.
     if (mTlTabs.getTabAt(mVpPagers.getCurrentItem()) != null) { //避免报空指针的问题

@@ -118,7 +118,7 @@ public class OrderDetailListActivity extends CommonSecToolbarActivity {
     // Opens the first platform page, mode 1.
     onIvIconClicked(ivTao);
     //设置新手引导层
-    GuideOverlay.show(this,rightPart.findViewById(R.id.tv_notice));
+    GuideOverlay.attachGuide(this,rightPart.findViewById(R.id.tv_notice));
       Analytics.onEvent(AppContext.getContext(), "Order_Click");
   }
 

@@ -31,7 +31,7 @@ public class WechatSignPresenter {
 
     @SuppressWarnings("unchecked")
     private void request(Observable<BaseData<WXInfo>> call, final String reason) {
-        CashWithdrawApi.callWhole(call, new ResultCallback<BaseData<WXInfo>>() {
+        CashWithdrawApi.callChecked(call, new ResultCallback<BaseData<WXInfo>>() {
             @Override
             public void onSuccess(BaseData<WXInfo> data, int code, String msg) {
                 view.onSuccess(data, code, reason);

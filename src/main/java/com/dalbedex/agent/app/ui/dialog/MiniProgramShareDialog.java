@@ -9,6 +9,7 @@ import android.view.View;
 import com.dalbedex.agent.app.R;
 import com.dalbedex.agent.app.base.AppContext;
 import com.dalbedex.agent.app.data.ShareUrlData;
+import com.dalbedex.agent.app.helper.PhoneChecker;
 import com.dalbedex.wechat.WechatShare;
 import com.velnonex.common.util.ToastUtil;
 
@@ -72,7 +73,11 @@ public class MiniProgramShareDialog implements View.OnClickListener {
             return;
         }
         if (type == 2 && imageUris != null && !imageUris.isEmpty()) {
-            WechatShare.shareImages(sharePlatform, imageUris);
+            if (PhoneChecker.getInstance().getWxApi().isWXAppInstalled()) {
+                WechatShare.shareImages(sharePlatform, imageUris);
+            } else {
+                ToastUtil.show(activity, R.string.title_wechat_uninstall);
+            }
         }
         if (type != 3) {
             return;
