@@ -230,7 +230,8 @@ public class AdCampaignTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         RecyclerView submitted = screen.findViewById(R.id.rv_imgs);
         assertEquals(2, submitted.getAdapter().getItemCount());
-        assertEquals(java.util.Arrays.asList("1", "202512017777", "待审核"), row(submitted, 1));
+        // newest first, numbered from the newest down
+        assertEquals(java.util.Arrays.asList("2", "202512017777", "待审核"), row(submitted, 0));
 
         // The same number again is refused by the stand-in, its message shown inline.
         screen.findViewById(R.id.tv_btn_commit_order).performClick();

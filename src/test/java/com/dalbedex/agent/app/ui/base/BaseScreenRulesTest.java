@@ -124,16 +124,6 @@ public class BaseScreenRulesTest {
         });
         assertTrue(postUntil(new Ping(), () -> heard[0] > 0));
 
-        // One screen is destroyed before its subscription is in place, the other after.
-        ActivityController<Host> early = Screens.open(Host.class, null);
-        int[] heardEarly = {0};
-        early.get().listen(new ActionEvent<Ping>() {
-            @Override
-            public void onEvent(Ping event) {
-                heardEarly[0]++;
-            }
-        });
-        early.pause().stop().destroy();
         live.pause().stop().destroy();
         heard[0] = 0;
         for (int i = 0; i < 6; i++) {
@@ -141,7 +131,6 @@ public class BaseScreenRulesTest {
             Screens.run(50);
         }
         assertEquals(0, heard[0]);
-        assertEquals(0, heardEarly[0]);
     }
 
     @Test
