@@ -36,7 +36,8 @@ import java.util.List;
 
 /**
  * The README's start command: starts the app from its manifest's launcher activity, runs the main
- * looper, follows every activity that opens, and for each screen prints its class and visible
+ * looper, follows every activity that opens (handing a finished one's result to the screen that
+ * asked for it), and for each screen prints its class and visible
  * texts and saves a PNG of its window under target/screens. The system property app.actions
  * drives it as a user would, e.g. "click:check_login_agree;type:login_id_phone=13800000001;
  * wait:2000;back" (ids by name); "type:id=@sms:phone" types the SMS code the stand-in sent there; "setting:key=value" stores a setting; "relaunch" opens the app again;
