@@ -284,10 +284,13 @@ public class AppRun {
                 lastToast = toast;
                 System.out.println("== toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             }
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                // The same start's request code: a screen that asked for a result gets it later.
-                int requestCode = shadowOf(first).getNextStartedActivityForResult().requestCode;
+            org.robolectric.shadows.ShadowActivity.IntentForResult started;
+            // Each start with its request code (a screen that asked for a result gets it later).
+            while ((started = shadowOf(first).getNextStartedActivityForResult()) != null) {
+                // A start is logged here after the plain list, which is kept in step.
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                Intent next = started.intent;
+                int requestCode = started.requestCode;
                 if (next.getComponent() == null) {
                     System.out.println("== intent to outside the app: " + next);
                     if (java.util.Arrays.asList(Intent.ACTION_GET_CONTENT, android.provider.MediaStore.ACTION_IMAGE_CAPTURE,
