@@ -41,10 +41,11 @@ public class Navigator {
 
     /** From a screen, login is opened for a result (404), so the screen hears when login ends. */
     public static void toLogin(Context context) {
+        Intent intent = new Intent(context, LoginActivity.class);
         if (context instanceof android.app.Activity) {
-            ((android.app.Activity) context).startActivityForResult(new Intent(context, LoginActivity.class), 404);
+            ((android.app.Activity) context).startActivityForResult(intent, 404);
         } else {
-            start(context, new Intent(context, LoginActivity.class));
+            start(context, intent);
         }
     }
 
