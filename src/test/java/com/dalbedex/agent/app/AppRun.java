@@ -169,9 +169,14 @@ public class AppRun {
             } else if (action.equals("back")) {
                 stack.peek().get().onBackPressed();
             } else if (action.startsWith("text:")) {
-                // Taps the visible view that shows this text (or its nearest clickable parent).
+                // Taps the visible view that shows this text (or its nearest clickable parent): in a
+                // showing dialog, then a showing pop-up window, then the screen.
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 View view = dialog != null && dialog.isShowing() ? findText(dialog.getWindow().getDecorView(), action.substring(5)) : null;
+                android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+                if (view == null && popup != null && popup.isShowing()) {
+                    view = findText(popup.getContentView(), action.substring(5));
+                }
                 if (view == null) {
                     view = findText(stack.peek().get().getWindow().getDecorView(), action.substring(5));
                 }

@@ -32,26 +32,30 @@ public class GuideOverlay {
         }
     }
 
-    /** Rings the anchor (a screen's "说明" button) with its explanation, once per screen. */
-    public static void showGuide(Activity activity, View anchor) {
-        if (anchor != null && firstTime(activity, activity.getClass().getName() + "#" + anchor.getId())) {
-            tapToDismiss(new PopGuideDynamic(activity, R.drawable.image_guide_notice)).showBelowAnchor(anchor);
-        }
-    }
-
-    /** As showGuide, once the anchor has been laid out (its place is known only then). */
-    public static void attachGuide(final Activity activity, final View anchor) {
+    /** Rings the anchor (a screen's "说明" button) with its explanation, once per screen, once the anchor has been laid out (its place is known only then). */
+    public static void showGuide(final Activity activity, final View anchor) {
         if (anchor == null || anchor.isLaidOut()) {
-            showGuide(activity, anchor);
+            ring(activity, anchor);
             return;
         }
         anchor.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 anchor.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                showGuide(activity, anchor);
+                ring(activity, anchor);
             }
         });
+    }
+
+    /** As showGuide. */
+    public static void attachGuide(Activity activity, View anchor) {
+        showGuide(activity, anchor);
+    }
+
+    private static void ring(Activity activity, View anchor) {
+        if (anchor != null && firstTime(activity, activity.getClass().getName() + "#" + anchor.getId())) {
+            tapToDismiss(new PopGuideDynamic(activity, R.drawable.image_guide_notice)).showBelowAnchor(anchor);
+        }
     }
 
     private static PopGuide tapToDismiss(final PopGuide guide) {

@@ -24,8 +24,10 @@ import com.velnonex.common.widget.PopGuide;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 59: the guide overlays show on a screen's first visit and not again once dismissed. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,13 +70,17 @@ public class GuideOverlayTest {
     }
 
     @Test
-    public void reportsNoticeGuideShowsOnceAndTheOrdersOneRingsItsLaidOutButton() throws Exception {
-        Screens.open(ConsumerCommissonActivity.class, null);
+    public void reportsAndOrdersNoticeGuidesShowOnceAndRingTheirLaidOutButtons() throws Exception {
+        // The main thread runs its queue between the screen's creation and its first layout.
+        ActivityController<ConsumerCommissonActivity> report = Robolectric.buildActivity(ConsumerCommissonActivity.class).create();
+        Screens.run(300);
+        report.start().postCreate(null).resume().visible();
         Screens.run(500);
         PopupWindow guide = latest();
-        assertTrue(guide instanceof PopGuideDynamic && guide.isShowing());
+        assertRings(guide, report.get());
         guide.getContentView().performClick();
         assertFalse(guide.isShowing());
+        report.pause().stop().destroy();
         Screens.open(ConsumerCommissonActivity.class, null);
         Screens.run(500);
         assertSame(guide, latest());
@@ -83,13 +89,19 @@ public class GuideOverlayTest {
         Screens.run(500);
         PopupWindow ring = latest();
         assertNotSame(guide, ring);
+        assertRings(ring, orders);
+    }
+
+    /** The guide shows, its dashed ring around the screen's laid-out 说明 button. */
+    private static void assertRings(PopupWindow ring, android.app.Activity screen) {
         assertTrue(ring instanceof PopGuideDynamic && ring.isShowing());
-        View anchor = orders.findViewById(R.id.tv_notice);
+        View anchor = screen.findViewById(R.id.tv_notice);
         int[] at = new int[2];
         anchor.getLocationInWindow(at);
+        assertTrue(at[0] > 0 && anchor.getWidth() > 0);
         ViewGroup.MarginLayoutParams image = (ViewGroup.MarginLayoutParams) ring.getContentView().findViewById(R.id.iv_img).getLayoutParams();
-        assertEquals(anchor.getWidth() + DensityUtil.dp2px(orders, 14), image.width);
-        assertEquals(at[0] - DensityUtil.dp2px(orders, 7), image.leftMargin);
-        assertEquals(at[1] - DensityUtil.dp2px(orders, 7), image.topMargin);
+        assertEquals(anchor.getWidth() + DensityUtil.dp2px(screen, 14), image.width);
+        assertEquals(at[0] - DensityUtil.dp2px(screen, 7), image.leftMargin);
+        assertEquals(at[1] - DensityUtil.dp2px(screen, 7), image.topMargin);
     }
 }
