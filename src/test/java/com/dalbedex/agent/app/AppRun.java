@@ -169,16 +169,13 @@ public class AppRun {
             } else if (action.equals("back")) {
                 stack.peek().get().onBackPressed();
             } else if (action.startsWith("text:")) {
-                // Taps the visible view that shows this text (or its nearest clickable parent): in a
-                // showing dialog, then a showing pop-up window, then the screen.
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                View view = dialog != null && dialog.isShowing() ? findText(dialog.getWindow().getDecorView(), action.substring(5)) : null;
-                android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-                if (view == null && popup != null && popup.isShowing()) {
-                    view = findText(popup.getContentView(), action.substring(5));
-                }
-                if (view == null) {
-                    view = findText(stack.peek().get().getWindow().getDecorView(), action.substring(5));
+                // Taps the visible view that shows this text (or its nearest clickable parent).
+                View view = null;
+                for (View root : layers()) {
+                    view = findText(root, action.substring(5));
+                    if (view != null) {
+                        break;
+                    }
                 }
                 while (view != null && !view.isClickable() && view.getParent() instanceof View) {
                     view = (View) view.getParent();
@@ -418,17 +415,31 @@ public class AppRun {
         return null;
     }
 
+    /** Where a step looks for its view, topmost first: a showing dialog, a showing pop-up window, the screen. */
+    private List<View> layers() {
+        Activity activity = stack.peek().get();
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        android.widget.PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            roots.add(popup.getContentView());
+        }
+        roots.add(activity.getWindow().getDecorView());
+        return roots;
+    }
+
     private View find(String idName) {
         Activity activity = stack.peek().get();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-        android.widget.PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
-        if (view == null && popup != null && popup.isShowing()) {
-            view = popup.getContentView().findViewById(id);
-        }
-        if (view == null) {
-            view = activity.findViewById(id);
+        View view = null;
+        for (View root : layers()) {
+            view = root.findViewById(id);
+            if (view != null) {
+                break;
+            }
         }
         if (view == null) {
             throw new IllegalStateException("no view " + idName + " on " + activity.getClass().getName());
