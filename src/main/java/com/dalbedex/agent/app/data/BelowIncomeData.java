@@ -61,6 +61,7 @@ public class BelowIncomeData implements Comparable, Serializable {
     public Date getDate() {
         // A new formatter is made on each call because SimpleDateFormat is not thread-safe. Only
         // year and month are read, and parse ignores any text after the month.
+        if (getAccountAt() == null) return null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM", Locale.CHINA);
         try {
             return sdf.parse(getAccountAt());
