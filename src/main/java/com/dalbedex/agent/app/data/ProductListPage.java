@@ -428,7 +428,6 @@ public class ProductListPage implements Serializable {
         setPromotionPrice(product.getPromotionPrice());
         setSaleNum(product.getSaleNum());
         setSalesPrice(product.getSalesPrice());
-        setProductImgUrl(product.getProductImgUrl());
     }
 
     /**
