@@ -83,6 +83,7 @@ public class AgentUpRequestListFragment extends BaseFragment {
 
             @Override
             public void onSuccess(BaseData<AgentRequestCount> result, int source, String secondSource) {
+                if (result == null || result.getData() == null) return;
                 // Shows the count in the tab label, e.g. a count of 4 gives "待通过(4)".
                 tvWaitPass.setText(MoneyFormat.concat("待通过", "(", result.getData().getCount(), ")")
                 );
@@ -238,7 +239,9 @@ public class AgentUpRequestListFragment extends BaseFragment {
             if (!firstLoad)svStatus.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    svStatus.retry();
+                    if (svStatus != null) {
+                        svStatus.retry();
+                    }
                 }
             }, 150);
         }
