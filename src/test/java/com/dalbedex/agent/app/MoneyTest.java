@@ -192,6 +192,10 @@ public class MoneyTest {
         report.findViewById(R.id.consumer_commisson_id_yestoday).performClick();
         Screens.run(100);
         assertEquals(detail.getString("lastDailyOrderCount"), text(report, R.id.consumer_commisson_id_daily_order_count));
+        // a reload, as when the user's data changes, keeps the highlighted day's figures
+        com.dalbedex.agent.app.action.EventActions.sendUserInfoUpdateAction(false);
+        Screens.run(1500);
+        assertEquals(detail.getString("lastDailyOrderCount"), text(report, R.id.consumer_commisson_id_daily_order_count));
         assertEquals("A级成员", text(report, R.id.tv_team_member));
         assertEquals(server("member/count").getJSONObject("data").getString("ACount"), text(report, R.id.tv_num_team_member));
         assertEquals(View.GONE, report.findViewById(R.id.cl_below_income).getVisibility());

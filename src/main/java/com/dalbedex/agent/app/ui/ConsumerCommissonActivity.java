@@ -98,6 +98,10 @@ public class ConsumerCommissonActivity extends CommonSecondaryActivity implement
    */
   private CommissionDetail commissionDetail;
   /**
+   * True while the yesterday tab is highlighted.
+   */
+  private boolean yesterdaySelected;
+  /**
    * The field initialiser runs before onCreate, so the presenter exists before any load is
    * started.
    */
@@ -268,6 +272,7 @@ public class ConsumerCommissonActivity extends CommonSecondaryActivity implement
 
   @OnClick(R.id.consumer_commisson_id_today)
   public void onClickToday() {
+    yesterdaySelected = false;
     // The selected tab gets the theme colour on its text and underline; the other tab's underline
     // turns white.
     mTvToday.setTextColor(getResources().getColor(R.color.theme_color));
@@ -284,6 +289,7 @@ public class ConsumerCommissonActivity extends CommonSecondaryActivity implement
 
   @OnClick(R.id.consumer_commisson_id_yestoday)
   public void onClickYestoday() {
+    yesterdaySelected = true;
     mTvToday.setTextColor(getResources().getColor(R.color.cr_222222));
     mTvYestoday.setTextColor(getResources().getColor(R.color.theme_color));
     mTodayLine.setBackgroundColor(getResources().getColor(R.color.res_color_white));
@@ -340,10 +346,12 @@ public class ConsumerCommissonActivity extends CommonSecondaryActivity implement
       tvLastMonthFinalIncome.setText(MoneyFormat.concat(commissionDetail.getLastMonthLyBalanceAmount()));
       tvCurMonthFinalIncome.setText(MoneyFormat.concat(commissionDetail.getMonthBalanceAmount()));
       tvCurMonthIncome.setText(MoneyFormat.concat(commissionDetail.getMonthEffectAmount()));
-      // These always show today's values, whichever tab is highlighted.
-      mTvDailyBalanceAmount.setText(MoneyFormat.concat("+", commissionDetail.getDailyBalanceAmount()));
-      mTvDailyOrderCount.setText(commissionDetail.getDailyOrderCount());
-      mTvDailyEffectIncome.setText(MoneyFormat.concat("", commissionDetail.getDailyEffectAmount()));
+      // These show the values of the highlighted tab.
+      if (yesterdaySelected) {
+        onClickYestoday();
+      } else {
+        onClickToday();
+      }
 
       // Counts arrive as strings and are parsed before formatting, unlike the raw count text in
       // mTvDailyOrderCount.
