@@ -85,18 +85,23 @@ public class EffectDataFragment extends BaseFragment implements AgentDataPresent
             }
         });
 
-        // The default selection of personal scope and daily range is applied only when neither
-        // scope tab is selected. It mirrors the initial dateType "day" and teamScope "P".
+        // The selection is applied from dateType and teamScope only when neither scope tab is
+        // selected, so a recreated view shows the parameters that loads will use.
         if (!tvMyData.isSelected() && !tvATeamData.isSelected()) {
-            tvMyData.setSelected(true);
-            tvEverDay.setSelected(true);
-            lineEveryDay.setSelected(true);
+            tvMyData.setSelected("P".equals(teamScope));
+            tvATeamData.setSelected("A".equals(teamScope));
+            tvEverDay.setSelected("day".equals(dateType));
+            lineEveryDay.setSelected("day".equals(dateType));
+            tvEveryMonth.setSelected("month".equals(dateType));
+            lineEveryMonth.setSelected("month".equals(dateType));
         }
 
         statusView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                statusView.retry();
+                if (statusView != null) {
+                    statusView.retry();
+                }
             }
         }, 150);
 
