@@ -111,6 +111,22 @@ public class ShopTabTest {
     }
 
     @Test
+    public void pageWithoutSubTabsShowsItsOwnList() throws Exception {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("pageId", "450");
+        Intent intent = new Intent(app, ComSecWithFrgActivity.class)
+                .putExtra(ComSecWithFrgActivity.EXTRA_FRAGMENT_NAME, MainProductTabFragment.class.getName())
+                .putExtra(ComSecWithFrgActivity.EXTRA_FRAGMENT_ARGUMENTS, args);
+        hall = (MainProductTabFragment) Screens.open(ComSecWithFrgActivity.class, intent).get().getSupportFragmentManager().getFragments().get(0);
+        Screens.run(1500);
+        TabLayout tabs = hall.getView().findViewById(R.id.tl_layout);
+        assertEquals(1, tabs.getTabCount());
+        // the one tab is set up to its end: its mark hidden, as each tab's is
+        assertEquals(View.GONE, tabs.getTabAt(0).getCustomView().findViewById(R.id.line).getVisibility());
+        assertFalse(products(page(0)).getProducts().isEmpty());
+    }
+
+    @Test
     public void hallShowsTheCmsPageWithSubTabsAndPagesProducts() throws Exception {
         View root = hall.getView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.cl_search_container).getVisibility());

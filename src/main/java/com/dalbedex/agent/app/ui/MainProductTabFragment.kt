@@ -255,7 +255,7 @@ class MainProductTabFragment : BaseFragment(), PageDataLoader.PageDataListener {
                 tabLayout!!.getTabAt(i)!!.setCustomView(R.layout.item_common_tab)
                 val tabContainer = tabLayout.getTabAt(i)!!.customView
                 val title = tabContainer!!.findViewById<TextView>(R.id.tv_sticky_name)
-                title.text = navs!![i].title
+                title.text = navs?.get(i)?.title
                 val line = tabContainer.findViewById<View>(R.id.line)
                 line.visibility = View.GONE
 
