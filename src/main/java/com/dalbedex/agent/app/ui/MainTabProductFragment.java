@@ -279,14 +279,14 @@ public class MainTabProductFragment extends BaseFragment implements PageDataLoad
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        // The view is cached across view recreation. Arguments, views and the receiver are set up
-        // only once per fragment instance.
+        // The view is cached across view recreation. Arguments and views are set up only once per
+        // fragment instance; the receiver is registered for every view, as onDestroyView drops it.
         if (rootView == null) {
             loadArguments();
             rootView = inflater.inflate(isMain ? R.layout.fragment_main : R.layout.fragment_main_sub, container, false);
             initViews();
-            registerToTopReceiver();
         }
+        registerToTopReceiver();
 
         return rootView;
     }
@@ -331,13 +331,14 @@ public class MainTabProductFragment extends BaseFragment implements PageDataLoad
      * the arguments are read here as well.
      */
     private String getPageId() {
-        if (StringUtil.isEmpty(pageId)) {
+        if (UtilString.isBlank(pageId)) {
             if (getArguments() != null) {
                 pageId = getArguments().getString("pageId");
-                return pageId;
             }
-
-            return "96";
+            if (UtilString.isBlank(pageId)) {
+                return AppConfig.isDebug ? "96" : "289";
+            }
+            return pageId;
         }
 
         return pageId;
@@ -429,7 +430,8 @@ public class MainTabProductFragment extends BaseFragment implements PageDataLoad
         if ("getProductPromote".equals(channel)) {
             BaseData baseData = (BaseData) data;
             List<Product> products = new ArrayList<>();
-            if (baseData.getStatus() == 1 && baseData.getData() != null && baseData.getData() != null) {
+            if (baseData.getStatus() == 1 && baseData.getData() != null
+                    && ((BaseData.BaseInfoData) baseData.getData()).getData() != null) {
                 products.addAll((Collection) ((BaseData.BaseInfoData) baseData.getData()).getData());
 
                 // from == 0 replaces the list, with headProducts on top only while sortQuery is
