@@ -157,7 +157,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         if (!StringUtil.isEmpty(user.getSuperInviteCode())) {
             CharSequence spannableString = NumberUtils.highlight(
-                    "超级邀请码: " + user.getInviteCode(),
+                    "超级邀请码: " + user.getSuperInviteCode(),
                     1,
                     0,
                     7,
