@@ -1,6 +1,7 @@
 package com.dalbedex.agent.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -82,6 +83,15 @@ public class ProductDetailTest {
         Screens.run(100);
         detail.findViewById(R.id.product_detail_id_get_juan).performClick();
         assertEquals("com.jingdong.app.mall", Screens.nextStarted(500).getPackage());
+    }
+
+    @Test
+    public void linkOpensTheDetailForASignedInUser() throws Exception {
+        ProductDetailActivity detail = Screens.open(ProductDetailActivity.class, new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse("agentapp://product?id=p1002")).setClass(app, ProductDetailActivity.class)).get();
+        Screens.run(2500);
+        assertFalse(detail.isFinishing());
+        assertEquals("¥66.00", text(detail, R.id.product_detail_id_sale_money));
     }
 
     @Test

@@ -295,7 +295,6 @@ public class ProductDetailActivity extends BaseActivity
             return true;
         } else if (loadStatus == 3) { // 正在加载
             LoadingDialog.showLoading(this, "正在加载中...").setOnCancelListener(this);
-            ToastUtils.showError(getApplicationContext(), loadStatus);
             return true;
         } else if (loadStatus != 1) {
             ToastUtils.showError(getApplicationContext(), loadStatus);
@@ -414,8 +413,8 @@ public class ProductDetailActivity extends BaseActivity
 
     /**
      * Deep links carry the product id as query parameter "id". It is copied into the "id" extra so
-     * onActivityResult can read it. Returns false after finishing the activity to send the user to
-     * login; onCreate must stop then, since no views are bound yet.
+     * onActivityResult can read it. Returns false after sending the user to login; onCreate must
+     * stop then, since no views are bound yet.
      */
     private boolean checkLoginIntent() {
         String dataString = getIntent().getDataString();
@@ -427,7 +426,6 @@ public class ProductDetailActivity extends BaseActivity
                 if (currentUser == null) {
                     // Request code 101 matches the check in onActivityResult.
                     startActivityForResult(new Intent(this, LoginActivity.class), 101);
-                    finish();
                     return false;
                 }
             }
@@ -481,6 +479,7 @@ public class ProductDetailActivity extends BaseActivity
         final String shareImageUrl = promoteData != null ? promoteData.getImageUrl() : null;
         // Without a share image, no request is made.
         if (StringUtil.isEmpty(shareImageUrl)) {
+            LoadingDialog.dismissLoading(this);
             return;
         }
         addDisposable(new CashWithdrawApi().request().subscribe(new Consumer<BaseData<String>>() {
@@ -490,6 +489,7 @@ public class ProductDetailActivity extends BaseActivity
                 // feedback.
                 if (data.getData() == null) {
                     ToastUtil.show(ProductDetailActivity.this, "暂时无法分享小程序");
+                    LoadingDialog.dismissLoading(ProductDetailActivity.this);
                     return;
                 }
                 final String shareCode = data.getData();
@@ -567,21 +567,22 @@ public class ProductDetailActivity extends BaseActivity
     }
 
     /**
-     * Replays the action postponed by handleLoadStatus once, then clears it. If the data still
+     * Clears the action postponed by handleLoadStatus, then replays it once. If the data still
      * isn't ready, the replayed action shows the dialog again and sets pendingAction anew.
      */
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (pendingAction == 1) {
+        int action = pendingAction;
+        pendingAction = 0;
+        if (action == 1) {
             onClickShare();
-        } else if (pendingAction == 2) {
+        } else if (action == 2) {
             onCouponClick();
-        } else if (pendingAction == 3) {
+        } else if (action == 3) {
             onClickPics();
-        } else if (pendingAction == 4) {
+        } else if (action == 4) {
             shareMinProgram();
         }
-        pendingAction = 0;
     }
 
     /**
@@ -690,7 +691,7 @@ public class ProductDetailActivity extends BaseActivity
 
     /**
      * The order matters. The layout must exist before the window and status bar setup. The login
-     * check may finish the activity before any view is bound. bindViews must come before
+     * check may stop onCreate before any view is bound. bindViews must come before
      * setupAdapters.
      */
     @Override
@@ -702,15 +703,15 @@ public class ProductDetailActivity extends BaseActivity
         ImmersionBar.with(this)
                 .statusBarDarkFont(true)
                 .init();
+        // checkLoginIntent needs the user, and setupAdapters only posts statusView.retry() 150 ms
+        // later, so whatever that retry triggers runs after this assignment.
+        currentUser = User.getUser(this);
         if (!checkLoginIntent()) {
             return;
         }
         bindViews();
         setupAdapters();
 
-        // setupAdapters only posts statusView.retry() 150 ms later, so whatever that retry
-        // triggers runs after this assignment.
-        currentUser = User.getUser(this);
         String pathRoute = buildPathRoute();
         if (!StringUtil.isEmpty(pathRoute)) {
             Analytics.onEvent(this, "CMS_Goods_Click",
@@ -916,7 +917,7 @@ public class ProductDetailActivity extends BaseActivity
 
 
         statusView.setPullRefreshLayout(refreshLayout);
-        mTvMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mTvMoney.getPaint().setFlags(mTvMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // 加载显示
         if (superProduct == null) {
             // Super products are filled from intent data without waiting, so the blocking dialog
@@ -1444,7 +1445,9 @@ public class ProductDetailActivity extends BaseActivity
                 // 商品下架了
                 statusView.showEmpty();
                 ToastUtil.show(getApplicationContext(), R.string.title_product_down);
-                bindProduct(product);
+                if (product != null) {
+                    bindProduct(product);
+                }
             }
 
             @Override
