@@ -298,12 +298,13 @@ public class ProductListPageShareActivity extends CommonSecToolbarActivity imple
 
     // Clears the saved pages and goes back to the page list when requested
     private void disableToolbarScroll() {
-        // Only page-list shares clear pages. The flag stays in the intent, so every later resume
-        // repeats the clear while it is still true.
+        // Only page-list shares clear pages. The flag is reset once acted on, so the clear runs
+        // only once per share.
         if (!getIntent().getBooleanExtra("isPageList", false)) return;
         Logger.log("ProductListPageShareActivity", "dellClearPages: " + getIntent()
                 .getBooleanExtra("isClearPageList", false));
         if (getIntent().getBooleanExtra("isClearPageList", false)) {
+            getIntent().putExtra("isClearPageList", false);
             ProductListPageDao.getProductListPageDao(this).removeProductListPages();
             // CLEAR_TOP brings the existing list screen forward and drops the activities above it.
             startActivity(new Intent(ProductListPageShareActivity.this, ProductListPageActivity.class).addFlags(Intent
