@@ -604,7 +604,7 @@ public class SearchDetailActivity extends CommonSecAdjustActivity implements Pro
                 NumberUtils.toInteger(product.getCouponPrice()) < 5 ? "5"
                         : MoneyFormat.concat(NumberUtils.toInteger(NumberUtils.toInteger(product.getCouponPrice()))),
                 "元无门槛优惠券");
-        String shareUrlHost = SharedPrefs.getInstance(AppContext.getContext()).getString("CmsUrl", "https://m.shop.example/search");
+        String shareUrlHost = SharedPrefs.getInstance(AppContext.getContext()).getString("CmsUrl", "https://m.shop.example");
         String shareText = "";
         // The production host comes from the "CmsUrl" preference, and "/search?" is appended to
         // it.
