@@ -41,17 +41,8 @@ public final class Matisse {
      * URI is copied to a file in the app's cache (a copy that fails is left out).
      */
     public static List<String> obtainPathResult(Intent data) {
-        List<Uri> uris = new ArrayList<>();
-        ClipData clip = data == null ? null : data.getClipData();
-        if (clip != null) {
-            for (int i = 0; i < clip.getItemCount(); i++) {
-                uris.add(clip.getItemAt(i).getUri());
-            }
-        } else if (data != null && data.getData() != null) {
-            uris.add(data.getData());
-        }
         List<String> paths = new ArrayList<>();
-        for (Uri uri : uris) {
+        for (Uri uri : obtainResult(data)) {
             if (paths.size() >= maxSelectable) {
                 break;
             }
@@ -72,5 +63,19 @@ public final class Matisse {
             }
         }
         return paths;
+    }
+
+    /** The picked pictures' URIs, as the picker's answer holds them. */
+    public static List<Uri> obtainResult(Intent data) {
+        List<Uri> uris = new ArrayList<>();
+        ClipData clip = data == null ? null : data.getClipData();
+        if (clip != null) {
+            for (int i = 0; i < clip.getItemCount(); i++) {
+                uris.add(clip.getItemAt(i).getUri());
+            }
+        } else if (data != null && data.getData() != null) {
+            uris.add(data.getData());
+        }
+        return uris;
     }
 }

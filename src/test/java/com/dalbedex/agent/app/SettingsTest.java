@@ -243,6 +243,10 @@ public class SettingsTest {
             ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("DialogImagePick")).getView().findViewById(row).performClick();
             Screens.run(500);
             answer(screen);
+            // the crop app writes through the app's file provider: Android 7+ refuses a file URI
+            android.net.Uri cropped = shadowOf(screen).peekNextStartedActivityForResult().intent
+                    .getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            assertEquals("content", cropped.getScheme());
             answer(screen);
             for (int i = 0; i < 50 && before.equals(User.getUser(app).getAvatar()); i++) {
                 Screens.run(100);

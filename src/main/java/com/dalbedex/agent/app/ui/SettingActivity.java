@@ -2,6 +2,7 @@ package com.dalbedex.agent.app.ui;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -305,6 +306,7 @@ public class SettingActivity extends CommonSecToolbarActivity {
         super.onActivityResult(requestCode, resultCode, intent);
 
         String path = null;
+        Uri pickedUri = null;
         // Request 1 is a Matisse pick. Only the first path is used, and a missing file aborts with
         // a toast.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) { // photo选择的照片
@@ -313,6 +315,7 @@ public class SettingActivity extends CommonSecToolbarActivity {
                 return;
             }
             path = pathList.get(0);
+            pickedUri = Matisse.obtainResult(intent).get(0);
             File file = new File(path);
             if (!file.exists()) {
                 ToastUtil.show(this, "文件：" + path + " 不存在");
@@ -344,11 +347,17 @@ public class SettingActivity extends CommonSecToolbarActivity {
                 e.printStackTrace();
             }
             Uri outputUri = Uri.fromFile(file);
+            Uri sourceUri = Uri.fromFile(new File(path));
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+                outputUri = FileProvider.getUriForFile(SettingActivity.this, "com.dalbedex.agent.app.fileProvider", file);
+                sourceUri = pickedUri != null ? pickedUri : FileProvider.getUriForFile(SettingActivity.this, "com.dalbedex.agent.app.fileProvider", new File(path));
+            }
             Intent intent1 = new Intent("com.android.camera.action.CROP");
             //设置源图片Uri并指明类型
-            intent1.setDataAndType(Uri.fromFile(new File(path)), "image/*");
+            intent1.setDataAndType(sourceUri, "image/*");
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // 加上读权限
+                intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION); // 加上读写权限
+                intent1.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, outputUri));
             }
             intent1.putExtra("scale", true);
             intent1.putExtra("crop", true);
@@ -615,6 +624,7 @@ public class SettingActivity extends CommonSecToolbarActivity {
 
             @Override
             public void onError(Throwable t) {
+                ToastUtil.show(SettingActivity.this, "修改失败");
             }
 
             @Override
