@@ -255,6 +255,12 @@ public class BindPhoneActivity extends CommonSecondaryActivity {
         disableToolbarScroll();
     }
 
+    @Override
+    public void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 手机号注册检查
      */
