@@ -35,6 +35,8 @@ public class ImageAdActivity extends BaseActivity {
      */
     private Observable<Integer> countdown;
 
+    private Disposable countdownDisposable;
+
     private boolean adClicked;
 
     @Override
@@ -67,7 +69,7 @@ public class ImageAdActivity extends BaseActivity {
         countdown.subscribe(new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                countdownDisposable = d;
             }
 
             @Override
@@ -96,6 +98,9 @@ public class ImageAdActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
         Glide.get(this).clearMemory();
     }
 
