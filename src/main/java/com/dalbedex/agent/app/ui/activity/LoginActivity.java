@@ -220,6 +220,11 @@ public class LoginActivity extends BaseActivity {
 
                          @Override
                          public void onError(int statusCode, String msg) {
+                             LoadingDialog.dismissLoading(LoginActivity.this);
+                             // A refusal's own message is shown already; -1 is no answer at all.
+                             if (statusCode == -1) {
+                                 ToastUtil.show(LoginActivity.this, "登录失败");
+                             }
                          }
                      });
                 }
