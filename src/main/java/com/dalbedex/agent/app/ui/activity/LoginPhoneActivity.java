@@ -181,6 +181,12 @@ public class LoginPhoneActivity extends CommonSecToolbarActivity {
         super.finish();
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     @OnClick(R.id.login_id_get_code)
     public void onClickGetCode() {
         String phone = mEtPhone.getText().toString();
