@@ -67,6 +67,8 @@ public class ShareDetailActivity extends BaseTopActivity {
     private List<String> imgUrls;
     private String pageType;
     private ArrayList<Uri> picUris = new ArrayList<>();
+    private boolean downloading;
+    private boolean reloadTemplate = true;
 
     private PromoteApi templateManager = PromoteApi.getInstance();
 
@@ -171,6 +173,7 @@ public class ShareDetailActivity extends BaseTopActivity {
 
     @OnClick({R.id.share_edit_txt})
     public void onClickEdit(View view) {
+        reloadTemplate = true;
         Navigator.toShareTemplate(this, promoteData);
     }
 
@@ -189,6 +192,9 @@ public class ShareDetailActivity extends BaseTopActivity {
             Analytics.onEvent(getApplicationContext(), "Discover_ClickShare", "Text", mEtShareText.getText().toString());
         }
 
+        if (downloading) {
+            return;
+        }
         // picUris is reused across taps. Clearing it keeps files from an earlier share out of this
         // dialog.
         picUris.clear();
@@ -231,12 +237,16 @@ public class ShareDetailActivity extends BaseTopActivity {
     }
 
     /**
-     * The template is fetched on every resume, so a template saved in ShareTemplateActivity shows
-     * on return. A failed fetch closes the screen.
+     * The template is fetched on the first resume and on return from the template editor, so a
+     * template saved in ShareTemplateActivity shows on return. A failed fetch closes the screen.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        if (!reloadTemplate) {
+            return;
+        }
+        reloadTemplate = false;
         // getSourcePlatType must be a numeric string, or parseInt throws.
         templateManager.getTemplate(Integer.parseInt(promoteData.getSourcePlatType()), new ResultCallback<String>() {
             @Override
@@ -282,6 +292,7 @@ public class ShareDetailActivity extends BaseTopActivity {
         // The chain ends once index passes the last URL. picUris then holds only files that were
         // saved, so it may be shorter than the list, or empty.
         if (index >= imgUrls.size()) {
+            downloading = false;
 
             // Any exception from building or showing the dialog is printed and swallowed.
             try {
@@ -326,6 +337,7 @@ public class ShareDetailActivity extends BaseTopActivity {
     }
 
     private void startDownload(List<String> imgUrls) {
+        downloading = true;
         downloadPics(0, imgUrls);
     }
 }
