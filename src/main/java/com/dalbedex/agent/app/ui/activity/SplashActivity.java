@@ -74,6 +74,8 @@ public class SplashActivity extends BaseActivity {
                     });
                     // Called right after the ad request is started, not after it completes.
                     CashWithdrawApi.onLoginChecked();
+                } else {
+                    Navigator.toLogin(SplashActivity.this);
                 }
             }
 
@@ -102,7 +104,7 @@ public class SplashActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     protected void scheduleLaunch() {
         // Waits one second before choosing a route. An error on the timer falls back to login.
-        Observable.timer(1000L, TimeUnit.MILLISECONDS)
+        addDisposable(Observable.timer(1000L, TimeUnit.MILLISECONDS)
                 .subscribe(new io.reactivex.functions.Consumer<Long>() {
                     @Override
                     public void accept(Long ignored) throws Exception {
@@ -120,7 +122,7 @@ public class SplashActivity extends BaseActivity {
                         throwable.printStackTrace();
                         Navigator.toLogin(SplashActivity.this);
                     }
-                });
+                }));
     }
 
     @Override
