@@ -153,6 +153,7 @@ public class TiXianActivity extends CommonSecToolbarActivity {
         super.onCreate(savedInstanceState);
         // Despite its name, this loads the balance.
         disableToolbarScroll();
+        addDecimalLimit(mEtInputMoney);
         SpannableString content = new SpannableString(tvTxRecord.getText());
         // The underline runs from the start to one character before the last ">>". The text must
         // contain ">>" at index 1 or later. Otherwise the end index is negative and setSpan
@@ -196,7 +197,6 @@ public class TiXianActivity extends CommonSecToolbarActivity {
         super.onResume();
         // Runs on every resume, so an account added on the add-account screen shows up on return.
         observeTitleChanges();
-        addDecimalLimit(mEtInputMoney);
         setupNoticeView();
     }
 
@@ -217,7 +217,9 @@ public class TiXianActivity extends CommonSecToolbarActivity {
 
     private void setupNoticeView() {
         rightPart.setVisibility(View.VISIBLE);
-        getLayoutInflater().inflate(R.layout.layout_notice_black, rightPart);
+        if (rightPart.findViewById(R.id.tv_notice) == null) {
+            getLayoutInflater().inflate(R.layout.layout_notice_black, rightPart);
+        }
         TextView tv = rightPart.findViewById(R.id.tv_notice);
         tv.setText("提现说明");
         rightPart.setOnClickListener(new View.OnClickListener() {
