@@ -146,6 +146,9 @@ public class WechatSignActivity extends CommonSecToolbarActivity implements Agen
 
     @Override
     public void onError(int errorCode, String reason) {
-
+        if ("saveWxInfoSet".equals(reason)) {
+            ToastUtil.show(this, "微信号设置失败");
+        }
+        tvNotice.setVisibility(View.VISIBLE);
     }
 }

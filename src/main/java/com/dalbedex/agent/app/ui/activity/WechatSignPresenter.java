@@ -39,7 +39,7 @@ public class WechatSignPresenter {
 
             @Override
             public void onError(int code, String msg) {
-                view.onError(code, msg);
+                view.onError(code, reason);
             }
         });
     }
