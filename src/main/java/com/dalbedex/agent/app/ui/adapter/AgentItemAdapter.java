@@ -115,7 +115,7 @@ public class AgentItemAdapter extends BaseDiffAdapter<AgentItem, RecyclerView.Vi
 
                     @Override
                     public void onError(int code, String msg) {
-
+                        ToastUtil.show(context,msg);
                     }
 
                     @Override
