@@ -84,10 +84,12 @@ public class BelowOperatorAdapter extends BaseDiffAdapter<BelowIncomeData, Recyc
     }
 
     private void setMaskedPhone(TextView tv_phone, String phone) {
-        // Values shorter than 11 characters leave the text view unchanged. Example: 12345678901
+        // Values shorter than 11 characters are shown as they are. Example: 12345678901
         // becomes 123****8901.
         if (phone.length() >= 11) {
             tv_phone.setText(MoneyFormat.concat(phone.substring(0, 3), "****", phone.substring(phone.length() - 4, phone.length())));
+        } else {
+            tv_phone.setText(phone);
         }
     }
 
@@ -98,11 +100,10 @@ public class BelowOperatorAdapter extends BaseDiffAdapter<BelowIncomeData, Recyc
             // Uses the digits after the last dash, so "...-07" gives 7. Integer.valueOf throws if
             // no digits remain.
             int updateMonth = Integer.valueOf(date.substring(date.lastIndexOf("-") + 1, date.length()).replaceAll("\\D+", ""));
-            // A one-month difference leaves the label as it was. Only the same month or a gap
-            // larger than one changes it.
+            // The same month gets the current-month label. Any other month shows its number.
             if (updateMonth == currentMonth) {
                 tv_re_num.setText("本月贡献收益");
-            } else if (Math.abs(updateMonth - currentMonth) > 1) {
+            } else {
                 tv_re_num.setText(MoneyFormat.concat(updateMonth, "月贡献收益"));
             }
         }
