@@ -289,6 +289,6 @@ public class MoneyTest {
         Screens.run(1500);
         assertEquals("139****4101", text(detail, R.id.tv_phone));
         assertEquals("¥3053.00", text(detail, R.id.tv_last_moth_income));
-        assertEquals("¥505.00", text(((RecyclerView) detail.findViewById(R.id.rv_data)).getChildAt(2), R.id.tv_income));
+        assertEquals("¥960.00", text(((RecyclerView) detail.findViewById(R.id.rv_data)).getChildAt(2), R.id.tv_income));
     }
 }

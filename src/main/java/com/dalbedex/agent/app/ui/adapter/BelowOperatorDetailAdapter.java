@@ -33,7 +33,7 @@ public class BelowOperatorDetailAdapter extends RecyclerView.Adapter<RecyclerVie
      * after another setData.
      */
     public void setData(List<BelowIncomeData> data) {
-        if (data.isEmpty()) {
+        if (!data.isEmpty()) {
             Collections.sort(data);
         }
         items.clear();
@@ -70,10 +70,11 @@ public class BelowOperatorDetailAdapter extends RecyclerView.Adapter<RecyclerVie
             tv_time.setText(MoneyFormat.concat(item.getAccountAt()));
             try {
                 // The amount is in cents, so "1999" gives ¥19.99. Locale.CHINA keeps '.' as the
-                // decimal separator whatever the device locale. If parsing throws, the text keeps
-                // its previous value.
+                // decimal separator whatever the device locale. If parsing throws, the text is
+                // cleared.
                 tv_income.setText(MoneyFormat.concat("¥", String.format(Locale.CHINA, "%.2f", Float.valueOf(item.getSum_amount()) / 100)));
             } catch (Exception e) {
+                tv_income.setText("");
             }
         }
     }
