@@ -132,7 +132,7 @@ public class DynamicAdapter extends BaseDiffAdapter<DynamicData, RecyclerView.Vi
     }
 
     private void setCommissionText(TextView tv_share, DynamicData data) {
-        // When a post has no content or no products, the share text is left untouched.
+        // When a post has no content or no products, the plain share label is shown.
         if (data.getContent() != null && !StringUtil.isEmpty(data.getContent().getProds())) {
             float salary = 0;
             User user = User.getUser(activity);
@@ -151,6 +151,8 @@ public class DynamicAdapter extends BaseDiffAdapter<DynamicData, RecyclerView.Vi
             } else {
                 tv_share.setText(MoneyFormat.concat("分享赚", MoneyFormat.currencySymbol(), NumberUtils.formatMoney(salary)));
             }
+        } else {
+            tv_share.setText(MoneyFormat.concat("分享"));
         }
     }
 
@@ -231,6 +233,8 @@ public class DynamicAdapter extends BaseDiffAdapter<DynamicData, RecyclerView.Vi
         } else {
             // Without products the grid is emptied.
             ll_imgs_orignal.removeAllViews();
+            tv_share_dynamic.setTag(null);
+            tv_share_dynamic.setOnClickListener(null);
         }
     }
 
