@@ -85,7 +85,7 @@ public class OrderAdapter extends BaseDiffAdapter<Order, OrderAdapter.OrderRuleA
             holder.typeView.setText("下单收入");
             holder.typeView.setTextColor(Color.parseColor("#999999"));
         }else {
-            holder.createTimeView.setText(MoneyFormat.concat("订单创建时间:", NumberUtils.formatDate(order.getSettleAccountsAt(), "yyyy-MM-dd HH:mm:ss")));
+            holder.createTimeView.setText(MoneyFormat.concat("结算时间:", NumberUtils.formatDate(order.getSettleAccountsAt(), "yyyy-MM-dd HH:mm:ss")));
             holder.typeView.setText("结算收入");
             holder.typeView.setTextColor(Color.parseColor("#F5A623"));
         }
