@@ -89,10 +89,10 @@ public class PopGuide extends PopupWindow implements GenericLifecycleObserver {
     public void showWithOffset(final int gravity, final int xOffset, final int yOffset) {
         Logger.log("PopGuide", "show: " + xOffset + "    " + yOffset + "    ");
         // Nothing is shown unless the activity is both a LifecycleHost and an AppCompatActivity,
-        // and never once it is destroyed.
+        // and never once it is finishing or destroyed.
         if (activity instanceof LifecycleHost && activity instanceof AppCompatActivity) {
             Lifecycle.State state = ((AppCompatActivity) activity).getLifecycle().getCurrentState();
-            if (state == Lifecycle.State.DESTROYED) {
+            if (activity.isFinishing() || state == Lifecycle.State.DESTROYED) {
                 return;
             }
             // Show after a short delay; on failure, try again.
@@ -129,7 +129,7 @@ public class PopGuide extends PopupWindow implements GenericLifecycleObserver {
     public void showBelowAnchor(final View anchor) {
         if (activity instanceof LifecycleHost && activity instanceof AppCompatActivity) {
             Lifecycle.State state = ((AppCompatActivity) activity).getLifecycle().getCurrentState();
-            if (state == Lifecycle.State.DESTROYED) {
+            if (activity.isFinishing() || state == Lifecycle.State.DESTROYED) {
                 return;
             }
             ((LifecycleHost) activity).addDisposable(Observable.timer(100, TimeUnit.MILLISECONDS)

@@ -36,9 +36,9 @@ public class PopGuideDynamic extends PopGuide {
     @Override
     public void showBelowAnchor(final View anchor) {
         if (activity instanceof LifecycleHost && activity instanceof AppCompatActivity) {
-            // Skips showing once the activity is destroyed, since there is no window left to
-            // attach to.
-            if (((AppCompatActivity) activity).getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+            // Skips showing once the activity is finishing or destroyed, since there is no window
+            // left to attach to.
+            if (activity.isFinishing() || ((AppCompatActivity) activity).getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
                 return;
             }
             ((LifecycleHost) activity).addDisposable(Observable.timer(0, TimeUnit.MILLISECONDS)
