@@ -87,8 +87,9 @@ public class TeamPartnerAdapter extends RecyclerView.Adapter<TeamPartnerAdapter.
             teamPartnerAdapterViewHolder.phoneView.setText(partner.getPhone());
         }
 
-        // The role icon goes at the end of the phone text. A role other than these three leaves
-        // the drawables untouched.
+        // The role icon goes at the end of the phone text. A role other than these three shows
+        // no icon.
+        teamPartnerAdapterViewHolder.phoneView.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
         if ("AGENT".equals(partner.getRole())){
             Drawable drawable= context.getResources().getDrawable(R.drawable.user_daili_icon);
             teamPartnerAdapterViewHolder.phoneView.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable,null);
