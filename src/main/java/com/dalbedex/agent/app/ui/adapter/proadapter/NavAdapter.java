@@ -23,7 +23,7 @@ public class NavAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder>
 
     private String title;
 
-    private SingleLayoutHelper layoutHelper;
+    private SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
