@@ -59,7 +59,10 @@ public class BannerHolder extends RecyclerView.ViewHolder implements RecyclerVie
                 // 0.99.
                 int childCount = pager.getChildCount();
                 int width, padding;
-                // Reads child 0, so at least one page must be attached when a scroll is reported.
+                // Reads child 0, so nothing is scaled while no page is attached.
+                if (childCount == 0) {
+                    return;
+                }
                 width = pager.getChildAt(0).getWidth();
                 padding = (pager.getWidth() - width) / 2;
                 for (int j = 0; j < childCount; j++) {
@@ -109,23 +112,25 @@ public class BannerHolder extends RecyclerView.ViewHolder implements RecyclerVie
     @SuppressLint("StaticFieldLeak")
     public void bindBanners(final BannerData bannerData, String from) {
         this.sourceTag = from;
-        // The comparison runs in the background. Indicator and adapter updates run in
-        // onPostExecute on the UI thread.
+        // The comparison, indicator and adapter updates run in onPostExecute on the UI thread, so
+        // the stored data only changes right before the adapter is notified.
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... voids) {
-                return updateBanners(bannerData);
+                return true;
             }
 
             @Override
-            protected void onPostExecute(Boolean updated) {
+            protected void onPostExecute(Boolean ready) {
+                boolean updated = updateBanners(bannerData);
                 if (updated) {
-                    indicator.setCount(bannerData.banners.size());
-                    indicator.setVisibility(bannerData.banners.size() <= 1 ? View.GONE : View.VISIBLE);
+                    int count = bannerData.banners == null ? 0 : bannerData.banners.size();
+                    indicator.setCount(count);
+                    indicator.setVisibility(count <= 1 ? View.GONE : View.VISIBLE);
                     // Exactly two banners are doubled to four after the indicator count was set to
                     // 2. The looping pager then has four pages, and OnPageChanged maps them back
                     // by modulo. This changes the list object passed in.
-                    if (bannerData.banners.size() == 2) {
+                    if (count == 2) {
                         bannerData.banners.addAll(bannerData.banners);
                     }
                     pager.getAdapter().notifyDataSetChanged();
