@@ -176,12 +176,15 @@ public class ImageHolder extends RecyclerView.ViewHolder implements View.OnClick
      * @param imgHeight 大小
      */
     private void bindImage(ImageView iv,ImageData imageData, int index, int imgHeight, boolean isShowBg) {
-        // A slot past the end of the image list is skipped and keeps whatever image, tag and
-        // listener it had before.
+        // A slot past the end of the image list is cleared of any image and tag it had before.
         if (imageData.images.size() > index) {
             iv.setTag(R.id.tag_extra, imageData.images.get(index));
             iv.setOnClickListener(this);
             loadImage(iv, imageData.images.get(index).getImgUrl(), imgHeight, isShowBg);
+        } else {
+            iv.setTag(R.id.tag_extra, null);
+            Glide.with(context).clear(iv);
+            iv.setImageDrawable(null);
         }
     }
 
