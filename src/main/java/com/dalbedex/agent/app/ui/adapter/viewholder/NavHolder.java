@@ -45,8 +45,9 @@ public class NavHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(NavData navData, final String fromSource) {
-        // Every bind appends one view per nav. Existing children are never removed first, so
-        // repeated binds add more views.
+        // Every bind removes existing children first, then appends one view per nav, so
+        // repeated binds do not add more views.
+        container.removeAllViews();
         for (int i = 0; i < navData.navs.size(); i++) {
             ImageView imageView = (ImageView) LayoutInflater.from(context).inflate(R.layout.layout_main_nav_item, null);
             // Each image is fixed at 84 by 100 dp, converted with device density. For example,
