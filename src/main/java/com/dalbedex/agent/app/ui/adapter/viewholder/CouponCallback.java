@@ -7,6 +7,7 @@ import com.dalbedex.umeng.Analytics;
 import com.velnonex.common.DataCallback;
 import com.velnonex.common.LifecycleHost;
 import com.velnonex.common.util.ToastUtil;
+import com.velnonex.common.util.ToastUtils;
 
 /**
  * Opens the recommend URL once promotion data arrives. When the tap came from search results, it
@@ -38,6 +39,15 @@ class CouponCallback extends DataCallback<SuperPromote> {
                 }
                 listener.holder.openRecommendUrl(data);
             }
+        }
+    }
+
+    @Override
+    public void onError(int code, String msg) {
+        super.onError(code, msg);
+        // A refusal's own message is shown already; -1 is no answer at all.
+        if (code == -1) {
+            ToastUtils.showError(listener.holder.context, code);
         }
     }
 }

@@ -38,6 +38,7 @@ import com.velnonex.common.util.NumberUtils;
 import com.velnonex.common.util.PriceUtil;
 import com.velnonex.common.util.StringUtil;
 import com.velnonex.common.util.ToastUtil;
+import com.velnonex.common.util.ToastUtils;
 
 /**
  * Binds one product card from either a Product or a PromoteData. The two bind paths duplicate the
@@ -165,7 +166,7 @@ public class ProductHolder extends RecyclerView.ViewHolder {
         }
 
         originalPriceText.setText(MoneyFormat.concat(builder, "¥", product.getSalesPrice()));
-        originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         String price = product.getPromotionPrice();
         String promoteKey = "0.00";
         // A blank promotion price shows as "0.00".
@@ -314,7 +315,7 @@ public class ProductHolder extends RecyclerView.ViewHolder {
 
         priceText.setText(MoneyFormat.concat(builder, promoteKey));
         originalPriceText.setText(MoneyFormat.concat(builder, "¥", product.getSalesPrice()));
-        originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         String share = product.getShareMoney();
         if (StringUtil.isEmpty(share)) {
             share = PriceUtil.calculateShareMoney(product.getCommissionAmount(), user.getRate(), null, product.getCommissionRate(), product.getPromotionPrice(), true);
@@ -372,6 +373,10 @@ public class ProductHolder extends RecyclerView.ViewHolder {
         new ProductDataLoader().loadPromoteData(productId, keyWord, new ResultCallback<PromoteData>() {
             @Override
             public void onError(int statusCode, String message) {
+                // A refusal's own message is shown already; -1 is no answer at all.
+                if (statusCode == -1) {
+                    ToastUtils.showError(context, statusCode);
+                }
             }
 
             @Override
