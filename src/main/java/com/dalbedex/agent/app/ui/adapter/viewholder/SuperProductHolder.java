@@ -140,7 +140,7 @@ public class SuperProductHolder extends RecyclerView.ViewHolder {
                 builder,
                 "¥",
                 product.getSalesPrice()));
-        originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // A blank promotion price shows as "0.00". The commission below still receives the raw
         // value.
         String realPrice = UtilString.isNotBlank(product.getPromotionPrice()) ?
@@ -237,8 +237,8 @@ public class SuperProductHolder extends RecyclerView.ViewHolder {
                 if (fromSearch) {
                     Analytics.onEvent(context, "Search_Goods_Click");
                     Analytics.onEvent(context, "Search_Super_Click", "Product", product.getProdName());
-                    Navigator.openProduct(context, product, fromSearch, source);
                 }
+                Navigator.openProduct(context, product, fromSearch, source);
             }
         });
     }
