@@ -44,8 +44,9 @@ public class TitleHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(final Title title, final String source) {
-        // When text and image URL are both blank, neither branch runs and visibility stays as the
-        // previous binding left it.
+        // When text and image URL are both blank, neither branch runs and both views stay hidden.
+        titleTxt.setVisibility(View.GONE);
+        titleImg.setVisibility(View.GONE);
         if (UtilString.isNotBlank(title.getText())) {
             titleTxt.setVisibility(View.VISIBLE);
             titleImg.setVisibility(View.GONE);
