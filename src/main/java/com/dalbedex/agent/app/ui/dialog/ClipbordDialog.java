@@ -101,7 +101,7 @@ this.keyword = keyword;
     if (User.isCommon(getContext())) {
       tvOriginalPrice.setText(
           MoneyFormat.concat("原价: ", MoneyFormat.currencySymbol(), promoteData.getSalesPrice()));
-      tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+      tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
     } else {
       tvMoneyGet.setText(MoneyFormat.concat("分享赚: ", MoneyFormat.currencySymbol(), moneyGet));
     }
