@@ -12,18 +12,18 @@ import io.reactivex.disposables.CompositeDisposable;
 public class ToastStyleClickedPop extends android.widget.PopupWindow implements GenericLifecycleObserver {
 
     private AppCompatActivity activity;
-    private CompositeDisposable cleanable;
+    private CompositeDisposable cleanable = new CompositeDisposable();
 
     @Override
     public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-        // Only ON_DESTROY is handled: cleanable.a() runs, a popup still showing is dismissed, then
-        // this observer unregisters itself from the activity's lifecycle.
+        // Only ON_DESTROY is handled: cleanable is disposed, a popup still showing is dismissed, then
+        // this observer unregisters itself from the owner's lifecycle.
         if(event== Lifecycle.Event.ON_DESTROY){
             cleanable.dispose();
             if(isShowing()){
                 dismiss();
             }
-            activity.getLifecycle().removeObserver(this);
+            source.getLifecycle().removeObserver(this);
         }
     }
 }
