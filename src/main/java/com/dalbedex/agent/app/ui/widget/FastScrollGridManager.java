@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class FastScrollGridManager extends GridLayoutManager {
     protected FastScrollGridManager() {
-        super(null, 0);
+        super(null, 1);
     }
 
     @Override
