@@ -226,7 +226,7 @@ public class AdAdapter extends BaseDiffAdapter<AdvertiseVo, RecyclerView.ViewHol
 
     private void bindImages(LinearLayout imageContainer, AdvertiseVo item) {
         List<AdvertiseVo.AdvertiseUrlVo> images = new ArrayList<>();
-        if (item != null && item.getUrls() != null) {
+        if (item != null && item.getAdvertiseUrlVos() != null) {
             images.addAll(item.getAdvertiseUrlVos());
         }
 
