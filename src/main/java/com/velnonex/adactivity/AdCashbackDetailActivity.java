@@ -375,8 +375,8 @@ public class AdCashbackDetailActivity extends CommonSecToolbarActivity implement
                         // mIsDispatchedByParent limits the hand-off to once per gesture. It resets
                         // on the next ACTION_DOWN.
                         if (!mIsDispatchedByParent
-                                && ((!com.velnonex.pullrefreshlayout.PullRefreshUtil.canChildScrollDown(recyclerView) && direction == 1)
-                                || (!com.velnonex.pullrefreshlayout.PullRefreshUtil.canChildScrollUp(recyclerView) && direction == -1))) {
+                                && ((!com.velnonex.pullrefreshlayout.PullRefreshUtil.canChildScrollUp(recyclerView) && direction == 1)
+                                || (!com.velnonex.pullrefreshlayout.PullRefreshUtil.canChildScrollDown(recyclerView) && direction == -1))) {
                             // A copy is rewritten as ACTION_DOWN so nestedView starts a fresh
                             // gesture, leaving the original event untouched.
                             MotionEvent ev = MotionEvent.obtain(event);

@@ -226,7 +226,7 @@ public class AdDetailActivity extends CommonSecToolbarActivity implements Result
                         lastY = y;
                         if (!intercept) {
                             // 图片列表无法再沿拖动方向滚动时，把手势交给外层滚动视图
-                            if ((!com.velnonex.pullrefreshlayout.PullRefreshUtil.canChildScrollDown(imagesView) && direction == 1) || (!com.velnonex.pullrefreshlayout.PullRefreshUtil.canChildScrollUp(imagesView) && direction == -1)) {
+                            if ((!com.velnonex.pullrefreshlayout.PullRefreshUtil.canChildScrollUp(imagesView) && direction == 1) || (!com.velnonex.pullrefreshlayout.PullRefreshUtil.canChildScrollDown(imagesView) && direction == -1)) {
                                 // A copy of the current event is relabelled as DOWN. The outer
                                 // view therefore starts a fresh gesture at this point instead of
                                 // jumping by the distance already dragged.
@@ -462,7 +462,7 @@ public class AdDetailActivity extends CommonSecToolbarActivity implements Result
 
     private void bindImageList(AdDetail detail) {
         List<AdDetail.AdUrl> adUrlList = new ArrayList<>();
-        if (detail.getUrls() != null) {
+        if (detail.getAdvertiseUrlVos() != null) {
             adUrlList.addAll(detail.getAdvertiseUrlVos());
         }
         boolean isPaused = "PAUSE_HAND".equals(detail.getStatus()) || "PAUSE_AUTO".equals(detail.getStatus()) ? true : false;
