@@ -14,9 +14,14 @@ public class DispatchHScrollView extends HorizontalScrollView {
         super(context, attrs);
     }
 
+    private int downScrollX;
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_UP && getScrollX() == 0 && ev.getEventTime() - ev.getDownTime() < 300) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downScrollX = getScrollX();
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP && getScrollX() == downScrollX && ev.getEventTime() - ev.getDownTime() < 300) {
             performClick();
         }
         return super.onTouchEvent(ev);
