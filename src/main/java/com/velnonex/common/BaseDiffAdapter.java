@@ -136,6 +136,7 @@ public abstract class BaseDiffAdapter<T, V extends RecyclerView.ViewHolder> exte
     }
 
     public void clear() {
+        updateCount++;
         items = null;
     }
 }
