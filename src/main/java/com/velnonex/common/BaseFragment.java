@@ -29,6 +29,11 @@ public class BaseFragment extends Fragment implements LifecycleHost {
      */
     private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
+    /**
+     * Lazy-load polls started by a visible hint, cancelled when the fragment is hidden again.
+     */
+    private io.reactivex.disposables.CompositeDisposable pendingPolls = new io.reactivex.disposables.CompositeDisposable();
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -107,6 +112,9 @@ public class BaseFragment extends Fragment implements LifecycleHost {
                     });
 
             addDisposable(disposable2[0]);
+            pendingPolls.add(disposable2[0]);
+        } else {
+            pendingPolls.clear();
         }
     }
 
