@@ -221,19 +221,22 @@ public class User implements Serializable {
     public static boolean isCommon(Context context) {
         if (context == null)
             return true;
-        return role_agent_common.equals(getUser(context).getRole());
+        User user = getUser(context);
+        return user == null || role_agent_common.equals(user.getRole());
     }
 
     public static boolean isOperator(Context context) {
         if (context == null)
             return false;
-        return role_operator.equals(getUser(context).getRole());
+        User user = getUser(context);
+        return user != null && role_operator.equals(user.getRole());
     }
 
     public static boolean isAgent(Context context) {
         if (context == null)
             return false;
-        return role_agent_super.equals(getUser(context).getRole());
+        User user = getUser(context);
+        return user != null && role_agent_super.equals(user.getRole());
     }
 
     private static final String role_agent_common = "COMMON";
