@@ -2,6 +2,7 @@ package com.velnonex.common.data.dao;
 
 import android.content.Context;
 
+import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.support.ConnectionSource;
 import com.viewshine.frameworkbase.utils.UtilLog;
 import com.viewshine.frameworkbase.utils.UtilString;
@@ -87,13 +88,17 @@ public class TemplateDao  extends BaseDao<Template>{
         if (UtilString.isBlank(agentId)) return null;
         try {
             // All three columns must match. queryForFirst returns null when no row does.
-            return queryBuilder().where()
+            Where<Template, ?> where = queryBuilder().where()
                     .eq("agentId",agentId)
                     .and()
                     .eq("type",type)
-                    .and()
-                    .eq("plat",plat)
-                    .queryForFirst();
+                    .and();
+            if (plat == null) {
+                where.isNull("plat");
+            } else {
+                where.eq("plat",plat);
+            }
+            return where.queryForFirst();
         }catch (SQLException e){
             UtilLog.d(e.getMessage());
         }
