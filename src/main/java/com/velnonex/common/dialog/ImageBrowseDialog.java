@@ -41,6 +41,21 @@ public class ImageBrowseDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        if (savedInstanceState != null) {
+            ArrayList<String> saved = savedInstanceState.getStringArrayList("imageUrls");
+            imageUrls.clear();
+            if (saved != null) {
+                imageUrls.addAll(saved);
+            }
+            index = savedInstanceState.getInt("index");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("imageUrls", new ArrayList<>(imageUrls));
+        outState.putInt("index", index);
     }
 
     @Nullable
@@ -84,6 +99,7 @@ public class ImageBrowseDialog extends DialogFragment {
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
+                index = position;
                 indexView.setText((position + 1) + "/" + imageUrls.size());
             }
         });
