@@ -18,6 +18,7 @@ import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
@@ -26,7 +27,7 @@ import javax.net.ssl.X509TrustManager;
 /**
  * GlideModule实现类
  *
- * 为Glide配置信任所有证书、不校验主机名的OkHttp客户端
+ * 为Glide配置使用系统默认证书与主机名校验的OkHttp客户端
  */
 
 public class OkHttpGlideModule implements GlideModule {
@@ -53,11 +54,11 @@ public class OkHttpGlideModule implements GlideModule {
             }
         };
 
-        //初始化信任所有证书的SSLContext
+        //初始化使用系统默认证书校验的SSLContext
         SSLContext sslContext = null;
         try {
             sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, new TrustManager[]{trustAllCert}, new SecureRandom());
+            sslContext.init(null, null, new SecureRandom());
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (KeyManagementException e) {
@@ -78,7 +79,7 @@ public class OkHttpGlideModule implements GlideModule {
         okHttpClientBuilder.hostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                return true;
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         });
 
