@@ -3,6 +3,7 @@ package com.velnonex.common.widget;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebResourceRequest;
@@ -43,6 +44,7 @@ import java.util.concurrent.TimeUnit;
 public class AgentInnerWebView extends FrameLayout implements GenericLifecycleObserver {
     private AgentWeb agentWeb;
     private TitleListener titleListener;
+    private volatile String trustedHost;
 
     private BridgeWebView bridgeWebView;
 
@@ -91,7 +93,9 @@ public class AgentInnerWebView extends FrameLayout implements GenericLifecycleOb
     private final MiddlewareWebClientBase webClientMiddleware = new MiddlewareWebClientBase() {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            putCookie(url, MoneyFormat.concat("token=", User.getToken(getContext())));
+            if (isTrustedHost(url)) {
+                putCookie(url, MoneyFormat.concat("token=", User.getToken(getContext())));
+            }
             return super.shouldInterceptRequest(view, url);
         }
 
@@ -99,7 +103,9 @@ public class AgentInnerWebView extends FrameLayout implements GenericLifecycleOb
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();
-            putCookie(url, MoneyFormat.concat("token=", User.getToken(getContext())));
+            if (isTrustedHost(url)) {
+                putCookie(url, MoneyFormat.concat("token=", User.getToken(getContext())));
+            }
             return super.shouldInterceptRequest(view, request);
         }
     };
@@ -137,6 +143,7 @@ public class AgentInnerWebView extends FrameLayout implements GenericLifecycleOb
      * 加载url，首次调用时创建AgentWeb，创建失败则1秒后重试
      */
     public void loadUrl2(final String url) {
+        trustedHost = url == null ? null : Uri.parse(url).getHost();
         if (null != agentWeb && null != agentWeb.getUrlLoader()) {
             agentWeb.getUrlLoader().loadUrl(url);
             return;
@@ -184,6 +191,14 @@ public class AgentInnerWebView extends FrameLayout implements GenericLifecycleOb
         return (null != agentWeb && agentWeb.back());
     }
 
+
+    private boolean isTrustedHost(String url) {
+        if (url == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(trustedHost);
+    }
 
     private void putCookie(String url, String concat) {
         if (StringUtil.isEmpty(concat))
