@@ -53,6 +53,7 @@ public class BannerIndicator extends LinearLayout implements PageIndicator {
     @Override
     public void setCount(int count) {
         removeAllViews();
+        currentIndex = -1;
         for (int i = 0; i < count; i++) {
             ImageView imageView = new ImageView(context);
             if (i == 0) {
