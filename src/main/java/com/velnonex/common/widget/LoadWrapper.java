@@ -179,7 +179,7 @@ public class LoadWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if(hasFooter()){
             loadMoreEnabled = enabled;
             if (loadMoreEnabled) {
-                notifyItemInserted(getItemCount());
+                notifyItemInserted(wrappedAdapter.getItemCount());
             } else {
                 notifyItemRemoved(wrappedAdapter.getItemCount());
             }
