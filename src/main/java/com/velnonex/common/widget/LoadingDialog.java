@@ -33,10 +33,12 @@ public class LoadingDialog extends Dialog implements GenericLifecycleObserver {
     private ProgressBar progressBar;
     private String title;
     private TextView titleView;
+    private final String cacheKey;
     private static final Map<String, WeakReference<LoadingDialog>> dialogCache = new HashMap<>();
 
     public LoadingDialog(@NonNull Context context) {
         super(context);
+        cacheKey = context.toString();
         if (getWindow() != null) {
             // requestWindowFeature must run before setContentView.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -118,7 +120,7 @@ public class LoadingDialog extends Dialog implements GenericLifecycleObserver {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            removeFromCache(getContext().getClass().getName());
+            removeFromCache(cacheKey);
         }
     }
 
