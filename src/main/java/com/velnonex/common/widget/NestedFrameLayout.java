@@ -161,9 +161,9 @@ public class NestedFrameLayout extends FrameLayout implements NestedScrollingChi
                     // The slop is taken off so the first drag step does not jump. With a slop of 8
                     // and a dy of 20, 12 is dispatched.
                     if (dy > 0) {
-                        dy -= touchSlop;
+                        dy = (int) Math.max(0, dy - touchSlop);
                     } else {
-                        dy += touchSlop;
+                        dy = (int) Math.min(0, dy + touchSlop);
                     }
                 }
 
@@ -187,7 +187,7 @@ public class NestedFrameLayout extends FrameLayout implements NestedScrollingChi
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
-                if (isDragging) {
+                if (isDragging && MotionEventCompat.getActionMasked(vtev) == MotionEvent.ACTION_UP) {
                     // Velocity is in pixels per second, capped at the maximum fling velocity.
                     velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
                     int velocity = (int) VelocityTrackerCompat.getYVelocity(velocityTracker, activePointerId);
