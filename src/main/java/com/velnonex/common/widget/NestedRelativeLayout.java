@@ -147,7 +147,8 @@ public class NestedRelativeLayout extends RelativeLayout
                     this.isDragging = true;
                     // The slop is taken out of the first step so content does not jump. Example:
                     // slop 8, delta 20 gives 12; delta -20 gives -12.
-                    j = (int) (j > 0 ? j - this.touchSlop : j + this.touchSlop);
+                    j = (int) (j > 0 ? Math.max(0, j - this.touchSlop)
+                            : Math.min(0, j + this.touchSlop));
                 }
                 if (this.isDragging) {
                     this.velocityTracker.addMovement(paramMotionEvent);
@@ -181,7 +182,7 @@ public class NestedRelativeLayout extends RelativeLayout
                 break;
             case 1: // ACTION_UP
             case 3: { // ACTION_CANCEL
-                if (this.isDragging) {
+                if (this.isDragging && MotionEventCompat.getActionMasked(localMotionEvent) == MotionEvent.ACTION_UP) {
                     // 1000 gives pixels per second, capped at the system maximum.
                     this.velocityTracker.computeCurrentVelocity(1000, this.maxFlingVelocity);
                     int i = (int) VelocityTrackerCompat.getYVelocity(this.velocityTracker,
