@@ -167,6 +167,7 @@ abstract class DynamicTabFragment : BaseFragment(), ResultCallback<Any>, ViewPag
             // place.
             if (!StringUtil.isEmpty(result.data)) {
                 setChannels(result.data)
+                svStatus.showIdle()
             } else {
                 svStatus.showEmpty()
             }

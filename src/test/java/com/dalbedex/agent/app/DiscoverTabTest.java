@@ -107,6 +107,8 @@ public class DiscoverTabTest {
         });
         rowsAfter(tab, 0, 3000);
         assertEquals(Integer.valueOf(4), sizes.get(0));
+        // the channels came, so the status view no longer shows loading over them (0: idle)
+        assertEquals(0, tab.getSvStatus().getState());
         List<String> names = new ArrayList<>();
         for (int i = 0; i < tab.getTlLayout().getTabCount(); i++) {
             names.add(((TextView) tab.getTlLayout().getTabAt(i).getCustomView().findViewById(R.id.tv_sticky_name)).getText().toString());
