@@ -79,7 +79,12 @@ class HolderDynamicArticle(private val context: Context,itemView: View) :Recycle
                 adapter.dynamicId = id
                 imageList.adapter = adapter
             }else{
-                (imageList.adapter as AdapterDynamicArticleItem).updateItems(it)
+                val adapter = imageList.adapter as AdapterDynamicArticleItem
+                adapter.clickAction = {
+                    callback?.setRequestId(id)
+                }
+                adapter.dynamicId = id
+                adapter.updateItems(it)
             }
         }
     }
