@@ -71,9 +71,10 @@ class HolderDynamicPicWord : RecyclerView.ViewHolder {
     }
 
     private fun renderItems(dataDynamicProduct: DynamicContentWrapper<DynamicContent>) {
-        // With no content this returns before touching flowLayout, so the children from the
-        // previous bind stay as they were.
+        // With no content this clears flowLayout and returns, so no children from the previous
+        // bind remain.
         if (dataDynamicProduct.content == null) {
+            flowLayout.removeAllViews()
             return
         }
         // Child views are reused across binds. Only the missing ones are inflated, and any extras
@@ -184,15 +185,21 @@ class HolderDynamicPicWord : RecyclerView.ViewHolder {
             return
         }
         //本地没有缓存图片，生成视频缩略图并缓存后加载
+        val boundProduct = dataDynamicProduct
         lifecycleHost.addDisposable(Observable.create(ObservableOnSubscribe<File> { emitter ->
             val bitmap: Bitmap = VideoFrameUtil.createVideoThumbnail(videoUrl, 1)
             // This writes a JPEG at quality 100 to the same file that the exists() check reuses on
             // later binds.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, FileOutputStream(destFile))
+            var written = false
+            try {
+                written = FileOutputStream(destFile).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+            } finally {
+                if (!written) destFile.delete()
+            }
             Logger.log("synLoadImg", "synLoadImg---------")
             emitter.onNext(destFile)
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                Consumer<File> { file -> Glide.with(context).load(file).apply(RequestOptions().placeholder(R.drawable.placeholder).centerCrop()).into(riv_image) },
+                Consumer<File> { file -> if (dataDynamicProduct === boundProduct) Glide.with(context).load(file).apply(RequestOptions().placeholder(R.drawable.placeholder).centerCrop()).into(riv_image) },
                 Consumer<Throwable> { throwable -> throwable.printStackTrace() }
         ))
     }
