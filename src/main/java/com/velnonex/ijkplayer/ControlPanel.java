@@ -51,6 +51,7 @@ public class ControlPanel implements GenericLifecycleObserver, PlayerStateListen
     private ImageView scaleButton;
     private TouchGestureListener touchHandler;
     private PlayerEventListener externalListener;
+    private boolean destroyed;
 
     private ControlPanel(IJKVideoPlayer player, String url) {
         // 时长按UTC格式化，避免时区偏移
@@ -143,6 +144,8 @@ public class ControlPanel implements GenericLifecycleObserver, PlayerStateListen
                 break;
             case ON_DESTROY:
                 // Pending runnables are removed so none touch the views after destroy.
+                destroyed = true;
+                player.removeCallbacks(hideControlsTask);
                 player.removeCallbacks(visibilityTask);
                 player.removeCallbacks(progressUpdateTask);
                 source.getLifecycle().removeObserver(this);
@@ -398,6 +401,7 @@ public class ControlPanel implements GenericLifecycleObserver, PlayerStateListen
         player.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) return;
                 startProgressUpdates(update);
             }
         }, delay);
@@ -407,6 +411,7 @@ public class ControlPanel implements GenericLifecycleObserver, PlayerStateListen
         player.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) return;
                 setControlsVisible(visible);
             }
         }, delay);
