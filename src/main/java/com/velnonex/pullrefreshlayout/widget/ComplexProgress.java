@@ -71,6 +71,7 @@ public class ComplexProgress extends LinearLayout {
         if (progressType == 1) {
             ImageView v = (ImageView) findViewById(R.id.base_id_content_tween_progress);
             v.clearAnimation();
+            ((AnimationDrawable) v.getDrawable()).stop();
         }
     }
 }
