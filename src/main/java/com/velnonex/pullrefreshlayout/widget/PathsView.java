@@ -47,7 +47,7 @@ public class PathsView extends View {
         super.onLayout(changed, left, top, right, bottom);
         // Right and bottom edges never fall below the left and top padding, so bounds are never
         // inverted; 100 px wide with padding 10/20 gives right edge 80.
-        drawable.setBounds(getPaddingLeft(), getPaddingTop(), Math.max(right - left - getPaddingRight(), getPaddingLeft()), Math.max(bottom - top - getPaddingTop(), getPaddingTop()));
+        drawable.setBounds(getPaddingLeft(), getPaddingTop(), Math.max(right - left - getPaddingRight(), getPaddingLeft()), Math.max(bottom - top - getPaddingBottom(), getPaddingTop()));
     }
 
     @Override
