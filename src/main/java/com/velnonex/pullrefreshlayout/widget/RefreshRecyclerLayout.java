@@ -38,6 +38,7 @@ public class RefreshRecyclerLayout extends DefaultPullRefreshLayout implements P
     private boolean autoLoadingEnabled = true;
 
     private LoadWrapper.OnLoadMoreListener loadWrapperCallback;
+    private RecyclerView.Adapter observedAdapter;
 
     public RefreshRecyclerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -97,10 +98,11 @@ public class RefreshRecyclerLayout extends DefaultPullRefreshLayout implements P
         if (targetView instanceof RecyclerView) {
             RecyclerView.Adapter adapter = ((RecyclerView) targetView).getAdapter();
             try {//注册失败时只打印异常
-                // A second registration of the same observer, as after clearLoadState, throws from
+                // A second registration of the same observer, as after clearLoadState(false), throws from
                 // the adapter and lands in the catch. A null adapter does the same. Either way the
                 // LoadWrapper listener below is still set.
                 adapter.registerAdapterDataObserver(adapterObserver);
+                observedAdapter = adapter;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -119,6 +121,14 @@ public class RefreshRecyclerLayout extends DefaultPullRefreshLayout implements P
                 ((LoadWrapper) adapter).setLoadMoreListener(loadWrapperCallback);
             }
         }
+    }
+
+    private void unbindAdapter() {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(adapterObserver);
+            observedAdapter = null;
+        }
+        loadWrapperCallback = null;
     }
 
     public View getLoadView() {
@@ -146,6 +156,7 @@ public class RefreshRecyclerLayout extends DefaultPullRefreshLayout implements P
         // retries.
         onDataLoaded(true, null);
         removeCallbacks(forceLoadRunnable);
+        unbindAdapter();
         Logger.log("RefreshRecyclerLayout", "onDetachedFromWindow: ");
     }
 
@@ -336,7 +347,7 @@ public class RefreshRecyclerLayout extends DefaultPullRefreshLayout implements P
      */
     public void clearLoadState(boolean complete) {
         if (complete) {
-            this.loadWrapperCallback = null;
+            unbindAdapter();
             this.loadView = null;
         }
         onAttachedToWindow();
