@@ -190,7 +190,7 @@ public class ProductAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         if (viewType == 6) {
-            holder = new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.i8_item_list_title, parent, false)) {};
+            holder = new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_list_title, parent, false)) {};
         } else if (viewType == 2) {
             holder = FooterHolder.create(context);
             if (refreshLayout != null) {
