@@ -489,7 +489,7 @@ class Api:
         """The product's own pictures (made once): its colour, one shade per picture."""
         urls = []
         for i in range(count):
-            name = "i8-%s-%s%d.png" % (q["id"], kind, i)
+            name = "product-%s-%s%d.png" % (q["id"], kind, i)
             seed = zlib.crc32(name.encode())
             png(os.path.join(HERE, "static", name), 60, 60 if kind == "img" else 90, (90 + seed % 160, 90 + (seed >> 8) % 160, 90 + (seed >> 16) % 160))
             urls.append("http://127.0.0.1:8086/static/" + name)
@@ -500,9 +500,9 @@ class Api:
         shop = next((x for x in self.s.seed["productShops"] if x["sellerId"] == seller_id), None)
         if shop is None:
             return None
-        png(os.path.join(HERE, "static", "i8-shop-%s.png" % seller_id), 40, 40, shop["color"])
+        png(os.path.join(HERE, "static", "seller-%s.png" % seller_id), 40, 40, shop["color"])
         seller = {k: v for k, v in shop.items() if k not in ("color", "sourcePlatType")}
-        seller["icon"] = "http://127.0.0.1:8086/static/i8-shop-%s.png" % seller_id
+        seller["icon"] = "http://127.0.0.1:8086/static/seller-%s.png" % seller_id
         return seller
 
     def get_product_detail(self, p, user):
@@ -569,7 +569,7 @@ class Api:
 
     def share_qr(self, q):
         """The QR share picture of a catalogue product (made once), which the detail's share puts first."""
-        name = "i8-qr-%s.png" % q["id"]
+        name = "product-qr-%s.png" % q["id"]
         png(os.path.join(HERE, "static", name), 60, 60, (20 + zlib.crc32(name.encode()) % 60,) * 3)
         return "http://127.0.0.1:8086/static/" + name
 
@@ -612,7 +612,7 @@ class Api:
                     "COMMISSION_AMOUNT": "commissionAmount", "SALES_QAUANTITY": "sales", "SALES_PRICE": "price"}
 
     def search_split(self, text):
-        """The words of seed-i9.json's vocabulary that the text holds, longest first, plus its space-separated parts."""
+        """The words of seed-search-words.json's vocabulary that the text holds, longest first, plus its space-separated parts."""
         text = (text or "").strip()
         words = sorted((w for w in self.s.seed.get("searchWords", []) if w in text), key=len, reverse=True)
         parts = [w for w in text.split() if len(text.split()) > 1]
@@ -679,7 +679,7 @@ class Api:
         return ok(posters)
 
     # ---- money and orders ----
-    # seed-i11.json: Alipay accounts, who has an address, withdrawal records, orders (user, item,
+    # seed-earnings.json: Alipay accounts, who has an address, withdrawal records, orders (user, item,
     # day offset, settled) and sub-operators' incomes. The balance is Mine's (settled earnings less
     # mineWithdrawnFen): a withdrawal adds to mineWithdrawnFen and writes a record.
 
@@ -942,7 +942,7 @@ class Api:
         return ok({"data": rows[page * size:(page + 1) * size], "total": len(rows)})
 
     # ---- ad campaigns ----
-    # Campaigns (seed-i13.json adCampaigns) with each user's entries (adEntries): proof pictures for
+    # Campaigns (seed-ad-campaigns.json adCampaigns) with each user's entries (adEntries): proof pictures for
     # IMAGE campaigns (kept under static/ as ad-up-*), order numbers for ORDER_RETURN ones.
 
     def ad_campaign(self, ad_id):
@@ -1094,7 +1094,7 @@ class Api:
         return fields
 
     # ---- settings: address ----
-    # seed-i14addr.json: regions by parent code ("1" lists the provinces). A municipality (a
+    # seed-regions.json: regions by parent code ("1" lists the provinces). A municipality (a
     # province named ...市) has its districts as children, no city level, and is saved with its own
     # id as province and city; a city with no districts (东莞市) is saved without one.
 
