@@ -205,7 +205,7 @@ public class AdCashbackDetailActivity extends CommonSecToolbarActivity implement
                                                 detailData.getName());
 
                                         EventBus.getInstance().post(new DataChangedEvent());
-                                        disableToolbarScroll();
+                                        loadDetail();
                                     } else if (data.getStatus() == 560020) {
                                         CommonDialog.DialogBuilder builder = new CommonDialog.DialogBuilder();
                                         builder.setTitle("您暂时无法参与任何广告活动");
@@ -320,15 +320,15 @@ public class AdCashbackDetailActivity extends CommonSecToolbarActivity implement
             }
         });
 
-        observeTitleChanges();
-        disableToolbarScroll();
+        attachScrollHandOff();
+        loadDetail();
     }
 
     /**
      * Loads the detail for the "id" extra, with this activity as the callback. It runs on create
      * and again after each successful submit.
      */
-    private void disableToolbarScroll() {
+    private void loadDetail() {
         String id = getIntent().getStringExtra("id");
         presenter.loadDetail(id, this);
     }
@@ -337,7 +337,7 @@ public class AdCashbackDetailActivity extends CommonSecToolbarActivity implement
      * Hands the gesture from the list to nestedView when the list cannot scroll further in the
      * finger's direction.
      */
-    private void observeTitleChanges() {
+    private void attachScrollHandOff() {
 
         nestedView.setOnTouchBack(new OnTouchBackListener() {
             private float mDownY;

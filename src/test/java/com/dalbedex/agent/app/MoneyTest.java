@@ -171,7 +171,7 @@ public class MoneyTest {
         View third = list.getLayoutManager().findViewByPosition(2);
         assertEquals("状态:未通过", text(third, R.id.tx_record_item_id_status));
         assertEquals(View.VISIBLE, third.findViewById(R.id.tv_passless_reason).getVisibility());
-        records.disableToolbarScroll();
+        records.loadPage();
         Screens.run(1000);
         assertEquals("没有数据了", ShadowToast.getTextOfLatestToast());
         assertEquals(all, records.txRecordAdapter.getItemCount());

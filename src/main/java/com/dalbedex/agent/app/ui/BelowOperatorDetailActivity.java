@@ -67,14 +67,14 @@ public class BelowOperatorDetailActivity extends CommonSecToolbarActivity implem
         // Callers must put a BelowIncomeData under this key. Both calls below dereference it.
         incomeData = (BelowIncomeData) getIntent().getSerializableExtra("BelowIncomeData");
 
-        // Despite its name, this sets up the list, its adapter and the refresh listener.
-        disableToolbarScroll();
+        // Sets up the list, its adapter and the refresh listener.
+        initList();
 
         // Fills the header views from the intent data once, before any load result.
-        observeTitleChanges();
+        bindHeader();
     }
 
-    private void disableToolbarScroll() {
+    private void initList() {
         rvData.setLayoutManager(new LinearLayoutManager(this));
         rvData.setAdapter(new LoadWrapper(this, adapter = new BelowOperatorDetailAdapter(this)));
         rrlRefresh.addListener(new PullRefreshLayout.OnRefreshListenerAdapter() {
@@ -108,7 +108,7 @@ public class BelowOperatorDetailActivity extends CommonSecToolbarActivity implem
         }, 250);
     }
 
-    private void observeTitleChanges() {
+    private void bindHeader() {
         tvPhone.setText(NumberUtils.maskPhone((Object) incomeData.getUserName()));
         tvTime.setText(incomeData.getNickName());
 

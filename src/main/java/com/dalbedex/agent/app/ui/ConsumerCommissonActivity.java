@@ -134,9 +134,9 @@ public class ConsumerCommissonActivity extends CommonSecondaryActivity implement
 
     // This must run before the guide below, because tv_notice exists only after layout_notice is
     // inflated into rightPart.
-    observeTitleChanges();
-    // Despite its name, this starts the balance, member-count and commission loads.
-    disableToolbarScroll();
+    setupNoticeView();
+    // Starts the balance, member-count and commission loads.
+    loadData();
 
     /**
      * 如果是代运营展示订单收益
@@ -166,7 +166,7 @@ public class ConsumerCommissonActivity extends CommonSecondaryActivity implement
    * overwrite views. The first two callbacks fill views only when status is 1, otherwise the old
    * text stays.
    */
-  private void disableToolbarScroll() {
+  private void loadData() {
 
     new BalanceApi().getWithdrawableAmount(new DataCallback<BaseData<String>>(this) {
 
@@ -213,7 +213,7 @@ public class ConsumerCommissonActivity extends CommonSecondaryActivity implement
       @Override
       public void onEvent(EventActions.UserInfoUpdateAction data) {
         Logger.log("sendUserInfoUpdate", "onEvent: data");
-        disableToolbarScroll();
+        loadData();
       }
     });
     //默认展示今天
@@ -221,7 +221,7 @@ public class ConsumerCommissonActivity extends CommonSecondaryActivity implement
   }
 
 
-  private void observeTitleChanges() {
+  private void setupNoticeView() {
     rightPart.setVisibility(View.VISIBLE);
 
     // Passing rightPart as root attaches the inflated layout to it. This is called once per

@@ -67,7 +67,7 @@ public class MyPosterActivity extends CommonSecToolbarActivity {
   /**
    * Loads the poster list into the gallery. The status view's retry button calls this again.
    */
-  private void disableToolbarScroll() {
+  private void loadPosters() {
     statusView.showLoading();
     posterRepository.loadPosters(new DataCallback<List<Poster>>(this) {
       @Override public void onSuccess(final List<Poster> result, int code, String msg) {
@@ -102,7 +102,7 @@ public class MyPosterActivity extends CommonSecToolbarActivity {
     });
   }
 
-  private void observeTitleChanges() {
+  private void initGallery() {
     // A negative item spacing of 58 dp makes neighbouring posters overlap.
     galleryLayoutManager = new GalleryLayoutManager(this, -DensityUtil.dp2px(this, 58));
     galleryLayoutManager.setMinAlpha(0.9f);
@@ -115,11 +115,11 @@ public class MyPosterActivity extends CommonSecToolbarActivity {
     super.onCreate(savedInstanceState);
     // The layout manager and adapter must exist before loading starts. The load result notifies
     // the adapter, and share taps read the current position.
-    observeTitleChanges();
-    disableToolbarScroll();
+    initGallery();
+    loadPosters();
     statusView.setOnRetryClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        disableToolbarScroll();
+        loadPosters();
       }
     });
 

@@ -132,7 +132,7 @@ public class MyTeamActivity extends CommonSecToolbarActivity {
    * Returns the selected tab index, or 0 when the tabs are not bound. TabLayout reports -1 when no
    * tab is selected.
    */
-  public int disableToolbarScroll() {
+  public int getSelectedTabPosition() {
     if (mTlTabs == null) {
       return 0;
     }
@@ -144,7 +144,7 @@ public class MyTeamActivity extends CommonSecToolbarActivity {
    * setupWithViewPager must run before the custom views are set, because it rebuilds the tabs from
    * the adapter.
    */
-  protected void observeTitleChanges() {
+  protected void initTabs() {
 
     Bundle args = new Bundle();
     args.putString("type", "A");
@@ -202,12 +202,12 @@ public class MyTeamActivity extends CommonSecToolbarActivity {
 
       @Override
       public void onTabSelected(TabLayout.Tab tab) {
-        currentTab = disableToolbarScroll();
+        currentTab = getSelectedTabPosition();
         mVpPagers.setCurrentItem(currentTab);
         // A limit of 4 is above the three pages at most, so every page's fragment stays loaded
         // once created.
         mVpPagers.setOffscreenPageLimit(4);
-        updateTabColors(disableToolbarScroll());
+        updateTabColors(getSelectedTabPosition());
         if (mVpPagers.getCurrentItem() == 0) {
           EventActions.sendGoOriginalPage("B");
         } else if (mVpPagers.getCurrentItem() == 1) {
@@ -237,7 +237,7 @@ public class MyTeamActivity extends CommonSecToolbarActivity {
 
   @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    observeTitleChanges();
+    initTabs();
     initNotice();
     Analytics.onEvent(this, "Group_Click");
     //设置新手引导层

@@ -64,7 +64,7 @@ public class OrderDetailListActivity extends CommonSecToolbarActivity {
   }
 
   NoticeDialog noticeDialog;
-  private void disableToolbarScroll() {
+  private void setupNoticeView() {
     rightPart.setVisibility(View.VISIBLE);
       getLayoutInflater().inflate(R.layout.layout_notice_black, rightPart);
     TextView tvNotice = rightPart.findViewById(R.id.tv_notice);
@@ -109,7 +109,7 @@ public class OrderDetailListActivity extends CommonSecToolbarActivity {
     }
 
     tvATeamData.setText(User.isOperator(this)?"团队订单":"A级订单");
-      disableToolbarScroll();
+      setupNoticeView();
     // Selects own orders by default, but only when neither tab is selected yet.
     if (!tvMyData.isSelected() && !tvATeamData.isSelected()) {
       onTeamClicked(tvMyData);

@@ -63,7 +63,7 @@ public class TiXianActivity extends CommonSecToolbarActivity {
 
     /**
      * The APIs are created here rather than in onCreate, so they already exist when onCreate calls
-     * disableToolbarScroll.
+     * loadBalance.
      */
     public TiXianActivity() {
         this.cashWithdrawApi = new CashWithdrawApi();
@@ -151,8 +151,7 @@ public class TiXianActivity extends CommonSecToolbarActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Despite its name, this loads the balance.
-        disableToolbarScroll();
+        loadBalance();
         addDecimalLimit(mEtInputMoney);
         SpannableString content = new SpannableString(tvTxRecord.getText());
         // The underline runs from the start to one character before the last ">>". The text must
@@ -178,7 +177,7 @@ public class TiXianActivity extends CommonSecToolbarActivity {
      * On status 1, this shows the balance and prefills the input with the whole amount, with the
      * caret after it.
      */
-    private void disableToolbarScroll() {
+    private void loadBalance() {
         balanceApi.getWithdrawableAmount(new DataCallback<BaseData<String>>(TiXianActivity.this) {
             @Override
             public void onSuccess(BaseData<String> data, int result, String reason) {
@@ -196,7 +195,7 @@ public class TiXianActivity extends CommonSecToolbarActivity {
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so an account added on the add-account screen shows up on return.
-        observeTitleChanges();
+        loadAlipayInfo();
         setupNoticeView();
     }
 
@@ -204,7 +203,7 @@ public class TiXianActivity extends CommonSecToolbarActivity {
      * Fetches the Alipay info. Only result 1 stores it, and that is what lets onClickApply
      * proceed.
      */
-    private void observeTitleChanges() {
+    private void loadAlipayInfo() {
         cashWithdrawApi.getAlipayInfo(new DataCallback<AlipayInfo>(TiXianActivity.this) {
             public void onSuccess(AlipayInfo data, int result, String reason) {
                 if (result == 1) {

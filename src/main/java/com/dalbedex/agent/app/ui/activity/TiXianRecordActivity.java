@@ -54,9 +54,8 @@ public class TiXianRecordActivity extends CommonSecToolbarActivity implements Tx
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Despite its name, this sets up the adapter, the refresh listener and the delayed status
-        // call.
-        observeTitleChanges();
+        // Sets up the adapter, the refresh listener and the delayed status call.
+        initList();
     }
 
     @Override
@@ -69,7 +68,7 @@ public class TiXianRecordActivity extends CommonSecToolbarActivity implements Tx
     /**
      * Requests the page at pageIndex, with pageSize records per page.
      */
-    public void disableToolbarScroll() {
+    public void loadPage() {
         txRecordLoader.load(pageIndex, pageSize);
     }
 
@@ -100,21 +99,21 @@ public class TiXianRecordActivity extends CommonSecToolbarActivity implements Tx
         ToastUtils.showError(this, code);
     }
 
-    protected void observeTitleChanges() {
+    protected void initList() {
         txRecordAdapter = new TxRecordAdapter(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(new LoadWrapper(this, txRecordAdapter));
         mXRefreshView.addListener((new PullRefreshLayout.OnRefreshListener() {
             public void onLoading() {
-                disableToolbarScroll();
+                loadPage();
             }
 
             public void onRefresh() {
                 // Refresh restarts at page 0. The old rows are replaced only if that page has
                 // data.
                 pageIndex = 0;
-                disableToolbarScroll();
+                loadPage();
             }
         }));
 
