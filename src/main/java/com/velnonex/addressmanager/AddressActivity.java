@@ -62,13 +62,13 @@ public class AddressActivity extends CommonSecToolbarActivity implements OnItemS
                 // with no city level, so the city tab just closes the picker.
                 if (selections.get(0) == null
                         || selections.get(0) == selections.get(1)) {
-                    observeTitleChanges();
+                    hidePicker();
                     return;
                 }
                 level = 1;
             } else if (v.getId() == R.id.tv_choice_area) {
                 if (selections.get(1) == null) {
-                    observeTitleChanges();
+                    hidePicker();
                     return;
                 }
                 level = 2;
@@ -85,7 +85,7 @@ public class AddressActivity extends CommonSecToolbarActivity implements OnItemS
      * Hides the picker by sliding it down by its own measured height. If it is already more than
      * half hidden, nothing is done, so repeated calls do not restart the slide.
      */
-    private void observeTitleChanges() {
+    private void hidePicker() {
         if (((int) areaPicker.getTranslationY()) >= areaPicker.getMeasuredHeight() / 2) {
             return;
         }
@@ -120,13 +120,13 @@ public class AddressActivity extends CommonSecToolbarActivity implements OnItemS
         findViewById(R.id.rtv_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                disableToolbarScroll();
+                submitAddress();
             }
         });
         findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                observeTitleChanges();
+                hidePicker();
             }
         });
         findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
@@ -258,7 +258,7 @@ public class AddressActivity extends CommonSecToolbarActivity implements OnItemS
         // Past level 2 everything is chosen. Level then stays at 3 until a tab resets it.
         level++;
         if (level > 2) {
-            observeTitleChanges();
+            hidePicker();
         } else {
             loadOptions();
         }
@@ -268,7 +268,7 @@ public class AddressActivity extends CommonSecToolbarActivity implements OnItemS
         Logger.log("AddressActivity", "showPicker: "
                 + areaPicker.getTranslationY() + "   " + areaPicker.getMeasuredHeight()
                 + "   " + areaPicker.getHeight());
-        // This mirrors observeTitleChanges. It does nothing once the picker is at least half
+        // This mirrors hidePicker. It does nothing once the picker is at least half
         // shown. The 0.5f rounds the offset before the int cast.
         if ((int) (areaPicker.getTranslationY() + 0.5f) <= areaPicker.getMeasuredHeight() / 2) {
             return;
@@ -287,7 +287,7 @@ public class AddressActivity extends CommonSecToolbarActivity implements OnItemS
     }
 
     // 提交所选地区和详细地址
-    void disableToolbarScroll() {
+    void submitAddress() {
         // The check for all three names applies only while valid is true. After a level returned
         // no children, submitting is allowed with the deeper ids left null.
         if (valid && (StringUtil.isEmpty(provinceText.getText()) || StringUtil.isEmpty(cityText.getText()) || StringUtil.isEmpty(areaText.getText()))) {
@@ -424,7 +424,7 @@ public class AddressActivity extends CommonSecToolbarActivity implements OnItemS
                     wheelView.requestLayout();
                     selections.remove(level);
                     valid = false;
-                    observeTitleChanges();
+                    hidePicker();
                 }
                 break;
             }

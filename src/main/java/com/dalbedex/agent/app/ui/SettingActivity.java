@@ -105,7 +105,7 @@ public class SettingActivity extends CommonSecToolbarActivity {
     /**
      * 注册拍照和用户信息更新事件
      */
-    private void disableToolbarScroll() {
+    private void registerActions() {
         // Each TakePhotoAction opens the camera, so the request starts from a user action.
         addAction(new ActionEvent<EventActions.TakePhotoAction>() {
             @Override
@@ -127,7 +127,7 @@ public class SettingActivity extends CommonSecToolbarActivity {
     /**
      * 加载地址和微信账号信息
      */
-    private void observeTitleChanges() {
+    private void loadAddressAndWechat() {
         // Runs on every onResume, so edits made on the address or WeChat-name screens appear on
         // return.
         AddressPresenter presenter = new AddressPresenter(null);
@@ -481,7 +481,7 @@ public class SettingActivity extends CommonSecToolbarActivity {
         // bound views.
         ButterKnife.bind(this);
         refreshUserInfo(); // 获取个人信息
-        disableToolbarScroll();
+        registerActions();
     }
 
     @Override
@@ -546,7 +546,7 @@ public class SettingActivity extends CommonSecToolbarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        observeTitleChanges();
+        loadAddressAndWechat();
     }
 
     @OnClick(R.id.tv_tinker_developer)

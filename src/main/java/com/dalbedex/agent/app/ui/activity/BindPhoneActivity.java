@@ -135,7 +135,7 @@ public class BindPhoneActivity extends CommonSecondaryActivity {
      * Called only after the SMS send reports success. The button is disabled before the first tick
      * is posted, so it cannot be tapped again mid-countdown.
      */
-    private void observeTitleChanges() {
+    private void startCountdown() {
         mTvGetCode.setEnabled(false);
         countdownHandler.post(countdownRunnable);
     }
@@ -192,7 +192,7 @@ public class BindPhoneActivity extends CommonSecondaryActivity {
      * Runs from onCreate. A prefilled invite code is tagged with tag_extra = true, which later
      * stops the "not registered" tip and the invite field from appearing.
      */
-    protected void disableToolbarScroll() {
+    protected void setupInputs() {
         mEtPhone.addTextChangedListener(phoneTextWatcher);
 
         if (!StringUtil.isEmpty(getIntent().getStringExtra("inviteCode"))) {
@@ -223,7 +223,7 @@ public class BindPhoneActivity extends CommonSecondaryActivity {
                 loadingDialog.cancel();
                 if (data) {
                     ToastUtil.show(getApplicationContext(), "短信验证码已发送");
-                    observeTitleChanges();
+                    startCountdown();
                 }
             }
 
@@ -252,7 +252,7 @@ public class BindPhoneActivity extends CommonSecondaryActivity {
 
         loadingDialog = new LoadingDialog(this);
 
-        disableToolbarScroll();
+        setupInputs();
     }
 
     @Override

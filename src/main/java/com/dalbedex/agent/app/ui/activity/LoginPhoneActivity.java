@@ -58,7 +58,7 @@ public class LoginPhoneActivity extends CommonSecToolbarActivity {
         // passes because lastClickTime starts at 0.
         if (currentTime - lastClickTime > 2 * 1000) {
             lastClickTime = currentTime;
-            disableToolbarScroll();
+            attemptLogin();
         }
     }
 
@@ -66,7 +66,7 @@ public class LoginPhoneActivity extends CommonSecToolbarActivity {
      * Validates and then logs in. Phone and code must be non-blank, and the invite code is
      * required only while its row is visible. Otherwise the invite field's text is sent as it is.
      */
-    private void disableToolbarScroll() {
+    private void attemptLogin() {
         String phone = mEtPhone.getText().toString();
         String validCode = mEtValidCode.getText().toString();
         String inviteCode = mEtInviteCode.getText().toString();
@@ -170,7 +170,7 @@ public class LoginPhoneActivity extends CommonSecToolbarActivity {
     /**
      * Disables the get-code button and shows the first tick at once.
      */
-    private void observeTitleChanges() {
+    private void startCountdown() {
         mTvGetCode.setEnabled(false);
         handler.post(countdownRunnable);
     }
@@ -207,7 +207,7 @@ public class LoginPhoneActivity extends CommonSecToolbarActivity {
                 // The countdown starts only when the server reports that the SMS was sent.
                 if (aBoolean) {
                     ToastUtil.show(getApplicationContext(), "短信验证码已发送");
-                    observeTitleChanges();
+                    startCountdown();
                 }
 
             }

@@ -62,9 +62,9 @@ public class WechatSignActivity extends CommonSecToolbarActivity implements Agen
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // disableToolbarScroll attaches the listeners and starts loading the current settings.
-        disableToolbarScroll();
-        observeTitleChanges();
+        // initViews attaches the listeners and starts loading the current settings.
+        initViews();
+        afterInitViews();
     }
 
     @OnClick(R.id.iv_title_close)
@@ -84,7 +84,7 @@ public class WechatSignActivity extends CommonSecToolbarActivity implements Agen
 
     }
 
-    private void disableToolbarScroll() {
+    private void initViews() {
         switchButton.setOnCheckedChangeListener(this);
         presenter.loadWxInfo();
         editText.setSelection(MoneyFormat.concat(editText.getText()).length());
@@ -117,7 +117,7 @@ public class WechatSignActivity extends CommonSecToolbarActivity implements Agen
         });
     }
 
-    private void observeTitleChanges() {
+    private void afterInitViews() {
 
     }
 
