@@ -67,14 +67,14 @@ public class CommonSecondaryActivity extends BaseActivity {
      * Assumes the AppBarLayout's first child is the toolbar view with AppBarLayout.LayoutParams.
      * Setting its scroll flags to 0 pins it.
      */
-    private void disableToolbarScroll() {
+    private void pinToolbar() {
         if (!toolbarScrollable) {
             View scrollToolbar = appBarLayout.getChildAt(0);
             ((AppBarLayout.LayoutParams) scrollToolbar.getLayoutParams()).setScrollFlags(0);
         }
     }
 
-    private void observeTitleChanges() {
+    private void followFragmentTitles() {
         addAction(new ActionEvent<EventActions.ToolBarTitleSet>() {
             @Override
             public void onEvent(EventActions.ToolBarTitleSet event) {
@@ -202,7 +202,7 @@ public class CommonSecondaryActivity extends BaseActivity {
             appBarLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    disableToolbarScroll();
+                    pinToolbar();
                 }
             });
         }
@@ -211,7 +211,7 @@ public class CommonSecondaryActivity extends BaseActivity {
         // Binding happens after all inflation so that views in the extra content can be bound.
         ButterKnife.bind(this);
 
-        observeTitleChanges();
+        followFragmentTitles();
 
         // input method common setting
         setupSoftInputMode();

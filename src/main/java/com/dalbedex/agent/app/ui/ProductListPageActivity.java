@@ -104,7 +104,7 @@ public class ProductListPageActivity extends CommonSecToolbarActivity {
         initRefresh();
 
 
-        observeTitleChanges();
+        initStatusView();
         // Delay is SECOND_IN_MILLIS / 4 = 250 ms.
         svStatus.postDelayed(new Runnable() {
             @Override
@@ -117,7 +117,7 @@ public class ProductListPageActivity extends CommonSecToolbarActivity {
         Analytics.onEvent(this, "Gather_Entrance_Click");
     }
 
-    private void observeTitleChanges() {
+    private void initStatusView() {
         // The custom layout must be set first, because rtv_go_hall is looked up inside it below.
         svStatus.setLayout(R.layout.widget_pagelist_status_view);
         svStatus.setOnStatusChange(new StatusView.StatusChangeListener() {
@@ -179,7 +179,7 @@ public class ProductListPageActivity extends CommonSecToolbarActivity {
                 rrlRefresh.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        disableToolbarScroll();
+                        loadProducts();
                     }
                 }, DateUtils.SECOND_IN_MILLIS / 4);
             }
@@ -191,7 +191,7 @@ public class ProductListPageActivity extends CommonSecToolbarActivity {
      * A null DAO list ends the refresh with no data. An empty list goes through
      * showProducts(null), which also resets the stored list to empty.
      */
-    private void disableToolbarScroll() {
+    private void loadProducts() {
         List<ProductListPage> productListPages = ProductListPageDao.getProductListPageDao(this)
                 .getProductListPages();
         if (productListPages == null) {

@@ -97,7 +97,7 @@ public class ProductListPageShareActivity extends CommonSecToolbarActivity imple
             return;
         }
         // "isPageList" also picks the toolbar title in buildIntentExtras and gates
-        // disableToolbarScroll.
+        // clearPagesIfRequested.
         rlNotification.setVisibility(getIntent().getBooleanExtra("isPageList", false) ? View.VISIBLE : View.GONE);
         if (getIntent().getBooleanExtra("isVideo", false)) {
             ivPreviewImgPlayer.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class ProductListPageShareActivity extends CommonSecToolbarActivity imple
         if (getIntent().getSerializableExtra("shareUrlData") instanceof ShareUrlData) {
             // Watchers are attached before setText below. The prefilled text then already updates
             // the previews and close icons, and a title over 18 chars is cut on entry.
-            observeTitleChanges();
+            attachInputWatchers();
             switchButton.setOnCheckedChangeListener(this);
             shareUrlData = (ShareUrlData) getIntent().getSerializableExtra("shareUrlData");
             etShareTitle.setText(MoneyFormat.concat(shareUrlData.getTitle()));
@@ -167,7 +167,7 @@ public class ProductListPageShareActivity extends CommonSecToolbarActivity imple
         }
     }
 
-    private void observeTitleChanges() {
+    private void attachInputWatchers() {
         etShareTitle.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int keyCode, KeyEvent event) {
@@ -297,7 +297,7 @@ public class ProductListPageShareActivity extends CommonSecToolbarActivity imple
     }
 
     // Clears the saved pages and goes back to the page list when requested
-    private void disableToolbarScroll() {
+    private void clearPagesIfRequested() {
         // Only page-list shares clear pages. The flag is reset once acted on, so the clear runs
         // only once per share.
         if (!getIntent().getBooleanExtra("isPageList", false)) return;
@@ -324,7 +324,7 @@ public class ProductListPageShareActivity extends CommonSecToolbarActivity imple
         addAction(new ActionEvent<EventActions.WechatCodeCallBack>() {
             @Override
             public void onEvent(EventActions.WechatCodeCallBack action) {
-                disableToolbarScroll();
+                clearPagesIfRequested();
                 finish();
             }
         });
@@ -342,6 +342,6 @@ public class ProductListPageShareActivity extends CommonSecToolbarActivity imple
         super.onResume();
         Logger.log("ProductListPageShareActivity", "onResume: " + getIntent()
                 .getBooleanExtra("isClearPageList", false));
-        disableToolbarScroll();
+        clearPagesIfRequested();
     }
 }

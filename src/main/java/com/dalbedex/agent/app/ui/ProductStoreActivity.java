@@ -79,7 +79,7 @@ public class ProductStoreActivity extends CommonSecondaryActivity implements
         sortHolder.bind(new SortHolder.SortState(), false);
         sortHolder.setSortListener(this);
         // This reads seller, so seller must already be set by buildIntentExtras when it runs.
-        disableToolbarScroll();
+        bindStoreHeader();
         // The grid starts with one column; onSortChanged switches the span count between 1 and 2.
         rvData.setLayoutManager(gridLayoutManager = new GridLayoutManager(this, 1));
         // The adapter is wrapped in LoadWrapper, but productAdapter is kept so results can be set
@@ -128,7 +128,7 @@ public class ProductStoreActivity extends CommonSecondaryActivity implements
      * Fills the store header from seller: icon, shop name, platform badge and three score rows.
      * The coupon view is always hidden here.
      */
-    private void disableToolbarScroll() {
+    private void bindStoreHeader() {
         View dataPart = findViewById(R.id.fl_store_container);
         ImageView ivStoreImage = dataPart.findViewById(R.id.iv_store_image);
         TextView tvStoreName = dataPart.findViewById(R.id.tv_store_name);

@@ -233,7 +233,7 @@ public class SearchDetailActivity extends CommonSecAdjustActivity implements Pro
      * Runs from onCreate after the views are bound. The filter, sort holders and adapters set up
      * here must exist before onPostCreate searches.
      */
-    protected void disableToolbarScroll() {
+    protected void initViews() {
         rvRelatedData.setLayoutManager(new LinearLayoutManager(this));
         rvRelatedData.setAdapter(relatedAdapter = new RelatedAdapter(this));
         relatedAdapter.setItemClickListener(relatedClickListener);
@@ -289,7 +289,7 @@ public class SearchDetailActivity extends CommonSecAdjustActivity implements Pro
         mEtSearchWord.addTextChangedListener(searchTextWatcher);
         mEtSearchWord.setOnEditorActionListener(editorActionListener);
         mEtSearchWord.setOnTouchListener(this);
-        observeTitleChanges();
+        showSearchHistory();
     }
 
     //创建搜索词的控件
@@ -333,7 +333,7 @@ public class SearchDetailActivity extends CommonSecAdjustActivity implements Pro
         titleView.setTextColor(tvSuperSearch.getTextColors());
         ((View) backIcon.getParent()).bringToFront();
         ViewHelper.fitStatusBar(this, findViewById(R.id.cl_container));
-        disableToolbarScroll();
+        initViews();
         // A restored instance gets its tab from onPostCreate instead. Super search is the default
         // tab.
         if (savedInstanceState == null) {
@@ -414,7 +414,7 @@ public class SearchDetailActivity extends CommonSecAdjustActivity implements Pro
     }
 
     // 显示搜索历史
-    public void observeTitleChanges() {
+    public void showSearchHistory() {
         // Rebuilds the history chips from storage. An empty or missing history leaves the layout
         // empty.
         mFlNearly.removeAllViews();
@@ -524,7 +524,7 @@ public class SearchDetailActivity extends CommonSecAdjustActivity implements Pro
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             if (rvRelatedData.getVisibility() != View.VISIBLE) {
                 switchSearchMode(false, false, 0);
-                observeTitleChanges();
+                showSearchHistory();
             }
             if (!KeyboardUtil.isKeyboardShown(SearchDetailActivity.this))
                 KeyboardUtil.showKeyboard(mEtSearchWord, SearchDetailActivity.this);
@@ -657,7 +657,7 @@ public class SearchDetailActivity extends CommonSecAdjustActivity implements Pro
         rvRelatedData.setVisibility(View.GONE);
         switchSearchMode(true, false, searchType);
         AgentHelper.saveSearchHistory(mEtSearchWord.getText().toString()); // 存入缓存
-        observeTitleChanges();
+        showSearchHistory();
         // Loads 150 ms after the mode switch above rather than in the same frame.
         statusView.postDelayed(new Runnable() {
             @Override
