@@ -76,9 +76,9 @@ import java.util.concurrent.TimeUnit;
 public class MainActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
     private long lastBackPressTime;
     /**
-     * Despite its name, this field issues the statistics, relation check and ad requests below.
+     * Issues the statistics, relation check and ad requests below.
      */
-    private CashWithdrawApi presenter = new CashWithdrawApi();
+    private CashWithdrawApi api = new CashWithdrawApi();
 
 
     @BindView(R.id.tl_main)
@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         handleNotificationIntent(getIntent());
 
         //获取统计数据
-        presenter.getStaticsData(new ResultCallback<StaticsData>() {
+        api.getStaticsData(new ResultCallback<StaticsData>() {
             @Override
             public void onSuccess(StaticsData data, int resultCode, String msg) {
                 // Stores whatever the call returns, null included. An error leaves the previous
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         });
 
         //检查关系
-        presenter.checkRelation(new ResultCallback<CheckRelation>() {
+        api.checkRelation(new ResultCallback<CheckRelation>() {
             @Override
             public void onSuccess(CheckRelation data, int resultCode, String msg) {
                 // The relation is kept only when it is open and has no data yet. Any other result,
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }, 150);
 
         // 展示广告
-        presenter.loadAd("PUBLISH", "APPAD", new ResultCallback<AdInfo>() {
+        api.loadAd("PUBLISH", "APPAD", new ResultCallback<AdInfo>() {
             @Override
             public void onSuccess(AdInfo data, int resultCode, String msg) {
                 // The ad dialog is shown only when the result code is 1. Any other code or an

@@ -74,11 +74,11 @@ public class ShareTemplateActivity extends BaseTopActivity {
     }
 
     /**
-     * Bound to the save button despite its name. Blank text is ignored without a message. The
-     * screen stays open after both success and failure.
+     * Blank text is ignored without a message. The screen stays open after both success and
+     * failure.
      */
     @OnClick({R.id.template_save})
-    public void onClickEdit(View view) {
+    public void onClickSave(View view) {
         String text = mEtText.getText().toString();
         if (UtilString.isNotBlank(text)) {
             // The template is keyed by getSourcePlatType parsed as an int, so it must be numeric.

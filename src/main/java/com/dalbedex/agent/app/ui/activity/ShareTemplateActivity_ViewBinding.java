@@ -35,14 +35,14 @@ public class ShareTemplateActivity_ViewBinding implements Unbinder {
 				target.onClickPreView(v);
 			}
 		});
-		// The save button's clicks go to onClickEdit.
-		view = Utils.findRequiredView(source, R.id.template_save, "field 'mSave' and method 'onClickEdit'");
+		// The save button's clicks go to onClickSave.
+		view = Utils.findRequiredView(source, R.id.template_save, "field 'mSave' and method 'onClickSave'");
 		target.mSave = Utils.castView(view, R.id.template_save, "field 'mSave'", Button.class);
 		saveView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
-				target.onClickEdit(v);
+				target.onClickSave(v);
 			}
 		});
 		target.mEtText = Utils.findRequiredViewAsType(source, R.id.template_edit, "field 'mEtText'", EditText.class);
