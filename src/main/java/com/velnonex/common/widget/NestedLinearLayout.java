@@ -42,17 +42,17 @@ public class NestedLinearLayout extends LinearLayout
     private final float maxFlingVelocity;
     private final float minFlingVelocity;
 
-    public NestedLinearLayout(Context paramContext) {
-        this(paramContext, null);
+    public NestedLinearLayout(Context context) {
+        this(context, null);
     }
 
-    public NestedLinearLayout(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, -1);
+    public NestedLinearLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, -1);
     }
 
-    public NestedLinearLayout(Context paramContext, AttributeSet paramAttributeSet,
-            int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public NestedLinearLayout(Context context, AttributeSet attrs,
+            int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // ViewGroups skip onDraw by default; this turns drawing back on.
         setWillNotDraw(false);
         this.childHelper = new NestedScrollingChildHelper(this);
@@ -77,9 +77,9 @@ public class NestedLinearLayout extends LinearLayout
      * consumed, since this view never flings by itself.
      */
     private void fling(int velocityY) {
-        float paramFloat = velocityY;
-        if (!dispatchNestedPreFling(0.0F, paramFloat))
-            dispatchNestedFling(0.0F, paramFloat, true);
+        float velocity = velocityY;
+        if (!dispatchNestedPreFling(0.0F, velocity))
+            dispatchNestedFling(0.0F, velocity, true);
     }
 
     private void initVelocityTracker() {
@@ -88,13 +88,13 @@ public class NestedLinearLayout extends LinearLayout
     }
 
     // When the active pointer goes up, continue tracking with the other pointer.
-    private void onPointerUp(MotionEvent paramMotionEvent) {
-        int i = MotionEventCompat.getActionIndex(paramMotionEvent);
-        if (paramMotionEvent.getPointerId(i) == this.activePointerId) {
+    private void onPointerUp(MotionEvent event) {
+        int i = MotionEventCompat.getActionIndex(event);
+        if (event.getPointerId(i) == this.activePointerId) {
             i = i == 0 ? 1 : 0;
-            int j = (int) paramMotionEvent.getY(i);
-            this.lastTouchY = j;
-            i = paramMotionEvent.getPointerId(i);
+            int y = (int) event.getY(i);
+            this.lastTouchY = y;
+            i = event.getPointerId(i);
             this.activePointerId = i;
             if (this.velocityTracker != null)
                 this.velocityTracker.clear();
@@ -108,84 +108,84 @@ public class NestedLinearLayout extends LinearLayout
         }
     }
 
-    protected boolean handleTouchEvent(MotionEvent paramMotionEvent) {
+    protected boolean handleTouchEvent(MotionEvent event) {
         // Works on a copy because offsetLocation below shifts its coordinates; the tracker gets
         // the unshifted event, and the copy is recycled at the end.
-        MotionEvent localMotionEvent = MotionEvent.obtain(paramMotionEvent);
+        MotionEvent eventCopy = MotionEvent.obtain(event);
         initVelocityTracker();
-        switch (MotionEventCompat.getActionMasked(localMotionEvent)) {
+        switch (MotionEventCompat.getActionMasked(eventCopy)) {
             case 0: { // ACTION_DOWN
-                this.velocityTracker.addMovement(paramMotionEvent);
-                this.lastTouchY = ((int) localMotionEvent.getY());
-                this.activePointerId = localMotionEvent.getPointerId(0);
+                this.velocityTracker.addMovement(event);
+                this.lastTouchY = ((int) eventCopy.getY());
+                this.activePointerId = eventCopy.getPointerId(0);
                 // Value 2 is the vertical axis flag, so only vertical nested scrolling is started.
                 startNestedScroll(2);
                 break;
             }
             case 2: { // ACTION_MOVE
-                int i = localMotionEvent.findPointerIndex(this.activePointerId);
+                int i = eventCopy.findPointerIndex(this.activePointerId);
                 if (i == -1)
                     break;
-                i = (int) localMotionEvent.getY(i);
+                i = (int) eventCopy.getY(i);
                 // Positive when the finger moves up. Example: last Y 500, now 470, delta 30.
-                int j = this.lastTouchY - i;
+                int dy = this.lastTouchY - i;
                 // Ancestors may consume part of the delta first; the rest goes on, and the copy is
                 // shifted by how far this view moved in its window.
-                if (dispatchNestedPreScroll(0, j, this.scrollConsumed, this.scrollOffset)) {
-                    j -= this.scrollConsumed[1];
-                    localMotionEvent.offsetLocation(0.0F, this.scrollOffset[1]);
+                if (dispatchNestedPreScroll(0, dy, this.scrollConsumed, this.scrollOffset)) {
+                    dy -= this.scrollConsumed[1];
+                    eventCopy.offsetLocation(0.0F, this.scrollOffset[1]);
                 }
                 // Slop is tested on the whole finger travel, not on the remainder left after
                 // pre-scroll.
                 if ((!this.isDragging)
                         && (Math.abs(this.lastTouchY - i) > this.touchSlop)) {
-                    ViewParent localViewParent = getParent();
-                    if (localViewParent != null)
-                        localViewParent.requestDisallowInterceptTouchEvent(true);
+                    ViewParent parent = getParent();
+                    if (parent != null)
+                        parent.requestDisallowInterceptTouchEvent(true);
                     this.isDragging = true;
                     // The slop is taken out of the first step so content does not jump. Example:
                     // slop 8, delta 20 gives 12; delta -20 gives -12.
-                    j = (int) (j > 0 ? Math.max(0, j - this.touchSlop)
-                            : Math.min(0, j + this.touchSlop));
+                    dy = (int) (dy > 0 ? Math.max(0, dy - this.touchSlop)
+                            : Math.min(0, dy + this.touchSlop));
                 }
                 if (this.isDragging) {
-                    this.velocityTracker.addMovement(paramMotionEvent);
+                    this.velocityTracker.addMovement(event);
                     // The next delta is measured from where this view now sits in its window, not
                     // from the old position.
                     this.lastTouchY = (i - this.scrollOffset[1]);
                     // This view scrolls nothing itself: consumed is 0 and the whole delta goes up
                     // as unconsumed.
-                    if (dispatchNestedScroll(0, 0, 0, j, this.scrollOffset)) {
+                    if (dispatchNestedScroll(0, 0, 0, dy, this.scrollOffset)) {
                         this.lastTouchY -= this.scrollOffset[1];
-                        localMotionEvent.offsetLocation(0.0F, this.scrollOffset[1]);
+                        eventCopy.offsetLocation(0.0F, this.scrollOffset[1]);
                     }
                 }
                 break;
             }
             case 5: { // ACTION_POINTER_DOWN
-                int index = MotionEventCompat.getActionIndex(localMotionEvent);
+                int index = MotionEventCompat.getActionIndex(eventCopy);
                 // The newest pointer becomes the tracked one, so the drag follows the last finger
                 // down.
-                this.lastTouchY = ((int) localMotionEvent.getY(index));
-                this.activePointerId = localMotionEvent.getPointerId(index);
+                this.lastTouchY = ((int) eventCopy.getY(index));
+                this.activePointerId = eventCopy.getPointerId(index);
                 break;
             }
             case 6: // ACTION_POINTER_UP
-                onPointerUp(localMotionEvent);
+                onPointerUp(eventCopy);
                 // Re-reads the active pointer's Y so the next move does not jump.
-                this.lastTouchY = ((int) localMotionEvent.getY(localMotionEvent
+                this.lastTouchY = ((int) eventCopy.getY(eventCopy
                         .findPointerIndex(this.activePointerId)));
                 break;
             case 1: // ACTION_UP
             case 3: { // ACTION_CANCEL
-                if (this.isDragging && MotionEventCompat.getActionMasked(localMotionEvent) == MotionEvent.ACTION_UP) {
+                if (this.isDragging && MotionEventCompat.getActionMasked(eventCopy) == MotionEvent.ACTION_UP) {
                     // 1000 gives pixels per second, capped at the system maximum.
                     this.velocityTracker.computeCurrentVelocity(1000, this.maxFlingVelocity);
-                    int i = (int) VelocityTrackerCompat.getYVelocity(this.velocityTracker, this.activePointerId);
+                    int velocity = (int) VelocityTrackerCompat.getYVelocity(this.velocityTracker, this.activePointerId);
                     // Negated because an upward finger gives a negative velocity, while the drag
                     // delta for the same motion is positive.
-                    if (Math.abs(i) > this.minFlingVelocity)
-                        fling(-i);
+                    if (Math.abs(velocity) > this.minFlingVelocity)
+                        fling(-velocity);
                 }
                 // Cleared only after the velocity read, which needs the id.
                 this.activePointerId = -1;
@@ -195,30 +195,30 @@ public class NestedLinearLayout extends LinearLayout
             default:
                 break;
         }
-        localMotionEvent.recycle();
+        eventCopy.recycle();
         // Always consumes, so this view keeps getting the move and up events after a down.
         return true;
     }
 
-    public boolean dispatchNestedFling(float paramFloat1, float paramFloat2,
-            boolean paramBoolean) {
-        return this.childHelper.dispatchNestedFling(paramFloat1, paramFloat2, paramBoolean);
+    public boolean dispatchNestedFling(float velocityX, float velocityY,
+            boolean consumed) {
+        return this.childHelper.dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
-    public boolean dispatchNestedPreFling(float paramFloat1, float paramFloat2) {
-        return this.childHelper.dispatchNestedPreFling(paramFloat1, paramFloat2);
+    public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
+        return this.childHelper.dispatchNestedPreFling(velocityX, velocityY);
     }
 
-    public boolean dispatchNestedPreScroll(int paramInt1, int paramInt2,
-            int[] paramArrayOfInt1, int[] paramArrayOfInt2) {
+    public boolean dispatchNestedPreScroll(int dx, int dy,
+            int[] consumed, int[] offsetInWindow) {
         return this.childHelper
-                .dispatchNestedPreScroll(paramInt1, paramInt2, paramArrayOfInt1, paramArrayOfInt2);
+                .dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
     }
 
-    public boolean dispatchNestedScroll(int paramInt1, int paramInt2, int paramInt3, int paramInt4,
-            int[] paramArrayOfInt) {
+    public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed,
+            int[] offsetInWindow) {
         return this.childHelper
-                .dispatchNestedScroll(paramInt1, paramInt2, paramInt3, paramInt4, paramArrayOfInt);
+                .dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
     }
 
     public int getNestedScrollAxes() {
@@ -237,63 +237,63 @@ public class NestedLinearLayout extends LinearLayout
      * As a nested parent this view passes each child call on to its own ancestors unchanged; it is
      * a link in the chain and scrolls nothing itself.
      */
-    public boolean onNestedFling(View paramView, float paramFloat1, float paramFloat2,
-            boolean paramBoolean) {
-        return dispatchNestedFling(paramFloat1, paramFloat2, paramBoolean);
+    public boolean onNestedFling(View target, float velocityX, float velocityY,
+            boolean consumed) {
+        return dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
-    public boolean onNestedPreFling(View paramView, float paramFloat1, float paramFloat2) {
-        return dispatchNestedPreFling(paramFloat1, paramFloat2);
+    public boolean onNestedPreFling(View target, float velocityX, float velocityY) {
+        return dispatchNestedPreFling(velocityX, velocityY);
     }
 
-    public void onNestedPreScroll(View paramView, int paramInt1, int paramInt2,
-            int[] paramArrayOfInt) {
+    public void onNestedPreScroll(View target, int dx, int dy,
+            int[] consumed) {
         // The child's consumed array goes up directly, so what ancestors take is reported straight
         // back to the child; no window offset is requested.
-        dispatchNestedPreScroll(paramInt1, paramInt2, paramArrayOfInt, null);
+        dispatchNestedPreScroll(dx, dy, consumed, null);
     }
 
-    public void onNestedScroll(View paramView, int paramInt1, int paramInt2, int paramInt3,
-            int paramInt4) {
-        dispatchNestedScroll(paramInt1, paramInt2, paramInt3, paramInt4, null);
+    public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed,
+            int dyUnconsumed) {
+        dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, null);
     }
 
-    public void onNestedScrollAccepted(View paramView1, View paramView2, int paramInt) {
-        this.parentHelper.onNestedScrollAccepted(paramView1, paramView2, paramInt);
+    public void onNestedScrollAccepted(View child, View target, int axes) {
+        this.parentHelper.onNestedScrollAccepted(child, target, axes);
         // Accepting a child's scroll starts this view's own nested scroll upward so the chain
         // reaches its ancestors.
         startNestedScroll(2);
     }
 
-    public boolean onStartNestedScroll(View paramView1, View paramView2, int paramInt) {
+    public boolean onStartNestedScroll(View child, View target, int nestedScrollAxes) {
         // Only vertical scrolls from children are accepted.
-        return (paramInt & 0x2) != 0;
+        return (nestedScrollAxes & 0x2) != 0;
     }
 
-    public void onStopNestedScroll(View paramView) {
-        this.parentHelper.onStopNestedScroll(paramView);
+    public void onStopNestedScroll(View target) {
+        this.parentHelper.onStopNestedScroll(target);
         // Ends the upward scroll started when the child's scroll was accepted.
         stopNestedScroll();
     }
 
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        return handleTouchEvent(paramMotionEvent);
+    public boolean onTouchEvent(MotionEvent event) {
+        return handleTouchEvent(event);
     }
 
-    public void requestDisallowInterceptTouchEvent(boolean paramBoolean) {
+    public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         // A child claiming the gesture drops this view's velocity data; a new tracker is obtained
         // on the next touch event.
-        if (paramBoolean)
+        if (disallowIntercept)
             releaseVelocityTracker();
-        super.requestDisallowInterceptTouchEvent(paramBoolean);
+        super.requestDisallowInterceptTouchEvent(disallowIntercept);
     }
 
-    public void setNestedScrollingEnabled(boolean paramBoolean) {
-        this.childHelper.setNestedScrollingEnabled(paramBoolean);
+    public void setNestedScrollingEnabled(boolean enabled) {
+        this.childHelper.setNestedScrollingEnabled(enabled);
     }
 
-    public boolean startNestedScroll(int paramInt) {
-        return this.childHelper.startNestedScroll(paramInt);
+    public boolean startNestedScroll(int axes) {
+        return this.childHelper.startNestedScroll(axes);
     }
 
     public void stopNestedScroll() {
