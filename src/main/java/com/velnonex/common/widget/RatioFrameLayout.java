@@ -45,14 +45,14 @@ public class RatioFrameLayout extends FrameLayout {
     @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The base comes from the width spec, or from the height spec when baseHorizontal is
         // false; only the size is kept, the mode is dropped.
-        int paramWidth =
+        int baseSize =
                 baseHorizontal ? MeasureSpec.getSize(widthMeasureSpec) : MeasureSpec.getSize(
                         heightMeasureSpec);
         int finalOffset = 0;
         // A width percent replaces the base with that share of the screen width, and only then is
         // offset subtracted.
         if (widthPercent != -1) {
-            paramWidth =
+            baseSize =
                     (int) (getContext().getResources().getDisplayMetrics().widthPixels *
                             widthPercent);
             finalOffset = offset;
@@ -62,8 +62,8 @@ public class RatioFrameLayout extends FrameLayout {
             // ratio 0.5 gives 1080 by 540; percent 0.5 on a 1080 screen with offset 20 gives 520
             // by 250.
             super.onMeasure(
-                    MeasureSpec.makeMeasureSpec(paramWidth - finalOffset, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec((int) (paramWidth * ratio) - finalOffset,
+                    MeasureSpec.makeMeasureSpec(baseSize - finalOffset, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec((int) (baseSize * ratio) - finalOffset,
                             MeasureSpec.EXACTLY));
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

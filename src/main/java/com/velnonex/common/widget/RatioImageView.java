@@ -41,14 +41,14 @@ public class RatioImageView extends AppCompatImageView {
     @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The base comes from the width spec, or from the height spec when baseHorizontal is
         // false; only the size is kept, the mode is dropped.
-        int paramWidth =
+        int baseSize =
                 baseHorizontal ? MeasureSpec.getSize(widthMeasureSpec) : MeasureSpec.getSize(
                         heightMeasureSpec);
         int finalOffset = 0;
         // A width percent replaces the base with that share of the screen width, and only then is
         // offset subtracted.
         if (widthPercent != -1) {
-            paramWidth =
+            baseSize =
                     (int) (getContext().getResources().getDisplayMetrics().widthPixels *
                             widthPercent);
             finalOffset = offset;
@@ -56,7 +56,7 @@ public class RatioImageView extends AppCompatImageView {
         if (ratio != -1) {
             // Sets the size directly, ignoring the drawable's own size. Example: base 1080, ratio
             // 0.5 gives 1080 by 540.
-            setMeasuredDimension(paramWidth - finalOffset, (int) (paramWidth * ratio) - finalOffset);
+            setMeasuredDimension(baseSize - finalOffset, (int) (baseSize * ratio) - finalOffset);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
