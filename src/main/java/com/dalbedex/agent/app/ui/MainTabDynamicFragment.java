@@ -86,9 +86,9 @@ public class MainTabDynamicFragment extends BaseFragment
     }
 
     @Override
-    protected void onVisibleLazyLoad(boolean isVisibleToUser, boolean isFirst) {
-        super.onVisibleLazyLoad(isVisibleToUser, isFirst);
-        if (!isVisibleToUser) {
+    protected void onVisibleLazyLoad(boolean lazyLoaded, boolean lazyLoadedForever) {
+        super.onVisibleLazyLoad(lazyLoaded, lazyLoadedForever);
+        if (!lazyLoaded) {
             statusView.retry();
         }
     }

@@ -345,9 +345,9 @@ public class MainTabProductFragment extends BaseFragment implements PageDataLoad
     }
 
     @Override
-    protected void onVisibleLazyLoad(boolean isVisibleToUser, boolean isSwitchTabLoad) {
-        super.onVisibleLazyLoad(isVisibleToUser, isSwitchTabLoad);
-        if (!isVisibleToUser && isMain) {
+    protected void onVisibleLazyLoad(boolean lazyLoaded, boolean lazyLoadedForever) {
+        super.onVisibleLazyLoad(lazyLoaded, lazyLoadedForever);
+        if (!lazyLoaded && isMain) {
             statusView.postDelayed(new Runnable() {
                 @Override
                 public void run() {

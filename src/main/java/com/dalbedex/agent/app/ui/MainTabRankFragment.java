@@ -59,10 +59,10 @@ public class MainTabRankFragment extends BaseFragment {
     }
 
     @Override
-    protected void onVisibleLazyLoad(boolean isVisibleToUser, boolean isSwitchTabLoad) {
-        super.onVisibleLazyLoad(isVisibleToUser, isSwitchTabLoad);
-        // When the tab is hidden, the refresh layout is called with 0.
-        if (!isVisibleToUser) {
+    protected void onVisibleLazyLoad(boolean lazyLoaded, boolean lazyLoadedForever) {
+        super.onVisibleLazyLoad(lazyLoaded, lazyLoadedForever);
+        // On the first load after the tab is shown, the refresh layout is called with 0.
+        if (!lazyLoaded) {
             refreshLayout.autoRefresh(0);
         }
     }
