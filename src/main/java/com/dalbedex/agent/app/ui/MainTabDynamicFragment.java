@@ -135,8 +135,8 @@ public class MainTabDynamicFragment extends BaseFragment
     }
 
     @Override
-    public void onLoadError(int page, String error) {
+    public void onLoadError(int code, String error) {
         refreshLayout.onDataLoaded(false, null);
-        ToastUtils.showError(this.getContext(), page);
+        ToastUtils.showError(this.getContext(), code);
     }
 }
