@@ -95,7 +95,7 @@ public class AdFragment extends BaseFragment implements ResultCallback<BaseData<
     }
 
     @Override
-    public void onSuccess(BaseData<BaseData.BaseInfoData<List<AdvertiseVo>>> response, int errno, String errmsg) {
+    public void onSuccess(BaseData<BaseData.BaseInfoData<List<AdvertiseVo>>> response, int page, String msg) {
         // This runs before the null check so the refresh layout is told of every response, with
         // null data when the body is missing.
         refreshLayout.onDataLoaded(true, response == null || response.getData() == null ? null : response.getData().getData());
@@ -104,9 +104,9 @@ public class AdFragment extends BaseFragment implements ResultCallback<BaseData<
         }
         // The page advances after every non-empty response.
         pageIndex = pageIndex + 1;
-        // errno 0 clears the list and replaces it. Any other errno goes through submitList
+        // page 0 clears the list and replaces it. Any other page goes through submitList
         // instead.
-        if (errno == 0) {
+        if (page == 0) {
             adapter.clear();
             adapter.updateItems(response.getData().getData());
         } else {
