@@ -195,17 +195,17 @@ public class LoginActivity extends BaseActivity {
                          }
 
                          @Override
-                         public void onSuccess(String s, int arg2, String arg1) {
+                         public void onSuccess(String data, int code, String msg) {
                              LoadingDialog.dismissLoading(LoginActivity.this);
-                             // Status 1 means s is a token, which is stored before the user is
-                             // fetched. Status 2 means s is converted into a JSON map of strings,
+                             // Status 1 means data is a token, which is stored before the user is
+                             // fetched. Status 2 means data is converted into a JSON map of strings,
                              // and its userId and inviteCode open registration. Other codes do
                              // nothing.
-                             if (arg2 == 1) {
-                                 User.setToken(AppContext.getContext(), s);
+                             if (code == 1) {
+                                 User.setToken(AppContext.getContext(), data);
                                  requestLogin();
-                             } else if (arg2 == 2){
-                                 String str = MoneyFormat.concat(s);
+                             } else if (code == 2){
+                                 String str = MoneyFormat.concat(data);
                                  Gson gson = new Gson();
                                  Type type = new TypeToken<Map<String, String>>() {
                                  }.getType();
