@@ -84,10 +84,10 @@ public class BaseFragment extends Fragment implements LifecycleHost {
                 }
             }
             // poll until the fragment is resumed, then load once
-            final io.reactivex.disposables.Disposable[] disposable2 = new io.reactivex.disposables.Disposable[1];
+            final io.reactivex.disposables.Disposable[] poll = new io.reactivex.disposables.Disposable[1];
             // Polls every 50 ms, and each tick is delivered to the scheduler given to observeOn.
             // Each visible hint that arrives while not resumed starts its own poll.
-            disposable2[0] = Observable.interval(50L, TimeUnit.MILLISECONDS)
+            poll[0] = Observable.interval(50L, TimeUnit.MILLISECONDS)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new io.reactivex.functions.Consumer<Long>() {
@@ -102,8 +102,8 @@ public class BaseFragment extends Fragment implements LifecycleHost {
 
                                     // Polling stops only after a load that does not throw. A load
                                     // that fails runs again on the next resumed tick.
-                                    disposable2[0].dispose();
-                                    disposable2[0] = null;
+                                    poll[0].dispose();
+                                    poll[0] = null;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -111,8 +111,8 @@ public class BaseFragment extends Fragment implements LifecycleHost {
                         }
                     });
 
-            addDisposable(disposable2[0]);
-            pendingPolls.add(disposable2[0]);
+            addDisposable(poll[0]);
+            pendingPolls.add(poll[0]);
         } else {
             pendingPolls.clear();
         }
