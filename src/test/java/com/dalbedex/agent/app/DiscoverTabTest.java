@@ -107,7 +107,11 @@ public class DiscoverTabTest {
         });
         rowsAfter(tab, 0, 3000);
         assertEquals(Integer.valueOf(4), sizes.get(0));
-        // the channels came, so the status view no longer shows loading over them (0: idle)
+        // once the channels came (a refresh may still be in flight), the status view no longer
+        // shows loading over them (0: idle)
+        for (int i = 0; i < 150 && tab.getSvStatus().getState() != 0; i++) {
+            Screens.run(20);
+        }
         assertEquals(0, tab.getSvStatus().getState());
         List<String> names = new ArrayList<>();
         for (int i = 0; i < tab.getTlLayout().getTabCount(); i++) {
