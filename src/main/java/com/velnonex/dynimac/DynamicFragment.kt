@@ -122,10 +122,10 @@ class DynamicFragment : BaseFragment(), ResultCallback<Any>, DataProvider {
         }
     }
 
-    override fun onVisibleLazyLoad(firstVisible: Boolean, visible: Boolean) {
-        super.onVisibleLazyLoad(firstVisible, visible)
-        // Runs only on later visibility changes, not the first one, after a 50 ms delay.
-        if (!firstVisible) statusView.postDelayed({
+    override fun onVisibleLazyLoad(lazyLoaded: Boolean, lazyLoadedForever: Boolean) {
+        super.onVisibleLazyLoad(lazyLoaded, lazyLoadedForever)
+        // Runs only on the first visible load, after a 50 ms delay.
+        if (!lazyLoaded) statusView.postDelayed({
             statusView.retry()
         }, 50)
     }

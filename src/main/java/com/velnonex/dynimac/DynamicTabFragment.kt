@@ -108,9 +108,9 @@ abstract class DynamicTabFragment : BaseFragment(), ResultCallback<Any>, ViewPag
         }
     }
 
-    override fun onVisibleLazyLoad(isVisibleToUser: Boolean, isFirstVisible: Boolean) {
-        super.onVisibleLazyLoad(isVisibleToUser, isFirstVisible)
-        if (!isVisibleToUser) {
+    override fun onVisibleLazyLoad(lazyLoaded: Boolean, lazyLoadedForever: Boolean) {
+        super.onVisibleLazyLoad(lazyLoaded, lazyLoadedForever)
+        if (!lazyLoaded) {
             triggerRefresh()
         }
     }

@@ -233,10 +233,10 @@ public class AgentUpRequestListFragment extends BaseFragment {
         }
 
         @Override
-        protected void onVisibleLazyLoad(boolean firstLoad, boolean visit) {
-            super.onVisibleLazyLoad(firstLoad, visit);
-            // Only visits after the first post this call, 150 ms later.
-            if (!firstLoad)svStatus.postDelayed(new Runnable() {
+        protected void onVisibleLazyLoad(boolean lazyLoaded, boolean lazyLoadedForever) {
+            super.onVisibleLazyLoad(lazyLoaded, lazyLoadedForever);
+            // Only the first visible load posts this call, 150 ms later.
+            if (!lazyLoaded)svStatus.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (svStatus != null) {

@@ -478,11 +478,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void onVisibleLazyLoad(boolean isFirst, boolean isSwitchTab) {
-        super.onVisibleLazyLoad(isFirst, isSwitchTab);
-        // The pending-request badge is not fetched on the first visible load. It is fetched on
-        // later visibilities, on a user-info update and after an AgentItemPass event.
-        if (!isFirst) loadAgentRequestCount();
+    protected void onVisibleLazyLoad(boolean lazyLoaded, boolean lazyLoadedForever) {
+        super.onVisibleLazyLoad(lazyLoaded, lazyLoadedForever);
+        // The pending-request badge is fetched on the first visible load, on a user-info update
+        // and after an AgentItemPass event.
+        if (!lazyLoaded) loadAgentRequestCount();
 
         loadRedDot();
         // The server is asked each time the fragment becomes visible, so the dialog reappears
