@@ -137,14 +137,14 @@ internal class AdapterDynamic constructor(private val context: Context) : Recycl
 
 
   /**
-   * The range starts at the old size. Appending 5 items to 10 notifies positions 10 through 14. A
-   * null list does nothing.
+   * The range starts at the old size. Appending 5 items to 10 announces them as inserted at
+   * positions 10 through 14. A null list does nothing.
    */
   fun appendItems(items: List<DynamicContentWrapper<DynamicContent>>?) {
     val curSize = dynamicList.size
     if (items != null) {
       dynamicList.addAll(items)
-      notifyItemRangeChanged(curSize, dynamicList.size - curSize)
+      notifyItemRangeInserted(curSize, dynamicList.size - curSize)
     }
   }
 

@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Shows one content item's images or products; the item comes from dynamicContent, and a null item
- * yields no cells.
+ * Shows one content item's images or products; the item comes from dynamicContent, which its user
+ * sets, and a null item yields no cells.
  */
 class AdapterDynamicItem : RecyclerView.Adapter<HolderDynamicPicWordRVItem>() {
     private var context: Context? = null
-    private var dynamicContent: DynamicContentWrapper<DynamicContent>? = null
+    var dynamicContent: DynamicContentWrapper<DynamicContent>? = null
     override fun onBindViewHolder(holder: HolderDynamicPicWordRVItem, position: Int) {
         holder.bind(dynamicContent, position)
     }

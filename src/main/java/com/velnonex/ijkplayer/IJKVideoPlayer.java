@@ -192,12 +192,9 @@ public class IJKVideoPlayer extends FrameLayout implements TextureView.SurfaceTe
         return landscape;
     }
 
-    /**
-     * The player fills its screen upright, as the player screen opens it (back then leaves the
-     * screen); false while toggleScale has turned it to landscape, which exitFullScreen undoes.
-     */
+    /** In full screen: turned to landscape by toggleScale, until exitFullScreen. */
     public boolean isFullScreen() {
-        return !landscape;
+        return landscape;
     }
 
     public void exitFullScreen() {

@@ -78,9 +78,9 @@ public class StandardVideoActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (ffplayer.isFullScreen()) {
-            super.onBackPressed();
-        } else {
             ffplayer.exitFullScreen();
+        } else {
+            super.onBackPressed();
         }
     }
 

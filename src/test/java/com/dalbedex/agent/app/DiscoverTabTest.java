@@ -77,6 +77,7 @@ public class DiscoverTabTest {
 
         // The feed's size each time it changes: the first page brings 4 posts.
         final List<Integer> sizes = new ArrayList<>();
+        final List<String> inserted = new ArrayList<>();
         long end = System.currentTimeMillis() + 3000;
         while (tab.getVpLayout().getAdapter() == null || tab.getVpLayout().getAdapter().getCount() == 0
                 || ((DynamicFragment) ((androidx.fragment.app.FragmentStatePagerAdapter) tab.getVpLayout().getAdapter()).getItem(0)).getView() == null) {
@@ -103,6 +104,7 @@ public class DiscoverTabTest {
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 sizes.add(watched.getItemCount());
+                inserted.add(positionStart + "+" + itemCount);
             }
         });
         rowsAfter(tab, 0, 3000);
@@ -123,6 +125,8 @@ public class DiscoverTabTest {
         Screens.run(1500);
         RecyclerView.Adapter<RecyclerView.ViewHolder> feed = feed(tab, 0);
         assertEquals(7, feed.getItemCount());
+        // the list is told that rows 4-6 are new, so it lays them out
+        assertEquals("[4+3]", inserted.toString());
 
         // Every post type gets its row: pinned first, then the newest.
         RecyclerView list = tab.getVpLayout().findViewById(R.id.rv_data);

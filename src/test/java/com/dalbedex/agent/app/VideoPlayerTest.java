@@ -71,7 +71,7 @@ public class VideoPlayerTest {
 
         scale.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
-        assertFalse(player.isFullScreen());
+        assertTrue(player.isFullScreen());
         screen.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
         assertFalse(screen.isFinishing());

@@ -21,7 +21,7 @@ public abstract class BaseTabActivity extends BaseActivity {
     private TabLayout tabLayout;
     private ViewPager viewPager;
 
-    private List<TabItem> tabTitles;
+    protected List<TabItem> tabTitles;
     private TabLayout.OnTabSelectedListener tabListener;
 
     private StatusBarTintHelper statusBarHelper;
@@ -84,7 +84,7 @@ public abstract class BaseTabActivity extends BaseActivity {
         // 设置一个颜色给系统栏
         setStatusBarColor(R.color.res_color_status_bar_default);
 
-        // Runs before the adapter is built, so tab setup must be complete by then.
+        // Runs before the adapter is built, so tab setup (tabTitles included) must be complete by then.
         initTabs();
 
         FragmentTabAdapter fragmentTabAdapter = new FragmentTabAdapter(getSupportFragmentManager(), BaseTabActivity.this, tabTitles);

@@ -1,5 +1,7 @@
 package com.dalbedex.agent.app.ui.adapter.viewholder;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 public class StickyNavHolder extends RecyclerView.ViewHolder {
@@ -7,7 +9,7 @@ public class StickyNavHolder extends RecyclerView.ViewHolder {
     /**
      * Only subclasses and same-package code can call this constructor.
      */
-    protected StickyNavHolder() {
-        super(null);
+    protected StickyNavHolder(View itemView) {
+        super(itemView);
     }
 }
